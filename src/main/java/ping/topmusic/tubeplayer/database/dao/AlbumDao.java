@@ -1,0 +1,270 @@
+package ping.topmusic.tubeplayer.database.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import ping.topmusic.tubeplayer.model.Album2;
+import ping.topmusic.tubeplayer.utilbase.Logger;
+
+/**
+ * Reads and writes the table_album_online_pingtopmusic table. Each public method opens the helper
+ * and closes it again before returning.
+ */
+public class AlbumDao extends BaseDao {
+    public AlbumDao(Context context) {
+        super(context);
+    }
+
+    /**
+     * Maps an album to its column names. fromCursor reads the same columns, so a column renamed
+     * here must be renamed there as well.
+     */
+    public ContentValues toContentValues(Album2 mAlbumOnline) {
+        ContentValues cv = new ContentValues();
+        cv.put("albumId_pingtopmusic", mAlbumOnline.getAlbumId());
+        cv.put("nameAlbum_pingtopmusic", mAlbumOnline.getAlbumName());
+        cv.put("artist_pingtopmusic", mAlbumOnline.getArtist());
+        cv.put("song_number_songs_pingtopmusic", mAlbumOnline.getNumberOfSongs());
+        cv.put("albumDuration_pingtopmusic", mAlbumOnline.getDuration());
+        cv.put("albumArt_pingtopmusic", mAlbumOnline.getAlbumArt());
+        cv.put("albumUri_pingtopmusic", mAlbumOnline.getAlbumUri());
+        cv.put("song_date_add_pingtopmusic", mAlbumOnline.getDateAdded());
+        cv.put("albumGenre_pingtopmusic", mAlbumOnline.getGenre());
+        // A boolean put into ContentValues is stored by SQLite as 1 or 0. fromCursor reads it back
+        // as > 0.
+        cv.put("albumIsCached_pingtopmusic", mAlbumOnline.isCached());
+        cv.put("region_id_pingtopmusic", mAlbumOnline.getRegionId());
+        cv.put("idGenreSong_pingtopmusic", mAlbumOnline.getRegionId());
+        cv.put("artistId_pingtopmusic", mAlbumOnline.getArtistId());
+        cv.put("typeAlbum_pingtopmusic", mAlbumOnline.getType());
+        return cv;
+    }
+
+    /**
+     * Returns -1 without touching the table if the helper cannot be opened. Otherwise it returns
+     * whatever dbHelper.insert reports.
+     */
+    public long insert(Album2 mAlbumOnline) {
+        long id = -1;
+        if (!dbHelper.open()) {
+            return id;
+        }
+        Logger.debug(tag, "inserting row");
+        ContentValues values = toContentValues(mAlbumOnline);
+        id = dbHelper.insert("table_album_online_pingtopmusic", null, values);
+        dbHelper.close();
+        return id;
+    }
+
+    /**
+     * Returns -1 if the helper cannot be opened. An empty list is still passed on to
+     * dbHelper.insertAll.
+     */
+    public long insertAll(List<Album2> mAlbumOnLineList) {
+        if (!dbHelper.open()) {
+            return -1;
+        }
+
+        Logger.debug(tag, "inserting collection");
+
+        List<ContentValues> cvs = new ArrayList<ContentValues>();
+        for (Album2 item : mAlbumOnLineList) {
+            cvs.add(toContentValues(item));
+        }
+
+        long id = dbHelper.insertAll("table_album_online_pingtopmusic", null, cvs);
+        dbHelper.close();
+        return id;
+    }
+
+    /**
+     * Returns -1 in each of these cases: no row has this albumId, the helper cannot be opened, the
+     * query returns null, or the update throws. Otherwise it returns the result of
+     * dbHelper.update.
+     */
+    public int update(Album2 mAlbumOnline) {
+        int opResult = -1;
+        // Runs before open() below, because findByAlbumId closes the helper in its own finally
+        // block. Calling it after open() would close the connection this method is about to use.
+        Album2 mAlbumOnlineExist = findByAlbumId(mAlbumOnline.getAlbumId());
+
+        if (mAlbumOnlineExist == null) {
+            return opResult;
+        }
+
+        if (!dbHelper.open()) {
+            return opResult;
+        }
+
+        Logger.debug(tag, "updating row");
+
+        String userWhereClause = "albumId_pingtopmusic=?";
+        String[] userWhereArgs = new String[]{mAlbumOnline.getAlbumId()};
+        Cursor c = dbHelper.query("table_album_online_pingtopmusic", null, userWhereClause, userWhereArgs, null, null, null);
+
+        if (c == null) {
+            dbHelper.close();
+            return opResult;
+        }
+
+        // Checks the row count again on this connection, so the update runs only where a matching
+        // row is seen.
+        int existingRow = c.getCount();
+
+        if (existingRow > 0) {
+            // Exceptions from the update are swallowed, and opResult keeps -1.
+            try {
+                ContentValues cv = toContentValues(mAlbumOnline);
+                opResult = dbHelper.update("table_album_online_pingtopmusic", cv, userWhereClause, userWhereArgs);
+            } catch (Exception e) {
+
+            }
+        } else {
+            opResult = -1;
+        }
+        c.close();
+        dbHelper.close();
+
+        return opResult;
+    }
+
+    /**
+     * Returns null when the helper cannot be opened, no row matches, or any exception occurs. If
+     * several rows share the id, only the first one is mapped. The early returns inside try still
+     * pass through finally, so the helper is always closed.
+     */
+    public Album2 findByAlbumId(String mAlbumId) {
+        Album2 mAlbumOnline = null;
+        try {
+            if (!dbHelper.open()) {
+                return mAlbumOnline;
+            }
+
+            String selection = "albumId_pingtopmusic=?";
+            String[] selectionArgs = new String[]{mAlbumId};
+            Cursor c = dbHelper.query("table_album_online_pingtopmusic", null, selection, selectionArgs, null, null, null);
+
+            if (c == null) {
+                return mAlbumOnline;
+            }
+
+            if (c.getCount() > 0) {
+                c.moveToFirst();
+                mAlbumOnline = fromCursor(c);
+            }
+            c.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            dbHelper.close();
+        }
+        return mAlbumOnline;
+    }
+
+    /**
+     * Never returns null. On failure or when nothing matches, the list is empty.
+     */
+    public List<Album2> findByType(int type) {
+        List<Album2> mAlbumOnlineList = new ArrayList<>();
+        try {
+            if (!dbHelper.open()) {
+                return mAlbumOnlineList;
+            }
+
+            Logger.debug(tag, "selecting songs on playlist");
+
+            // type is an int, so the concatenated text is only digits, with a minus sign for
+            // negative values. GROUP BY leaves one row per albumId. When ids repeat, SQLite takes
+            // the other columns from an arbitrary row of that group. Names sort case-insensitively
+            // in descending order, for example "beta" before "Alpha".
+            String baseQuery = "SELECT * FROM table_album_online_pingtopmusic WHERE typeAlbum_pingtopmusic =" + String.valueOf(type) + " GROUP BY albumId_pingtopmusic ORDER BY nameAlbum_pingtopmusic COLLATE NOCASE DESC";
+
+            Cursor c = dbHelper.rawQuery(baseQuery, null);
+
+            if (c == null) {
+                return mAlbumOnlineList;
+            }
+
+            if (c.getCount() > 0 && c.moveToFirst()) {
+                do {
+                    mAlbumOnlineList.add(fromCursor(c));
+                } while (c.moveToNext());
+            }
+            c.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            dbHelper.close();
+        }
+        return mAlbumOnlineList;
+    }
+
+    /**
+     * The map is used as a set of album ids. Every value is "".
+     */
+    public HashMap<String, String> getAllAlbumIds() {
+        HashMap<String, String> albumIds = new HashMap<>();
+        try {
+            if (!dbHelper.open()) {
+                return albumIds;
+            }
+
+            Logger.debug(tag, "selecting songs on playlist");
+
+            String baseQuery = "SELECT albumId_pingtopmusic FROM table_album_online_pingtopmusic GROUP BY albumId_pingtopmusic";
+
+            Cursor c = dbHelper.rawQuery(baseQuery, null);
+
+            if (c == null) {
+                return albumIds;
+            }
+
+            if (c.getCount() > 0 && c.moveToFirst()) {
+                do {
+                    // Duplicates are already merged by GROUP BY, and map keys merge them again. A
+                    // NULL albumId becomes a null key, which HashMap accepts.
+                    albumIds.put(
+                            c.getString(
+                                    c.getColumnIndex("albumId_pingtopmusic")),"");
+                } while (c.moveToNext());
+            }
+            c.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Logger.error("Error get all song database: " + ex.toString());
+        } finally {
+            dbHelper.close();
+        }
+        return albumIds;
+    }
+
+    /**
+     * Does not move the cursor. The caller must position it on a row first, as findByAlbumId does
+     * with moveToFirst and findByType does in its loop.
+     */
+    public static Album2 fromCursor(Cursor c) {
+        Album2 mAlbumOnline = new Album2();
+        mAlbumOnline.setAlbumId(c.getString(c.getColumnIndex("albumId_pingtopmusic")));
+        mAlbumOnline.setAlbumName(c.getString(c.getColumnIndex("nameAlbum_pingtopmusic")));
+        mAlbumOnline.setArtist(c.getString(c.getColumnIndex("artist_pingtopmusic")));
+        mAlbumOnline.setNumberOfSongs(c.getInt(c.getColumnIndex("song_number_songs_pingtopmusic")));
+        mAlbumOnline.setDuration(c.getInt(c.getColumnIndex("albumDuration_pingtopmusic")));
+        mAlbumOnline.setAlbumArt(c.getString(c.getColumnIndex("albumArt_pingtopmusic")));
+        mAlbumOnline.setAlbumUri(c.getString(c.getColumnIndex("albumUri_pingtopmusic")));
+        mAlbumOnline.setDateAdded(c.getString(c.getColumnIndex("song_date_add_pingtopmusic")));
+        mAlbumOnline.setGenre(c.getString(c.getColumnIndex("albumGenre_pingtopmusic")));
+        // Any stored value greater than 0 counts as cached. Both 0 and NULL read back as false.
+        mAlbumOnline.setCached(c.getInt(c.getColumnIndex("albumIsCached_pingtopmusic")) > 0);
+        mAlbumOnline.setRegionId(c.getString(c.getColumnIndex("region_id_pingtopmusic")));
+        mAlbumOnline.setGenreId(c.getString(c.getColumnIndex("idGenreSong_pingtopmusic")));
+        mAlbumOnline.setArtistId(c.getString(c.getColumnIndex("artistId_pingtopmusic")));
+        mAlbumOnline.setType(c.getInt(c.getColumnIndex("typeAlbum_pingtopmusic")));
+        return mAlbumOnline;
+    }
+
+}
