@@ -1,5 +1,6 @@
 package ping.topmusic.tubeplayer.dialogs;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -35,9 +36,11 @@ import ping.topmusic.tubeplayer.model.ConfigEntry;
 import ping.topmusic.tubeplayer.model.Country;
 import ping.topmusic.tubeplayer.model.Playlist;
 import ping.topmusic.tubeplayer.model.Song;
+import ping.topmusic.tubeplayer.lib.drawer.DrawerAdapter;
+import ping.topmusic.tubeplayer.lib.drawer.DrawerItem;
 import ping.topmusic.tubeplayer.lib.moreapp.MoreApp;
 import ping.topmusic.tubeplayer.lib.moreapp.MoreAppListAdapter;
-import ping.topmusic.tubeplayer.listener.DeleteCallback;
+import ping.topmusic.tubeplayer.listener.ConfirmListener;
 import ping.topmusic.tubeplayer.listener.PlayerCallback;
 import ping.topmusic.tubeplayer.listener.PlaylistActionListener;
 import ping.topmusic.tubeplayer.listener.PlaylistEditCallback;
@@ -72,9 +75,9 @@ import ping.topmusic.tubeplayer.utilbase.MediaUtils;
 public final class DialogHelper {
 
     /**
-     * Shared by every show...Confirm method and by dismissAlert. While this dialog is showing, the
+     * Shared by every confirm method and by dismissConfirmDialog. While this dialog is showing, the
      * builder-based confirms return without doing anything, so a second request is dropped, not
-     * queued. Only showDeleteConfirm replaces a showing alert.
+     * queued. Only the checkbox showConfirmDialog replaces a showing alert.
      */
     private static Dialog alertDialog = null;
     private static Dialog loadingDialog = null;
@@ -87,23 +90,23 @@ public final class DialogHelper {
 
     public static Dialog songListDialog = null;
     /**
-     * One slot for showPlaylistDialog, showArtistDialog, showAlbumDialog, showChannelDialog and
-     * showSongListOrEmpty, so opening any of these closes whichever of them is showing.
+     * One slot for showPlaylistList, showArtistList, showAlbumList, showChannelList and
+     * showSearchResults, so opening any of these closes whichever of them is showing.
      */
     public static Dialog playlistDialog = null;
     public static Dialog playlistEditDialog = null;
     /**
-     * One slot for showSongMenu, showPlayerMenu, showSongOptions, showSubscribeMenu and
-     * showPlaylistMenu.
+     * One slot for showItemActions, showPlayerMenu, showSongOptions, showSubscribeMenu and
+     * showPlaylistOptions.
      */
     public static Dialog songMenuDialog = null;
     public static Dialog onlineSongDialog = null;
     /**
-     * One slot for showSongInfo and showArtistInfo.
+     * One slot for showSongQueueMenu and showCreateDialog.
      */
     public static Dialog songInfoDialog = null;
     /**
-     * One slot for showRegionList, showHelp, showMoreApps and showMoreAppsList.
+     * One slot for showRegionDialog, showHelp, showOtherApps and showMoreAppsList.
      */
     public static Dialog moreAppDialog = null;
 
@@ -111,7 +114,7 @@ public final class DialogHelper {
 
     /**
      * Shows a one-button message. The dialog is not stored in alertDialog. It neither blocks the
-     * confirm methods nor is closed by dismissAlert, and repeated calls stack. A null context
+     * confirm methods nor is closed by dismissConfirmDialog, and repeated calls stack. A null context
      * shows nothing.
      */
     public static void showMessage(Context context, String message) {
@@ -137,7 +140,7 @@ public final class DialogHelper {
      * Two-button confirm: the positive button runs listener and the negative button only closes.
      * Nothing is shown when context is null or another alert in the alertDialog slot is showing.
      */
-    public static void showConfirm(Context context, String title, String message, boolean isCancelable, DialogInterface.OnClickListener listener) {
+    public static void showConfirmDialog(Context context, String title, String message, boolean isCancelable, DialogInterface.OnClickListener listener) {
         if (context != null && (alertDialog == null || !alertDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(title);
@@ -161,10 +164,10 @@ public final class DialogHelper {
     }
 
     /**
-     * Same as showConfirm, except the cancel button exists only when isCancelable is true. A
+     * Same as showConfirmDialog, except the cancel button exists only when isCancelable is true. A
      * non-cancelable call leaves the positive button as the only way out.
      */
-    public static void showOptionalConfirm(Context context, String title, String message, boolean isCancelable, DialogInterface.OnClickListener listener) {
+    public static void showOptionalDialog(Context context, String title, String message, boolean isCancelable, DialogInterface.OnClickListener listener) {
         if (context != null && (alertDialog == null || !alertDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(title);
@@ -189,7 +192,7 @@ public final class DialogHelper {
      * Single-button variant. Unlike showMessage, it occupies the alertDialog slot, so other
      * confirms are ignored until it closes.
      */
-    public static void showPositiveConfirm(Context context, String title, String message, boolean isCancelable, DialogInterface.OnClickListener listener) {
+    public static void showOptionDialog(Context context, String title, String message, boolean isCancelable, DialogInterface.OnClickListener listener) {
         if (context != null && (alertDialog == null || !alertDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(title);
@@ -207,7 +210,7 @@ public final class DialogHelper {
      * listener3 goes on the fixed negative label. Any listener may be null; the dialog still
      * closes when its button is pressed.
      */
-    public static void showThreeButtonConfirm(Context context, String title, String message, boolean isCancelable, String button1, String button2, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2, DialogInterface.OnClickListener listener3) {
+    public static void showConfirmDialog(Context context, String title, String message, boolean isCancelable, String button1, String button2, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2, DialogInterface.OnClickListener listener3) {
         if (context != null && (alertDialog == null || !alertDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(title);
@@ -226,7 +229,7 @@ public final class DialogHelper {
      * Remove confirm without a checkbox: the positive button always reports false to onConfirm.
      * callback must be non-null by the time the positive button is pressed.
      */
-    public static void showRemoveConfirm(Context context, String title, String message, final DeleteCallback callback) {
+    public static void showPromptDialog(Context context, String title, String message, final ConfirmListener callback) {
         if (context != null && (alertDialog == null || !alertDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(title);
@@ -253,9 +256,9 @@ public final class DialogHelper {
      * Unlike the builder-based confirms, this always takes over the alertDialog slot, closing a
      * showing alert first. It uses a custom layout with a checkbox.
      */
-    public static void showDeleteConfirm(Context context, String title, String message, final DeleteCallback callback) {
+    public static void showConfirmDialog(Context context, String title, String message, final ConfirmListener callback) {
         if (alertDialog != null) {
-            dismissAlert();
+            dismissConfirmDialog();
         }
         alertDialog = new Dialog(context);
         DialogWindowUtils.setupWindow(alertDialog, -1, 255);
@@ -274,7 +277,7 @@ public final class DialogHelper {
             }
         });
         // Confirm is also a plain view button and does not close the dialog. Closing it, for
-        // example with dismissAlert, is left to the callback side.
+        // example with dismissConfirmDialog, is left to the callback side.
         confirmDeleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -287,10 +290,10 @@ public final class DialogHelper {
     }
 
     /**
-     * Same shape as showRemoveConfirm, but onConfirm takes no argument. Each press of the positive
+     * Same shape as showPromptDialog, but onConfirm takes no argument. Each press of the positive
      * button calls it once.
      */
-    public static void showRetryConfirm(Context context, String title, String message, final RetryCallback callback) {
+    public static void showRetryDialog(Context context, String title, String message, final RetryCallback callback) {
         if (context != null && (alertDialog == null || !alertDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(title);
@@ -317,7 +320,7 @@ public final class DialogHelper {
      * Closes and forgets the shared alert only when it is showing. A hidden dialog keeps its
      * reference. If dismiss throws, the exception is swallowed and the field stays set.
      */
-    public static void dismissAlert() {
+    public static void dismissConfirmDialog() {
         if (alertDialog != null && alertDialog.isShowing()) {
             try {
                 alertDialog.dismiss();
@@ -331,7 +334,7 @@ public final class DialogHelper {
      * Uses cancel instead of dismiss, so a cancel listener on the dialog also runs. The field is
      * cleared whether or not the dialog was showing, unless cancel throws.
      */
-    public static void dismissProgress() {
+    public static void dismissLoading() {
         if (progressDialog != null) {
             try {
                 progressDialog.cancel();
@@ -345,9 +348,9 @@ public final class DialogHelper {
      * Replaces a showing progress dialog. A null context leaves progressDialog as it was after
      * that step.
      */
-    public static void showProgress(Context context) {
+    public static void showLoading(Context context) {
         if (progressDialog != null && progressDialog.isShowing()) {
-            dismissProgress();
+            dismissLoading();
         }
         if (context != null) {
             progressDialog = new Dialog(context);
@@ -355,7 +358,7 @@ public final class DialogHelper {
             progressDialog.setContentView(R.layout.q_632fqw_669_w5_2ixdw34pcqn1hmu5thvgo8dec);
             DialogWindowUtils.setupWindow(progressDialog, -1, 0);
             // Cancelable, so the back key can close it. progressDialog still holds the closed
-            // dialog until dismissProgress or the next showProgress replaces it.
+            // dialog until dismissLoading or the next showLoading replaces it.
             progressDialog.setCancelable(true);
             progressDialog.show();
         }
@@ -365,9 +368,9 @@ public final class DialogHelper {
      * Lists listSong with the row at playingPos selected. playingPos goes unchanged to both the
      * adapter and setSelection.
      */
-    public static void showSongList(final Context context, ArrayList<Song> listSong, boolean isRepeat, int playingPos, AdapterView.OnItemClickListener itemClickListener, View.OnClickListener removeListener) {
+    public static void showQueue(final Context context, ArrayList<Song> listSong, boolean isRepeat, int playingPos, AdapterView.OnItemClickListener itemClickListener, View.OnClickListener removeListener) {
         if (songListDialog != null) {
-            dismissSongList();
+            dismissQueueDialog();
         }
         songListDialog = new Dialog(context);
         songListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -389,9 +392,9 @@ public final class DialogHelper {
      * Only the third list is filled. The other two lists and all three headers are hidden, and
      * addPlaylistListener is attached to the add-new row.
      */
-    public static void showPlaylistDialog(Context context, ArrayList<Playlist> playlists, AdapterView.OnItemClickListener musicItemClick, AdapterView.OnItemClickListener youtubeItemClick, View.OnClickListener onlineClick, final View.OnClickListener youtubeLeftRemoveListener, View.OnClickListener videoClick, final View.OnClickListener youtubeRightRemoveListener, View.OnClickListener addPlaylistListener, boolean isRepeat) {
+    public static void showPlaylistList(Context context, ArrayList<Playlist> playlists, AdapterView.OnItemClickListener musicItemClick, AdapterView.OnItemClickListener youtubeItemClick, View.OnClickListener onlineClick, final View.OnClickListener youtubeLeftRemoveListener, View.OnClickListener videoClick, final View.OnClickListener youtubeRightRemoveListener, View.OnClickListener addPlaylistListener, boolean isRepeat) {
         if (playlistDialog != null) {
-            dismissPlaylist();
+            dismissLibraryDialog();
         }
         playlistDialog = new Dialog(context, R.style.customDialogTitle);
         DialogWindowUtils.setupWindow(playlistDialog, -1, 255);
@@ -432,9 +435,9 @@ public final class DialogHelper {
      * Artist, album and channel dialogs use the same layout and the playlistDialog slot. They
      * differ only in title and adapter.
      */
-    public static void showArtistDialog(Context context, ArrayList<Artist> artists, AdapterView.OnItemClickListener musicItemClick, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener, boolean isRepeat) {
+    public static void showArtistList(Context context, ArrayList<Artist> artists, AdapterView.OnItemClickListener musicItemClick, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener, boolean isRepeat) {
         if (playlistDialog != null) {
-            dismissPlaylist();
+            dismissLibraryDialog();
         }
         playlistDialog = new Dialog(context);
         DialogWindowUtils.setupWindow(playlistDialog, -1, 255);
@@ -450,9 +453,9 @@ public final class DialogHelper {
         playlistDialog.show();
     }
 
-    public static void showAlbumDialog(Context context, ArrayList<Album> albums, AdapterView.OnItemClickListener musicItemClick, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener, boolean isRepeat) {
+    public static void showAlbumList(Context context, ArrayList<Album> albums, AdapterView.OnItemClickListener musicItemClick, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener, boolean isRepeat) {
         if (playlistDialog != null) {
-            dismissPlaylist();
+            dismissLibraryDialog();
         }
         playlistDialog = new Dialog(context);
         DialogWindowUtils.setupWindow(playlistDialog, -1, 255);
@@ -468,9 +471,9 @@ public final class DialogHelper {
         playlistDialog.show();
     }
 
-    public static void showChannelDialog(Context context, ArrayList<Channel> channels, AdapterView.OnItemClickListener musicItemClick, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener, boolean isRepeat) {
+    public static void showChannelList(Context context, ArrayList<Channel> channels, AdapterView.OnItemClickListener musicItemClick, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener, boolean isRepeat) {
         if (playlistDialog != null) {
-            dismissPlaylist();
+            dismissLibraryDialog();
         }
         playlistDialog = new Dialog(context);
         DialogWindowUtils.setupWindow(playlistDialog, -1, 255);
@@ -490,9 +493,9 @@ public final class DialogHelper {
      * An empty list shows the no-songs text and leaves the list without an adapter. listMusicSong
      * must be non-null, since size() is called on it.
      */
-    public static void showSongListOrEmpty(Context context, ArrayList<Song> listMusicSong, AdapterView.OnItemClickListener musicItemClick, View.OnClickListener removeMusicListener, View.OnClickListener addAllMusicListener, boolean isRepeat) {
+    public static void showSearchResults(Context context, ArrayList<Song> listMusicSong, AdapterView.OnItemClickListener musicItemClick, View.OnClickListener removeMusicListener, View.OnClickListener addAllMusicListener, boolean isRepeat) {
         if (playlistDialog != null) {
-            dismissPlaylist();
+            dismissLibraryDialog();
         }
         playlistDialog = new Dialog(context);
         playlistDialog.setContentView(R.layout.oq52w5pfrq6sm1v5t64a6mskr_qo9gs359asv0sk5);
@@ -516,9 +519,9 @@ public final class DialogHelper {
      * editType 0, 1 and 2 preselect the music, online and video radios. Any other value leaves all
      * three unchecked, and saving then reports type 0.
      */
-    public static void showPlaylistEdit(Context context, final PlaylistEditCallback callback, final int editType) {
+    public static void showCreatePlaylist(Context context, final PlaylistEditCallback callback, final int editType) {
         if (playlistEditDialog != null) {
-            dismissPlaylistEdit();
+            hideDialogs();
         }
         playlistEditDialog = new Dialog(context);
         DialogWindowUtils.setupWindow(playlistEditDialog, -1, 255);
@@ -591,14 +594,14 @@ public final class DialogHelper {
      * Only a showing dialog is dismissed and cleared. A hidden one keeps its reference until the
      * next show call overwrites the field.
      */
-    public static void dismissPlaylist() {
+    public static void dismissLibraryDialog() {
         if (playlistDialog != null && playlistDialog.isShowing()) {
             playlistDialog.dismiss();
             playlistDialog = null;
         }
     }
 
-    public static void dismissPlaylistEdit() {
+    public static void hideDialogs() {
         if (playlistEditDialog != null && playlistEditDialog.isShowing()) {
             playlistEditDialog.dismiss();
             playlistEditDialog = null;
@@ -606,12 +609,12 @@ public final class DialogHelper {
     }
 
     /**
-     * Prefills the current name and applies the same 1 to 60 char check as showPlaylistEdit. The
+     * Prefills the current name and applies the same 1 to 60 char check as showCreatePlaylist. The
      * dialog also stays open after onRename.
      */
-    public static void showRenamePlaylist(Context context, String namePlaylist, final RenameCallback callback) {
+    public static void showRenameDialog(Context context, String namePlaylist, final RenameCallback callback) {
         if (playlistEditDialog != null) {
-            dismissPlaylistEdit();
+            hideDialogs();
         }
         playlistEditDialog = new Dialog(context);
         DialogWindowUtils.setupWindow(playlistEditDialog, -1, 255);
@@ -659,9 +662,9 @@ public final class DialogHelper {
      * Menu rows depend on type. Types 0, 2 and 6 have their own branches, and every other value
      * falls into default.
      */
-    public static void showSongMenu(Context context, String songTitle, int type, final SongActionListener listener) {
+    public static void showItemActions(Context context, String songTitle, int type, final SongActionListener listener) {
         if (songMenuDialog != null) {
-            dismissSongMenu();
+            dismissDialog();
         }
         songMenuDialog = new Dialog(context, R.style.customDialogTitle);
         DialogWindowUtils.setupWindow(songMenuDialog, -1, 255);
@@ -801,7 +804,7 @@ public final class DialogHelper {
      */
     public static void showPlayerMenu(Context context, String songTitle, int type, final PlayerCallback listener) {
         if (songMenuDialog != null) {
-            dismissSongMenu();
+            dismissDialog();
         }
         songMenuDialog = new Dialog(context, R.style.customDialogTitle);
         DialogWindowUtils.setupWindow(songMenuDialog, -1, 255);
@@ -910,7 +913,7 @@ public final class DialogHelper {
      */
     public static void showSongOptions(Context context, Song song, int type, final SongOptionsCallback song_listener) {
         if (songMenuDialog != null) {
-            dismissSongMenu();
+            dismissDialog();
         }
         songMenuDialog = new Dialog(context, R.style.customDialogTitle);
         DialogWindowUtils.setupWindow(songMenuDialog, -1, 255);
@@ -1101,7 +1104,7 @@ public final class DialogHelper {
      */
     public static void showSubscribeMenu(Context context, String title, int type, final SubscribeMenuCallback callback) {
         if (songMenuDialog != null) {
-            dismissSongMenu();
+            dismissDialog();
         }
         songMenuDialog = new Dialog(context, R.style.customDialogTitle);
         DialogWindowUtils.setupWindow(songMenuDialog, -1, 255);
@@ -1162,9 +1165,9 @@ public final class DialogHelper {
      * Types 31, 32, 35, 25, 26, 30 and 33 each have a branch, and 34, 36 and 38 share one. Any
      * other type keeps the layout defaults.
      */
-    public static void showPlaylistMenu(Context context, String songTitle, int type, final PlaylistActionListener listener) {
+    public static void showPlaylistOptions(Context context, String songTitle, int type, final PlaylistActionListener listener) {
         if (songMenuDialog != null) {
-            dismissSongMenu();
+            dismissDialog();
         }
         songMenuDialog = new Dialog(context, R.style.customDialogTitle);
         DialogWindowUtils.setupWindow(songMenuDialog, -1, 255);
@@ -1350,9 +1353,9 @@ public final class DialogHelper {
      * type picks the default title (0, 1, anything else) and is passed to the adapter and to the
      * new-playlist dialog. title must be non-null; pass "" to keep the type-based title.
      */
-    public static void showOnlineSongs(Context context, ArrayList<Playlist> playlists, AdapterView.OnItemClickListener itemClick, final PlaylistEditCallback callback, final int type, String title) {
+    public static void showPlaylistDialog(Context context, ArrayList<Playlist> playlists, AdapterView.OnItemClickListener itemClick, final PlaylistEditCallback callback, final int type, String title) {
         if (onlineSongDialog != null) {
-            dismissOnlineSongs();
+            closePlaylistDialog();
         }
         onlineSongDialog = new Dialog(context);
         DialogWindowUtils.setupWindow(onlineSongDialog, -1, 255);
@@ -1376,7 +1379,7 @@ public final class DialogHelper {
             public void onClick(View v) {
                 // Opens the new-playlist dialog in the playlistEditDialog slot on top of this one.
                 // Its radio is preselected only when type is 0 to 2.
-                showPlaylistEdit(context, callback, type);
+                showCreatePlaylist(context, callback, type);
             }
         });
         ListView songMusicListView = (ListView) onlineSongDialog.findViewById(R.id.songListView);
@@ -1392,7 +1395,7 @@ public final class DialogHelper {
      * The cover comes from getAlbumArtist(), which must be non-null because equals is called on
      * it. An empty value falls back to the default drawable.
      */
-    public static void showSongInfo(Context context, Song song) {
+    public static void showSongQueueMenu(Context context, Song song) {
         if (songInfoDialog != null) {
             dismissSongInfo();
         }
@@ -1432,10 +1435,10 @@ public final class DialogHelper {
     }
 
     /**
-     * Uses the songInfoDialog slot. artist.getThumbnailUrl() must be non-null; an empty value
+     * Uses the songInfoDialog slot. artist.getUri() must be non-null; an empty value
      * shows the default drawable.
      */
-    public static void showArtistInfo(Context context, Artist2 artist) {
+    public static void showCreateDialog(Context context, Artist2 artist) {
         if (songInfoDialog != null) {
             dismissSongInfo();
         }
@@ -1451,15 +1454,15 @@ public final class DialogHelper {
         TextView totalViewTxt = (TextView) songInfoDialog.findViewById(R.id.totalViewTxt);
         TextView totalCommentTxt = (TextView) songInfoDialog.findViewById(R.id.totalCommentTxt);
         ImageView albumArtLarge = (ImageView) songInfoDialog.findViewById(R.id.albumArtLarge);
-        artistYoutubeTxt.setText(artist.getTitle());
+        artistYoutubeTxt.setText(artist.getName());
         numberSubscribeTxt.setText(MediaUtils.formatCount(artist.getSubscriberCount()) + " " + context.getString(R.string.dpwis_8uougaxlyp6m39ox6dqweh13w1bko347r0p));
         numberVideoTxt.setText(MediaUtils.cleanText(artist.getVideoCount()));
         totalViewTxt.setText(MediaUtils.formatCount(artist.getViewCount()) + " " + context.getString(R.string.b1hssb14mz_rplxqe9_ci305tf2yv8pif94qup6d5));
         totalCommentTxt.setText(MediaUtils.formatNumber(artist.getCommentCount()) + " " + context.getString(R.string.aanqw1q6kzg4mqehli7ztywujw6irdimob2wt_mbf));
 
         if (imageLoader != null) {
-            if (!artist.getThumbnailUrl().equals("")) {
-                imageLoader.displayImage(artist.getThumbnailUrl(), albumArtLarge);
+            if (!artist.getUri().equals("")) {
+                imageLoader.displayImage(artist.getUri(), albumArtLarge);
             } else {
                 albumArtLarge.setImageResource(R.drawable.bkxgt93vbgjugatersc7eer5pwhymzfqugg8syf1d);
             }
@@ -1481,9 +1484,9 @@ public final class DialogHelper {
      * Uses the moreAppDialog slot. Taps are wired through the listener given to the adapter, not
      * through a list item click listener.
      */
-    public static void showRegionList(Context context, String title, ArrayList<Country> regionEntries, View.OnClickListener listener) {
+    public static void showRegionDialog(Context context, String title, ArrayList<Country> regionEntries, View.OnClickListener listener) {
         if (moreAppDialog != null) {
-            dismissMoreApps();
+            dismissPopup();
         }
         moreAppDialog = new Dialog(context);
         moreAppDialog.setContentView(R.layout.iotm2zeyeh30avapb7x86fwjlb6kl0_b18szx5jpo);
@@ -1501,8 +1504,8 @@ public final class DialogHelper {
      * Full-screen help page loaded from the app's assets into a WebView.
      */
     public static void showHelp(Context context) {
-        if (moreAppDialog != null && (moreAppDialog == null || !moreAppDialog.isShowing())) {
-            dismissMoreApps();
+        if (moreAppDialog != null) {
+            dismissPopup();
         }
         moreAppDialog = new Dialog(context, R.style.dialog_full_screen_animation);
         moreAppDialog.setContentView(R.layout.l0blnsvtuustvxqimjhzavv8cggsy06hpn9ghdpnp);
@@ -1530,9 +1533,9 @@ public final class DialogHelper {
      * apps backs both the adapter and the click handler by position, so it must not change while
      * the dialog is open.
      */
-    public static void showMoreApps(final Context context, final ArrayList<ConfigEntry> apps) {
+    public static void showOtherApps(final Context context, final ArrayList<ConfigEntry> apps) {
         if (moreAppDialog != null) {
-            dismissMoreApps();
+            dismissPopup();
         }
         moreAppDialog = new Dialog(context, R.style.dialog_full_screen_more_app_animation);
         moreAppDialog.setContentView(R.layout.s419pg5hcs85g032morf2oh8nli_y9fw0g0flzj_6);
@@ -1543,7 +1546,7 @@ public final class DialogHelper {
         closeAdsDialog.setVisibility(View.VISIBLE);
         closeAdsDialog.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dismissMoreApps();
+                dismissPopup();
             }
         });
 
@@ -1583,7 +1586,7 @@ public final class DialogHelper {
      */
     public static void showMoreAppsList(Context context, ArrayList<MoreApp> myApps, AdapterView.OnItemClickListener onItemClickListener) {
         if (moreAppDialog != null) {
-            dismissMoreApps();
+            dismissPopup();
         }
         moreAppDialog = new Dialog(context, R.style.dialog_full_menu_left_animation);
         moreAppDialog.setContentView(R.layout.f9krzurkesd43mqm2xh1_uejxpmlgd8ypj07c6gyo);
@@ -1598,17 +1601,70 @@ public final class DialogHelper {
     }
 
     /**
+     * Asks the user to rate the app; the rate button opens the app's store page. Uses the
+     * ratingDialog slot.
+     */
+    public static void showRatingDialog(final Context context) {
+        if (ratingDialog != null && ratingDialog.isShowing()) {
+            ratingDialog.dismiss();
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(context.getString(R.string.rate_app_title));
+        builder.setMessage(context.getString(R.string.rate_app_message));
+        builder.setNegativeButton(context.getString(R.string.oj8bo0i5bro28asqvu7tvqmuw2fatim73mpysn6jb), null);
+        builder.setPositiveButton(context.getString(R.string.rate_app_button), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
+            }
+        });
+        ratingDialog = builder.create();
+        ratingDialog.show();
+    }
+
+    /**
+     * Tells the user there is no link to open, on the window of the alert whose button led here.
+     * Without such an alert nothing is shown.
+     */
+    public static void showNoLink() {
+        if (alertDialog != null) {
+            Context context = alertDialog.getContext();
+            showMessage(context, context.getString(R.string.no_link_message));
+        }
+    }
+
+    /**
+     * Redraws the drawer list of the activity with the given items and hands its taps to
+     * listener. The checked row is kept.
+     */
+    public static void updateDrawerItems(Context context, ArrayList<DrawerItem> items, AdapterView.OnItemClickListener listener) {
+        ListView drawerList = (ListView) ((Activity) context).findViewById(R.id.listview_drawer);
+        if (drawerList != null) {
+            if (drawerList.getAdapter() == null) {
+                drawerList.setAdapter(new DrawerAdapter(context, items));
+            } else {
+                ((DrawerAdapter) drawerList.getAdapter()).notifyDataSetChanged();
+            }
+            drawerList.setOnItemClickListener(listener);
+        }
+    }
+
+    /**
      * Like the other single-slot dismiss methods, this acts only on a showing dialog. A hidden one
      * keeps its reference.
      */
-    public static void dismissSongList() {
+    public static void dismissQueueDialog() {
         if (songListDialog != null && songListDialog.isShowing()) {
             songListDialog.dismiss();
             songListDialog = null;
         }
     }
 
-    public static void dismissOnlineSongs() {
+    public static void closePlaylistDialog() {
         if (onlineSongDialog != null && onlineSongDialog.isShowing()) {
             onlineSongDialog.dismiss();
             onlineSongDialog = null;
@@ -1626,7 +1682,7 @@ public final class DialogHelper {
      * Unlike the other dismiss methods, this dismisses even when the dialog is not showing. It
      * also clears the field when dismiss throws, so the slot is always empty afterwards.
      */
-    public static void dismissMoreApps() {
+    public static void dismissPopup() {
         if (moreAppDialog != null) {
             try {
                 moreAppDialog.dismiss();
@@ -1637,7 +1693,7 @@ public final class DialogHelper {
         }
     }
 
-    public static void dismissSongMenu() {
+    public static void dismissDialog() {
         if (songMenuDialog != null && songMenuDialog.isShowing()) {
             songMenuDialog.dismiss();
             songMenuDialog = null;

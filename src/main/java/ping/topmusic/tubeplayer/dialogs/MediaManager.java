@@ -7,6 +7,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -137,7 +141,7 @@ public class MediaManager {
 
 		} catch (Exception e) {
 			Logger.log( context.getString(R.string.yp_choplsjnrnk77mme1khdc_s0vrrfzk0uqscqcl) );
-			Logger.logError(e);
+			Logger.error(e.toString());
 		}  finally {
 			// Runs even after a failure, so the count is songs built, not songs stored.
 			Logger.log("Total songs insert: " + songNumber);
@@ -202,7 +206,7 @@ public class MediaManager {
 	/**
 	 * Returns the songs of a particular genre, sorted by title
 	 */
-	public static ArrayList<Song> getSongsOfGenre(Context context, long genreId ) {
+	public static ArrayList<Song> getChannelSongs(Context context, long genreId ) {
 
 		ArrayList<Song> arraySongs = new ArrayList<>();
 
@@ -247,7 +251,7 @@ public class MediaManager {
 		    	}
 			} catch (Exception e ) {
 				Logger.log( context.getString( R.string.xh640ymoy_0zjdt41nx_j4o792tdpgiepe8zjyzuu) );
-				Logger.logWithTag(TAG, "getSongListOfGenre() - Genre: " + genreId + ", number songs insert:0");
+				Logger.log(TAG, "getSongListOfGenre() - Genre: " + genreId + ", number songs insert:0");
 			}
 
 		// Titles here are never blank, since blank-title rows were skipped above.
@@ -266,7 +270,7 @@ public class MediaManager {
     /**
 	 *  Load danh sach cac genre
 	 */
-	public static ArrayList<Channel> getGenres( Context context ) {
+	public static ArrayList<Channel> getChannels( Context context ) {
 
 		// A null context gives an empty list. Each genre runs its own member query, so cost grows
 		// with the number of genres.
@@ -289,7 +293,7 @@ public class MediaManager {
                     channel.setId(String.valueOf(genreId).trim());
 					channel.setName(cursor.getString(1).trim());
 
-					ArrayList<Song> songsOfGenre = getSongsOfGenre( context, genreId );
+					ArrayList<Song> songsOfGenre = getChannelSongs( context, genreId );
 					// Genres with no songs left after filtering are not listed.
 					if(songsOfGenre.size()>0) {
                         channel.setSongCount(songsOfGenre.size());
@@ -332,7 +336,7 @@ public class MediaManager {
 	 * Returns 1 whenever nothing throws; neither the row count nor File.delete's result is
 	 * checked, so 1 does not prove anything was removed.
 	 */
-	public static int deleteSong( Context context, Song song ) {
+	public static int deleteSongFile( Context context, Song song ) {
 		int result = -1;
 		try {
 			String mUri = song.getUri();
@@ -352,7 +356,7 @@ public class MediaManager {
 		return result;
 	}
 
-	public static int deletePlaylist( Context context, Playlist playlist ) {
+	public static int removeSystemPlaylist( Context context, Playlist playlist ) {
 		int result = -1;
 		try {
 			String idPlaylist = playlist.getId();
@@ -389,13 +393,39 @@ public class MediaManager {
 	}
 
 	/**
+	 * Copies the song's file into the music cache folder, keeping its file name. Returns 1 once
+	 * the copy is written, -1 if the file cannot be read or written.
+	 */
+	public static long copySongFile( Context context, Song song ) {
+		long result = -1;
+		try {
+			File source = new File(song.getUri());
+			File dir = new File(StoragePaths.getMusicCachePath());
+			dir.mkdirs();
+			InputStream in = new FileInputStream(source);
+			OutputStream out = new FileOutputStream(new File(dir, source.getName()));
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = in.read(buffer)) > 0) {
+				out.write(buffer, 0, read);
+			}
+			in.close();
+			out.close();
+			result = 1;
+		} catch (Exception e) {
+			result = -1;
+		}
+		return result;
+	}
+
+	/**
 	 * Deletes only direct children. File.delete fails on a non-empty subdirectory, which stays. A
 	 * missing directory still returns 1.
 	 */
 	public static int clearCache( Context context ) {
 		int result = -1;
 		try {
-			String dirPath = StoragePaths.getCacheDirPath();
+			String dirPath = StoragePaths.getMusicCachePath();
 			File dir = new File(dirPath);
 			if(dir.isDirectory()) {
 				String[] children = dir.list();

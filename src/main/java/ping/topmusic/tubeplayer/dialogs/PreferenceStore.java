@@ -106,7 +106,7 @@ public class PreferenceStore {
     }
 
     /**
-     * Defaults to true when unset, unlike getAutoPlaySong and getShuffle, which default to false.
+     * Defaults to true when unset, unlike isContinueOnExit and getShuffle, which default to false.
      */
     public boolean getAutoCacheSong() {
         return getBooleanDefaultTrue( "VALUE_AUTO_CACHE_SONG_PING_TOPMUSIC" );
@@ -133,7 +133,7 @@ public class PreferenceStore {
         );
     }
 
-    public boolean getAutoPlaySong() {
+    public boolean isContinueOnExit() {
         return getBoolean2( "VALUE_AUTO_PLAY_SONG_PING_TOPMUSIC");
     }
 
@@ -163,7 +163,7 @@ public class PreferenceStore {
         );
     }
 
-    public void setRepeat( int value ) {
+    public void setRepeatMode( int value ) {
         putInt(
                 "VALUE_REPEAT_PING_TOPMUSIC"
                 , value

@@ -21,7 +21,7 @@ public final class ToastUtil  {
     /**
      * The layout must contain a TextView with id contentToast; the string replaces its text.
      */
-    public static void showCustomToast( Context context, String string) {
+    public static void showMessage( Context context, String string) {
         if(context != null && string != null) {
             Toast mytoast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -78,7 +78,7 @@ public final class ToastUtil  {
 
 
     /**
-     * Same as showCustomToast with a long duration, but a null string is not filtered out.
+     * Same as showMessage with a long duration, but a null string is not filtered out.
      */
     public static void showLongCustomToast( Context context, String string) {
         if(context != null) {
@@ -92,19 +92,19 @@ public final class ToastUtil  {
         }
     }
 
-    public static void showComingSoon( Context context ) {
+    public static void showNotSupported( Context context ) {
         showToast(context, "Comming soon!");
     }
 
     public static void showToastIf(Context context, long id, String str1, String str2) {
         // id 0 or above picks str1; any negative id, such as -1, picks str2.
         String content = id >= 0? str1 : str2;
-        showCustomToast(context, content);
+        showMessage(context, content);
     }
-    public static void showToastResIf(Context context, long id, int int1, int int2) {
-        // The context is used here before showCustomToast's null check, so it must be non-null.
+    public static void showToastIfRes(Context context, long id, int int1, int int2) {
+        // The context is used here before showMessage's null check, so it must be non-null.
         String str1 = context.getString(int1);
         String content = id >= 0? str1 : context.getString(int2);
-        showCustomToast(context, content);
+        showMessage(context, content);
     }
 }

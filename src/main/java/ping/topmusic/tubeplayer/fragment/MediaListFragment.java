@@ -56,12 +56,12 @@ import ping.topmusic.tubeplayer.dialogs.ToastUtil;
 import ping.topmusic.tubeplayer.listener.ConfirmListener;
 import ping.topmusic.tubeplayer.listener.LibraryListener;
 import ping.topmusic.tubeplayer.listener.OnDataFetchListener;
-import ping.topmusic.tubeplayer.listener.PlaylistCreateListener;
-import ping.topmusic.tubeplayer.listener.RenameListener;
-import ping.topmusic.tubeplayer.listener.RetryListener;
-import ping.topmusic.tubeplayer.listener.SongMenuListener;
-import ping.topmusic.tubeplayer.listener.SongOptionListener;
-import ping.topmusic.tubeplayer.listener.TrackMenuListener;
+import ping.topmusic.tubeplayer.listener.PlayerCallback;
+import ping.topmusic.tubeplayer.listener.PlaylistEditCallback;
+import ping.topmusic.tubeplayer.listener.RenameCallback;
+import ping.topmusic.tubeplayer.listener.RetryCallback;
+import ping.topmusic.tubeplayer.listener.SongActionListener;
+import ping.topmusic.tubeplayer.listener.SongOptionsCallback;
 import ping.topmusic.tubeplayer.pagemain.ApiUrls;
 import ping.topmusic.tubeplayer.pagemain.AppKeys;
 import ping.topmusic.tubeplayer.pagemain.AppSettings;
@@ -195,13 +195,13 @@ public class MediaListFragment extends SherlockFragment {
                     ? activity.getString(R.string.f1i7h7qhl97_ablf9yl6vp2tdnrg_gxtbo9bjxxlw)
                     : "";
             DialogHelper.showPlaylistDialog(activity, playlistItems, playlistItemClick,
-                    new PlaylistCreateListener() {
+                    new PlaylistEditCallback() {
                         @Override
-                        public void onCreate(String name, int type) {
+                        public void onSave(String name, int type) {
                             createPlaylistFromName(name, type);
                         }
                     }, mode, message);
-            DialogHelper.closeInputDialog();
+            DialogHelper.hideDialogs();
             // Pairs with showLoading in onStart.
             DialogHelper.dismissLoading();
         }
@@ -222,7 +222,7 @@ public class MediaListFragment extends SherlockFragment {
             mode = 2;
             if (mode == 0) {
                 if (listSource == 0) {
-                    selectedSong.setLastPlayed(String.valueOf(System.currentTimeMillis()));
+                    selectedSong.setLastPlayed(System.currentTimeMillis());
                     songList.clear();
                     if (!"".equalsIgnoreCase(selectedSong.getSongTitle())) {
                         songList.add(selectedSong);
@@ -235,13 +235,13 @@ public class MediaListFragment extends SherlockFragment {
                     }
                 } else if (listSource == 1) {
                     songList = (ArrayList<Song>) AppDatabase.getInstance(activity)
-                            .getSongsByArtistId(artistSelection.getId());
+                            .getSongsByArtist(artistSelection.getName());
                     if (songList.size() > 0) {
                         result = AppDatabase.getInstance(activity).addSongsToPlaylist(songList, playlist);
                     }
                 } else if (listSource == 3) {
                     songList = (ArrayList<Song>) AppDatabase.getInstance(activity)
-                            .getSongsByAlbumKey(albumSelection.getId());
+                            .getSongsByAlbum(albumSelection.getName());
                     if (songList.size() > 0) {
                         result = AppDatabase.getInstance(activity).addSongsToPlaylist(songList, playlist);
                     }
@@ -265,7 +265,7 @@ public class MediaListFragment extends SherlockFragment {
                         && listSource != 0) {
                     if (listSource == 8) {
                         ArrayList<Song> artistSongs = (ArrayList<Song>) AppDatabase.getInstance(activity)
-                                .getSongsByArtistId(artistSelection.getId());
+                                .getSongsByArtist(artistSelection.getName());
                         if (artistSongs.size() > 0) {
                             result = AppDatabase.getInstance(activity).addSongsToPlaylist(artistSongs, playlist);
                         }
@@ -273,7 +273,7 @@ public class MediaListFragment extends SherlockFragment {
                         ArrayList<Song> playlistSongs = new ArrayList<>();
                         if (subMode == 30) {
                             playlistSongs = (ArrayList<Song>) AppDatabase.getInstance(activity)
-                                    .getPlaylistSongsSorted(playlistItem.getId());
+                                    .getPlaylistSongs(playlistItem.getId());
                         } else {
                             playlistSongs.add(selectedSong);
                         }
@@ -282,7 +282,7 @@ public class MediaListFragment extends SherlockFragment {
                         ToastUtil.showNotSupported(activity);
                     }
                 } else {
-                    selectedSong.setLastPlayed(String.valueOf(System.currentTimeMillis()));
+                    selectedSong.setLastPlayed(System.currentTimeMillis());
                     songList.clear();
                     if (!"".equalsIgnoreCase(selectedSong.getSongTitle())) {
                         songList.add(selectedSong);
@@ -312,7 +312,7 @@ public class MediaListFragment extends SherlockFragment {
             onPlaylistSaved(result);
         }
     };
-    protected RenameListener renameCallback = new RenameListener() {
+    protected RenameCallback renameCallback = new RenameCallback() {
         @Override
         public void onRename(String name) {
             applyPlaylistName(name);
@@ -354,7 +354,7 @@ public class MediaListFragment extends SherlockFragment {
                     activity.finish();
                 }
             }
-            DialogHelper.closeConfirmDialog();
+            DialogHelper.dismissConfirmDialog();
             DialogHelper.dismissLoading();
         }
     };
@@ -413,10 +413,10 @@ public class MediaListFragment extends SherlockFragment {
             String[] parts = ((String) v.getTag()).split(",");
             selectedIndex = Integer.valueOf(parts[1]);
             selectedSong = songs.get(selectedIndex);
-            DialogHelper.showSongMenuDialog(activity, selectedSong, 6, songMenuCallback);
+            DialogHelper.showSongOptions(activity, selectedSong, 6, songMenuCallback);
         }
     };
-    private SongMenuListener songMenuCallback = new SongMenuListener() {
+    private SongOptionsCallback songMenuCallback = new SongOptionsCallback() {
         @Override
         public void onAddToPlaylist() {
             // Every add-to-playlist entry goes through loadPlaylists, which sets mode 2 before the
@@ -425,12 +425,12 @@ public class MediaListFragment extends SherlockFragment {
         }
 
         @Override
-        public void onAddToFavorite() {
+        public void onFavorite() {
             toggleSongFavorite(selectedSong);
         }
 
         @Override
-        public void onPlayNext() {
+        public void onAddToPlayNext() {
         }
 
         @Override
@@ -446,7 +446,7 @@ public class MediaListFragment extends SherlockFragment {
         }
 
         @Override
-        public void onFindLink() {
+        public void onFollowing() {
             openArtistMenu(selectedSong);
         }
 
@@ -459,34 +459,34 @@ public class MediaListFragment extends SherlockFragment {
         }
 
         @Override
-        public void onSetRingtone() {
-        }
-
-        @Override
-        public void onRename() {
-        }
-
-        @Override
-        public void onDownload() {
+        public void onCached() {
             downloadSong(selectedSong);
         }
 
         @Override
-        public void onShowRelated() {
+        public void onMoreSongs() {
             showRelated(selectedSong);
         }
 
         @Override
-        public void onOpenLink() {
+        public void onDownloadOnITunes() {
             // The spinner is closed before the link is opened.
             DialogHelper.dismissLoading();
             openSongLink(selectedSong);
         }
+
+        @Override
+        public void onViewLyrics() {
+        }
+
+        @Override
+        public void onPlayVideo() {
+        }
     };
     private DelayHandler handler = new DelayHandler();
     /**
-     * One step of the download loop. While songs remain, it looks up queueSongs at queueIndex. On
-     * success loadNextSong posts this runnable again, so each step waits for the previous lookup
+     * One step of the download loop. While songs remain, it looks up queueSongs at queueIndex. When
+     * the lookup answers, loadNextSong posts this runnable again, so each step waits for the previous lookup
      * to answer. With 3 songs the steps run at index 0, 1 and 2. The fourth run sees 3 == 3, stops
      * the loop and shows the finished toast, which only appears when the index lands exactly on
      * the size.
@@ -499,7 +499,7 @@ public class MediaListFragment extends SherlockFragment {
             } else {
                 stopQueueLoop();
                 if (queueIndex == queueSongs.size()) {
-                    ToastUtil.showCustomToast(activity,
+                    ToastUtil.showMessage(activity,
                             activity.getString(R.string.bamxsprj4e0fkl0mlm4qmbffplcc4gk73rjnpi04q));
                 }
             }
@@ -623,24 +623,19 @@ public class MediaListFragment extends SherlockFragment {
             }
         }
     };
-    private TrackMenuListener trackMenuCallback = new TrackMenuListener() {
+    private PlayerCallback trackMenuCallback = new PlayerCallback() {
         @Override
-        public void onAddToFavorite() {
+        public void onFavorite() {
             markTrackFavoriteAction();
         }
 
         @Override
-        public void onFollow() {
+        public void onFollowing() {
             followTrackAction();
         }
 
         @Override
-        public void onImport() {
-            importSongByCode();
-        }
-
-        @Override
-        public void onViewComment() {
+        public void onMarkReview() {
             showTrackOptions(selectedTrack);
         }
 
@@ -654,22 +649,26 @@ public class MediaListFragment extends SherlockFragment {
         }
 
         @Override
-        public void onOpenLink() {
+        public void onProperties() {
             // The track's album id is what forms the watch link.
             String infoUrl = ApiUrls.youtubeWatchUrl(selectedTrack.getAlbumId());
             showMessage(getString(R.string.y2hkzimzwdrr1_d9af5etyfdyem94wvrgrmi53rzo), infoUrl);
             DialogHelper.dismissLoading();
         }
+
+        @Override
+        public void onDelete() {
+        }
     };
     /**
-     * The position is shifted by one before indexing songs, so row 1 plays songs[0]. With shuffle
-     * false, that index is kept as given.
+     * The search dialog's list has no header row, so the position indexes songs directly. With
+     * shuffle false, that index is kept as given.
      */
     private AdapterView.OnItemClickListener searchSongClick = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-            PlaylistState.resumeRequested = false;
-            playSongsChecked(songs, position - 1, 0, libraryName, selectedValue, false);
+            PlaylistState.isSongListMode = false;
+            playSongsChecked(songs, position, 0, libraryName, selectedValue, false);
         }
     };
     /**
@@ -686,30 +685,22 @@ public class MediaListFragment extends SherlockFragment {
             subMode = 0;
             mode = 0;
             listSource = 0;
-            DialogHelper.showSongOptionDialog(activity, selectedSong.getSongTitle(), subMode, songOptionCallback);
+            DialogHelper.showItemActions(activity, selectedSong.getSongTitle(), subMode, songOptionCallback);
         }
     };
-    private SongOptionListener songOptionCallback = new SongOptionListener() {
+    private SongActionListener songOptionCallback = new SongActionListener() {
         @Override
-        public void onShowQueueMenu() {
+        public void onProperties() {
             openQueuePage();
         }
 
         @Override
-        public void onPlayNext() {
-        }
-
-        @Override
-        public void onPlay() {
+        public void onPlayVideo() {
             DialogHelper.dismissLoading();
-            // queueForced makes playSongsChecked open the player page even when playback is
+            // isVideoMode makes playSongsChecked open the player page even when playback is
             // already running.
-            PlaylistState.queueForced = true;
+            PlaylistState.isVideoMode = true;
             playSongsChecked(songs, selectedIndex, 0, libraryName, selectedValue, false);
-        }
-
-        @Override
-        public void onAddToQueue() {
         }
 
         @Override
@@ -726,16 +717,12 @@ public class MediaListFragment extends SherlockFragment {
         }
 
         @Override
-        public void onShare() {
-        }
-
-        @Override
-        public void onAddToFavorite() {
+        public void onFavorite() {
             toggleSongFavorite(selectedSong);
         }
 
         @Override
-        public void onShowRelated() {
+        public void onMoreSongs() {
             DialogHelper.dismissLoading();
             showRelated(selectedSong);
         }
@@ -754,6 +741,18 @@ public class MediaListFragment extends SherlockFragment {
                     selectedSong.getSongTitle());
             openSongPage();
         }
+
+        @Override
+        public void onRename() {
+        }
+
+        @Override
+        public void onPlayAudio() {
+        }
+
+        @Override
+        public void onResetScore() {
+        }
     };
     /**
      * With deleteFiles, the file is removed and the song reset before its history row goes. On
@@ -766,7 +765,7 @@ public class MediaListFragment extends SherlockFragment {
                 long fileResult = MediaManager.deleteSongFile(activity, selectedSong);
                 long songResult = AppDatabase.getInstance(activity).resetSong(selectedSong);
             }
-            long result = AppDatabase.getInstance(activity).deleteHistory(selectedSong.getSongId());
+            long result = AppDatabase.getInstance(activity).deleteSong(selectedSong);
             if (result > -1L) {
                 searchSubmit(searchKeyword);
             }
@@ -775,7 +774,7 @@ public class MediaListFragment extends SherlockFragment {
             } else {
                 ToastUtil.showCustomToastRes(activity, R.string.uc6kzhzmy0xl9ewbpj6nyxiy7ojozy0l_z5b0xyvg);
             }
-            DialogHelper.closeConfirmDialog();
+            DialogHelper.dismissConfirmDialog();
             DialogHelper.dismissLoading();
         }
     };
@@ -1001,8 +1000,8 @@ public class MediaListFragment extends SherlockFragment {
      */
     protected void savePlaylistTarget() {
         if (playlistTarget != null) {
-            playlistTarget.setType(0);
-            playlistTarget.setUpdatedTime(String.valueOf(System.currentTimeMillis()));
+            playlistTarget.setTypeArtist(0);
+            playlistTarget.setDateUpdate(String.valueOf(System.currentTimeMillis()));
 
             if (AppDatabase.getInstance(activity).insertArtist(playlistTarget) != -1L) {
                 ToastUtil.showCustomToastRes(activity, R.string.iomis6olgtke9rbea35rri2j_uz47jmlkz25xglln);
@@ -1080,9 +1079,9 @@ public class MediaListFragment extends SherlockFragment {
                     @Override
                     public void onSuccess(String jsonResponse) {
                         Artist2 artist = ParserUtil.parseArtistById(jsonResponse);
-                        if (!artist.getKey().equalsIgnoreCase("")) {
-                            artist.setType(0);
-                            artist.setUpdatedTime(String.valueOf(System.currentTimeMillis()));
+                        if (!artist.getArtistId().equalsIgnoreCase("")) {
+                            artist.setTypeArtist(0);
+                            artist.setDateUpdate(String.valueOf(System.currentTimeMillis()));
                             long result = AppDatabase.getInstance(activity).insertArtist(artist);
                             ToastUtil.showToastIf(activity, result, activity.getString(R.string.iomis6olgtke9rbea35rri2j_uz47jmlkz25xglln)
                                     , activity.getString(R.string.wsaqfuxuekb4zow1ssfzpjjo7ypsxsi0b39x5mxro));
@@ -1092,7 +1091,7 @@ public class MediaListFragment extends SherlockFragment {
 
                     @Override
                     public void onError(int error) {
-                        ToastUtil.showLongToast(activity, activity.getString(R.string.wsaqfuxuekb4zow1ssfzpjjo7ypsxsi0b39x5mxro));
+                        ToastUtil.showLongCustomToast(activity, activity.getString(R.string.wsaqfuxuekb4zow1ssfzpjjo7ypsxsi0b39x5mxro));
                     }
                 }, queryMeta
         );
@@ -1132,11 +1131,11 @@ public class MediaListFragment extends SherlockFragment {
     protected void toggleSongFavorite(Song song) {
         if (AppKeys.debugMode) {
             if (song != null) {
-                song.setStatus(1);
-                song.setLastPlayed(String.valueOf(System.currentTimeMillis()));
+                song.setPosition(1);
+                song.setLastPlayed(System.currentTimeMillis());
                 long result = -1L;
                 if (!"".equalsIgnoreCase(song.getSongTitle())) {
-                    result = AppDatabase.getInstance(activity).updateSongStatus(song);
+                    result = AppDatabase.getInstance(activity).updateSong(song);
                 }
                 if (result != -1L) {
                     ToastUtil.showCustomToastRes(activity, R.string.y79a4gp0pgq7_nil07c_h7j1oa7utc3m0gr67do45);
@@ -1193,7 +1192,7 @@ public class MediaListFragment extends SherlockFragment {
         DialogHelper.showPromptDialog(activity, title, summary, callback);
     }
 
-    protected void showInputDialog(RetryListener callback, String title, String summary) {
+    protected void showInputDialog(RetryCallback callback, String title, String summary) {
         DialogHelper.showRetryDialog(activity, title, summary, callback);
     }
 
@@ -1228,16 +1227,13 @@ public class MediaListFragment extends SherlockFragment {
                     return (compareByDate((Song) value1, (Song) value2));
                 }
 
-                // The difference is formed as a long and must then fit in an int. For example,
-                // 1500 - 1000 gives 500, so the second song sorts first (largest value first). A
-                // value that is not a number, or a difference outside the int range, throws inside
-                // the try and counts as equal. Millisecond stamps more than about 24.8 days apart
-                // (2^31 ms) already fall outside that range.
+                // The sign of the difference orders them: 1500 against 1000 puts the second song
+                // first (largest value first). A value that is not a number throws inside the try
+                // and counts as equal.
                 public int compareByDate(Song song1, Song song2) {
                     int result = 0;
                     try {
-                        result = Integer.valueOf(
-                                String.valueOf(Long.valueOf(song2.getCoverUrl()) - Long.valueOf(song1.getCoverUrl())));
+                        result = Long.signum(Long.valueOf(song2.getCoverUrl()) - Long.valueOf(song1.getCoverUrl()));
                     } catch (Exception e1) {
                     }
                     return result;
@@ -1249,7 +1245,7 @@ public class MediaListFragment extends SherlockFragment {
 
     /**
      * Type 0 orders by getSongId ignoring case. Any other type orders by credit read as a number,
-     * largest first, with the same int-range rule as sortSongs.
+     * largest first, as in sortSongs.
      */
     protected ArrayList<TrackInfo> sortTracks(ArrayList<TrackInfo> songs, int sortType) {
         if (sortType == 0) {
@@ -1276,8 +1272,7 @@ public class MediaListFragment extends SherlockFragment {
                 public int compareByDate(TrackInfo song1, TrackInfo song2) {
                     int result = 0;
                     try {
-                        result = Integer.valueOf(
-                                String.valueOf(Long.valueOf(song2.getCredit()) - Long.valueOf(song1.getCredit())));
+                        result = Long.signum(Long.valueOf(song2.getCredit()) - Long.valueOf(song1.getCredit()));
                     } catch (Exception e1) {
                     }
                     return result;
@@ -1314,8 +1309,7 @@ public class MediaListFragment extends SherlockFragment {
                 public int compareByDate(Artist2 item1, Artist2 item2) {
                     int result = 0;
                     try {
-                        result = Integer.valueOf(
-                                String.valueOf(Long.valueOf(item2.getId()) - Long.valueOf(item1.getId())));
+                        result = Long.signum(Long.valueOf(item2.getId()) - Long.valueOf(item1.getId()));
                     } catch (Exception e1) {
                     }
                     return result;
@@ -1340,7 +1334,7 @@ public class MediaListFragment extends SherlockFragment {
                 }
 
                 public int compareByName(Album2 item1, Album2 item2) {
-                    return item1.getName().compareToIgnoreCase(item2.getName());
+                    return item1.getAlbumName().compareToIgnoreCase(item2.getAlbumName());
                 }
             });
         } else {
@@ -1354,9 +1348,8 @@ public class MediaListFragment extends SherlockFragment {
                 public int compareByDate(Album2 item1, Album2 item2) {
                     int result = 0;
                     try {
-                        result = Integer.valueOf(
-                                String.valueOf(Long.valueOf(item2.getUpdatedTime())
-                                        - Long.valueOf(item1.getUpdatedTime())));
+                        result = Long.signum(Long.valueOf(item2.getDateAdded())
+                                        - Long.valueOf(item1.getDateAdded()));
                     } catch (Exception e1) {
                     }
                     return result;
@@ -1416,7 +1409,7 @@ public class MediaListFragment extends SherlockFragment {
      */
     private void showSongLink(Song song) {
         String genreId = song.getGenreId();
-        String link = genreId.length() == 0 ? song.getLink() : genreId;
+        String link = genreId.length() == 0 ? song.getUri() : genreId;
         showMessage(getString(R.string.lriipjtfk78277wv5t65ps72g7mpa3devl2msj1bj), link);
         DialogHelper.dismissLoading();
     }
@@ -1435,7 +1428,6 @@ public class MediaListFragment extends SherlockFragment {
                         @Override
                         public void onSuccess(String jsonResponse) {
                             ArrayList<Song> songsList = ParserUtil.parseSongs(jsonResponse);
-                            queueIndex++;
                             if (songsList.size() > 0) {
                                 song.setUri(songsList.get(0).getUri());
                                 song.setGenreId(songsList.get(0).getGenreId());
@@ -1446,7 +1438,6 @@ public class MediaListFragment extends SherlockFragment {
 
                         @Override
                         public void onError(int error) {
-                            queueIndex++;
                         }
                     }
             );
@@ -1512,7 +1503,7 @@ public class MediaListFragment extends SherlockFragment {
         HashMap<String, String> savedKeys = AppDatabase.getInstance(activity).getSongKeys();
         ArrayList<Song> newSongs = new ArrayList<>();
         for (Song song : songList) {
-            if (!savedKeys.containsKey(song.getSongKey())) {
+            if (!savedKeys.containsKey(song.getSongId())) {
                 newSongs.add(song);
             }
         }
@@ -1568,7 +1559,7 @@ public class MediaListFragment extends SherlockFragment {
     protected void openArtistPageFromItem(Album2 item) {
         if (item != null) {
             String nation = PreferenceStore.getInstance(activity).getCountry().getCode();
-            Bundle bundle = createBundle(35, pageTitle, item.getId(), selectedIndex);
+            Bundle bundle = createBundle(35, pageTitle, item.getArtistId(), selectedIndex);
             bundle.putString("type_id_nation", nation);
             startPage(activity, ArtistDetailPage.class, bundle);
         }
@@ -1603,12 +1594,12 @@ public class MediaListFragment extends SherlockFragment {
     }
 
     protected void followAlbumArtist(Album2 item) {
-        followArtistById(item.getId());
+        followArtistById(item.getArtistId());
     }
 
     protected void updateArtistTime(Album2 item) {
         if (item != null) {
-            item.setUpdatedTime(String.valueOf(System.currentTimeMillis()));
+            item.setDateAdded(String.valueOf(System.currentTimeMillis()));
             if (AppDatabase.getInstance(activity).updateAlbum(item) != -1L) {
                 ToastUtil.showCustomToastRes(activity, R.string.fkxpuss3343mnlum7ai1mc5uc7cmtf5vo738npxev);
                 sendFollowingUpdate();
@@ -1674,13 +1665,13 @@ public class MediaListFragment extends SherlockFragment {
      * grows.
      */
     protected void addSongToQueueEnd(Song song) {
-        if (PlaylistState.queue != null) {
-            int oldCount = PlaylistState.queue.size();
+        if (PlaylistState.songList != null) {
+            int oldCount = PlaylistState.songList.size();
 
-            PlaylistState.queue.add(song);
+            PlaylistState.songList.add(song);
 
             if (oldCount == 0) {
-                startPlayback(PlaylistState.queue, 0);
+                startPlayback(PlaylistState.songList, 0);
             }
             sendPlayingStatus("ping.topmusic.tubeplayer.DATA_UPDATE_QUEUE_PING_TOPMUSIC");
         }
@@ -1693,12 +1684,12 @@ public class MediaListFragment extends SherlockFragment {
      * 2, it lands at 3. ArrayList.add throws if queueIndex + 1 is past the size.
      */
     protected void addSongAfterCurrent(Song song) {
-        if (PlaylistState.queue != null) {
-            if (PlaylistState.queue.size() > 0) {
-                PlaylistState.queue.add(PlaylistState.queueIndex + 1, song);
+        if (PlaylistState.songList != null) {
+            if (PlaylistState.songList.size() > 0) {
+                PlaylistState.songList.add(PlaylistState.currentIndex + 1, song);
             } else {
-                PlaylistState.queue.add(song);
-                startPlayback(PlaylistState.queue, 0);
+                PlaylistState.songList.add(song);
+                startPlayback(PlaylistState.songList, 0);
             }
             sendPlayingStatus("ping.topmusic.tubeplayer.DATA_UPDATE_QUEUE_PING_TOPMUSIC");
         }
@@ -1707,14 +1698,14 @@ public class MediaListFragment extends SherlockFragment {
     }
 
     protected void addSongsToQueueEnd(ArrayList<Song> songs) {
-        if (PlaylistState.queue != null) {
-            int oldCount = PlaylistState.queue.size();
+        if (PlaylistState.songList != null) {
+            int oldCount = PlaylistState.songList.size();
 
             for (Song song : songs) {
-                PlaylistState.queue.add(song);
+                PlaylistState.songList.add(song);
             }
             if (oldCount == 0) {
-                startPlayback(PlaylistState.queue, 0);
+                startPlayback(PlaylistState.songList, 0);
             }
             sendPlayingStatus("ping.topmusic.tubeplayer.DATA_UPDATE_QUEUE_PING_TOPMUSIC");
         }
@@ -1727,19 +1718,19 @@ public class MediaListFragment extends SherlockFragment {
      * positions 3, 4 and 5. An empty queue takes them from position 0 and starts playback.
      */
     protected void addSongsAfterCurrent(ArrayList<Song> songs) {
-        if (PlaylistState.queue != null) {
-            int oldCount = PlaylistState.queue.size();
+        if (PlaylistState.songList != null) {
+            int oldCount = PlaylistState.songList.size();
 
-            if (PlaylistState.queue.size() > 0) {
+            if (PlaylistState.songList.size() > 0) {
                 for (int index = 0; index < songs.size(); index++) {
-                    PlaylistState.queue.add(PlaylistState.queueIndex + index + 1, songs.get(index));
+                    PlaylistState.songList.add(PlaylistState.currentIndex + index + 1, songs.get(index));
                 }
             } else {
                 for (int index = 0; index < songs.size(); index++) {
-                    PlaylistState.queue.add(index, songs.get(index));
+                    PlaylistState.songList.add(index, songs.get(index));
                 }
                 if (oldCount == 0) {
-                    startPlayback(PlaylistState.queue, 0);
+                    startPlayback(PlaylistState.songList, 0);
                 }
             }
             sendPlayingStatus("ping.topmusic.tubeplayer.DATA_UPDATE_QUEUE_PING_TOPMUSIC");
@@ -1753,7 +1744,7 @@ public class MediaListFragment extends SherlockFragment {
      * stored.
      */
     protected void playArtistSongs(Album2 item, boolean playNext) {
-        String key = item.getAlbumKey();
+        String key = item.getAlbumId();
         ArrayList<Song> songList = AppDatabase.getInstance(activity).getSongsByAlbumId(key);
         if (songList.size() == 0) {
             loadArtistTracks(key, playNext);
@@ -1766,7 +1757,7 @@ public class MediaListFragment extends SherlockFragment {
 
     protected void playPlaylistSongs(Playlist item, boolean playNext) {
         String id = item.getId();
-        ArrayList<Song> songList = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongsSorted(id);
+        ArrayList<Song> songList = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongs(id);
         if (songList.size() == 0) {
             ToastUtil.showCustomToastRes(activity, R.string.b6qzgwsgreig2u3h7tveawhuig02mzo6tr1p_na08);
         } else if (playNext) {
@@ -1803,7 +1794,7 @@ public class MediaListFragment extends SherlockFragment {
 
     protected void playPlaylist(Playlist item) {
         String id = item.getId();
-        ArrayList<Song> songList = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongsSorted(id);
+        ArrayList<Song> songList = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongs(id);
         if (songList.size() == 0) {
             ToastUtil.showCustomToastRes(activity, R.string.b6qzgwsgreig2u3h7tveawhuig02mzo6tr1p_na08);
         } else {
@@ -1812,7 +1803,7 @@ public class MediaListFragment extends SherlockFragment {
     }
 
     protected void playArtist(Album2 item) {
-        playArtistByName(item.getAlbumKey());
+        playArtistByName(item.getAlbumId());
     }
 
     protected void playSearchResult(String id) {
@@ -1834,16 +1825,16 @@ public class MediaListFragment extends SherlockFragment {
     }
 
     /**
-     * When the service is stopped, the list goes through PlaylistState.queue and the player page
+     * When the service is stopped, the list goes through PlaylistState.songList and the player page
      * starts at index. Otherwise the running playback state is replaced in place.
      */
     protected void playSongList(ArrayList<Song> songList, int index) {
-        if (MusicPlaybackService.state != MusicPlaybackService.State.Stopped) {
+        if (MusicPlaybackService.state != MusicPlaybackService.PlayerState.Stopped) {
             playSongsWithState(songList, index, listSource, pageTitle, selectedValue);
         } else {
             Bundle bundle = createBundle(listSource, pageTitle, selectedValue, index);
             bundle.putInt("type_playlist", playlistType);
-            PlaylistState.queue = songList;
+            PlaylistState.songList = songList;
             startPage(activity, MusicPlayerPage.class, bundle);
         }
         DialogHelper.dismissLoading();
@@ -1944,7 +1935,7 @@ public class MediaListFragment extends SherlockFragment {
 
     private void downloadPlaylist(Playlist item) {
         String id = item.getId();
-        ArrayList<Song> songList = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongsSorted(id);
+        ArrayList<Song> songList = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongs(id);
         if (songList.size() == 0) {
             ToastUtil.showCustomToastRes(activity, R.string.b6qzgwsgreig2u3h7tveawhuig02mzo6tr1p_na08);
         } else {
@@ -1996,7 +1987,7 @@ public class MediaListFragment extends SherlockFragment {
     }
 
     private void downloadAlbum(Album2 item) {
-        downloadAlbumByKey(item.getAlbumKey());
+        downloadAlbumByKey(item.getAlbumId());
     }
 
     private void downloadAlbumByKey(String key) {
@@ -2115,13 +2106,14 @@ public class MediaListFragment extends SherlockFragment {
                                 SongDownloader.getInstance(activity).download(song);
                             }
                         }
-                        ToastUtil.showCustomToast(activity, activity.getString(R.string.a2pflzv_3psvq74ldimpg2o6id145o5y_x3p5m9ty, song.getSongTitle()));
+                        ToastUtil.showMessage(activity, activity.getString(R.string.a2pflzv_3psvq74ldimpg2o6id145o5y_x3p5m9ty, song.getSongTitle()));
                         handler.postDelayedTask(queueRunnable, AppSettings.adDelayMillis);
                     }
 
                     @Override
                     public void onError(int error) {
                         queueIndex++;
+                        handler.postDelayedTask(queueRunnable, AppSettings.adDelayMillis);
                     }
                 }
         );
@@ -2290,7 +2282,7 @@ public class MediaListFragment extends SherlockFragment {
             }
         }
 
-        if (selectedSong.getSourceType() == 100) {
+        if (selectedSong.getKind() == 100) {
             viewAlbumRelateMenu.setVisible(false);
             shareSongMenu.setVisible(false);
             downloadITunesMenu.setVisible(false);
@@ -2298,7 +2290,7 @@ public class MediaListFragment extends SherlockFragment {
             addToFavoriteMenu.setVisible(true);
 
         } else {
-            if (selectedSong.getSourceType() == 0) {
+            if (selectedSong.getKind() == 0) {
                 downloadITunesMenu.setVisible(true);
             }
             if (type != 6) {
@@ -2401,20 +2393,20 @@ public class MediaListFragment extends SherlockFragment {
     }
 
     /**
-     * An empty list, or an index outside it, resets queueIndex to 0 and does not start the
-     * service. For example, size 3 with index 3 becomes 0 and nothing plays. queueTarget is set
+     * An empty list, or an index outside it, resets currentIndex to 0 and does not start the
+     * service. For example, size 3 with index 3 becomes 0 and nothing plays. lastIndex is set
      * only if starting the service did not throw.
      */
     protected void startPlayback(ArrayList<Song> songList, int position) {
-        PlaylistState.queue = songList;
-        PlaylistState.queueIndex = position;
-        if (PlaylistState.queueIndex >= PlaylistState.queue.size() || PlaylistState.queue.size() <= 0 || PlaylistState.queueIndex < 0) {
-            PlaylistState.queueIndex = 0;
+        PlaylistState.songList = songList;
+        PlaylistState.currentIndex = position;
+        if (PlaylistState.currentIndex >= PlaylistState.songList.size() || PlaylistState.songList.size() <= 0 || PlaylistState.currentIndex < 0) {
+            PlaylistState.currentIndex = 0;
         } else {
 
             try {
                 startPlaybackService();
-                PlaylistState.queueTarget = PlaylistState.queueIndex;
+                PlaylistState.lastIndex = PlaylistState.currentIndex;
             } catch (Exception e1) {
                 Logger.error(getString(R.string.wie3fc1n7q7cofsl7fosoxkjghtm6200gmxmf3yg9));
                 ToastUtil.showCustomToastRes(activity, R.string.wie3fc1n7q7cofsl7fosoxkjghtm6200gmxmf3yg9);
@@ -2426,9 +2418,9 @@ public class MediaListFragment extends SherlockFragment {
      * Source, type and selection are stored before startPlayback runs.
      */
     protected void playSongsWithState(ArrayList<Song> songList, int index, int type, String source, String selection) {
-        PlaylistState.playbackSource = source;
-        PlaylistState.playbackType = type;
-        PlaylistState.playbackSelection = selection;
+        PlaylistState.libraryName2 = source;
+        PlaylistState.listType = type;
+        PlaylistState.libraryValue = selection;
         startPlayback(songList, index);
     }
 
@@ -2437,13 +2429,13 @@ public class MediaListFragment extends SherlockFragment {
      */
     protected void playSongsDirect(ArrayList<Song> songList, int index, int type, String title, String id) {
         Bundle bundle = createBundle(type, title, id, index);
-        PlaylistState.queue = songList;
+        PlaylistState.songList = songList;
         startPage(activity, MusicPlayerPage.class, bundle);
     }
 
     /**
      * Shuffle stores the preference and replaces index with pageCount of the list size. When the
-     * service is stopped or queueForced is set, the player page opens instead of updating in
+     * service is stopped or isVideoMode is set, the player page opens instead of updating in
      * place.
      */
     protected void playSongsChecked(ArrayList<Song> songList, int index, int type, String title, String id, boolean shuffle) {
@@ -2451,7 +2443,7 @@ public class MediaListFragment extends SherlockFragment {
             PreferenceStore.getInstance(activity).setShuffle(Boolean.valueOf(shuffle));
             index = MediaUtils.pageCount(songList.size());
         }
-        if (MusicPlaybackService.state != MusicPlaybackService.State.Stopped && !PlaylistState.queueForced) {
+        if (MusicPlaybackService.state != MusicPlaybackService.PlayerState.Stopped && !PlaylistState.isVideoMode) {
             playSongsWithState(songList, index, type, title, id);
         } else {
             playSongsDirect(songList, index, type, title, id);
@@ -2537,8 +2529,8 @@ public class MediaListFragment extends SherlockFragment {
      * searchMoreClick index into this list.
      */
     public void loadYoutubeAlbums(String query) {
-        songs = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByKeyword(query);
-        DialogHelper.showSongListDialog(activity, songs, searchSongClick, searchMoreClick, null, true);
+        songs = (ArrayList<Song>) AppDatabase.getInstance(activity).searchSongs(query);
+        DialogHelper.showSearchResults(activity, songs, searchSongClick, searchMoreClick, null, true);
     }
 
     /**
@@ -2673,7 +2665,7 @@ public class MediaListFragment extends SherlockFragment {
         ArrayList<SearchKeyword> keywords = (ArrayList<SearchKeyword>) AppDatabase.getInstance(activity).getSuggestions(query);
         MatrixCursor cursor = new MatrixCursor(SuggestionAdapter.COLUMNS);
         for (int i = 0; i < keywords.size(); i++) {
-            String[] temp = new String[]{String.valueOf(i), keywords.get(i).getName()};
+            String[] temp = new String[]{String.valueOf(i), keywords.get(i).getValue()};
             cursor.addRow(temp);
         }
         suggestionAdapter = new SuggestionAdapter(activity, cursor);

@@ -28,7 +28,7 @@ import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.model.TrackInfo;
 import ping.topmusic.tubeplayer.receiver.PlaylistUpdateCallback;
 import ping.topmusic.tubeplayer.receiver.SongStatusReceiver;
-import ping.topmusic.tubeplayer.lib.tabpager.PagerSlidingTab;
+import com.astuetz.PagerSlidingTabStrip;
 import ping.topmusic.tubeplayer.playback.MusicPlaybackService;
 import ping.topmusic.tubeplayer.ui.TabPagerAdapter;
 
@@ -44,7 +44,7 @@ public class MusicPagerFragment extends MediaListFragment implements ServiceConn
     public static boolean isNowPlayingShown = false;
     public static ArrayList<TrackInfo> songQueue = new ArrayList<TrackInfo>();
     private ViewPager pager;
-    private PagerSlidingTab tabs;
+    private PagerSlidingTabStrip tabs;
     private LinearLayout nowPlayingLayout;
     private SongStatusReceiver songStatusReceiver;
 
@@ -67,7 +67,7 @@ public class MusicPagerFragment extends MediaListFragment implements ServiceConn
 
         View rootView = inflater.inflate(R.layout.ixjqx5k9z4ahb_aol6wk1msfuxexxmw8_ibf6lnlo, container, false);
 
-        tabs = (PagerSlidingTab) rootView.findViewById(R.id.tabs);
+        tabs = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
         pager = (ViewPager) rootView.findViewById(R.id.pager);
 
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());

@@ -39,12 +39,7 @@ import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import java.util.ArrayList;
 
 import ping.topmusic.tubeplayer.R;
-import ping.topmusic.tubeplayer.callback.ConfirmCallback;
 import ping.topmusic.tubeplayer.callback.DataCallback;
-import ping.topmusic.tubeplayer.callback.PlaylistEditCallback;
-import ping.topmusic.tubeplayer.callback.RetryCallback;
-import ping.topmusic.tubeplayer.callback.SongActionListener;
-import ping.topmusic.tubeplayer.callback.SongOptionsCallback;
 import ping.topmusic.tubeplayer.database.AppDatabase;
 import ping.topmusic.tubeplayer.model.Album;
 import ping.topmusic.tubeplayer.model.Artist;
@@ -59,7 +54,7 @@ import ping.topmusic.tubeplayer.dialogs.PreferenceStore;
 import ping.topmusic.tubeplayer.dialogs.RemoteFetcher;
 import ping.topmusic.tubeplayer.dialogs.ToastUtil;
 import ping.topmusic.tubeplayer.dialogs.songListDialog;
-import ping.topmusic.tubeplayer.lib.imagecircle.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import ping.topmusic.tubeplayer.pagemain.AppKeys;
 import ping.topmusic.tubeplayer.pagemain.AppSettings;
 import ping.topmusic.tubeplayer.pagemain.GuardedHandler;
@@ -70,6 +65,11 @@ import ping.topmusic.tubeplayer.receiver.ControlCallback;
 import ping.topmusic.tubeplayer.receiver.PlaylistUpdateCallback;
 import ping.topmusic.tubeplayer.receiver.SongStatusReceiver;
 import ping.topmusic.tubeplayer.library.PlaybackState;
+import ping.topmusic.tubeplayer.listener.ConfirmListener;
+import ping.topmusic.tubeplayer.listener.PlaylistEditCallback;
+import ping.topmusic.tubeplayer.listener.RetryCallback;
+import ping.topmusic.tubeplayer.listener.SongActionListener;
+import ping.topmusic.tubeplayer.listener.SongOptionsCallback;
 import ping.topmusic.tubeplayer.task.ActionCallbacks;
 import ping.topmusic.tubeplayer.task.FetchTask;
 import ping.topmusic.tubeplayer.ui.adapter.list.SongAdapter;
@@ -96,7 +96,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	public static String libraryId = "0";
 	public static String libraryName = "Music";
 	public static int libraryKind = -1;
-	public static boolean isSongListMode = true, isListVisible = true, isPanelVisible = true, isSelectionMode = false, isVideoMode = false;
+	public static boolean isSongListMode = true, isListVisible = true, isPanelVisible = true, isSelectionMode = false, isVideoMode = false, autoNext = true;
 	private static long lastClickTime = 0L, lastUpdateTime = 0L;
 	// UI Elements
 	private ImageButton playButton, pauseButton, nextButton, prevButton, shuffleButton, repeatButton;
@@ -321,7 +321,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			youtubeFrame.setVisibility(View.VISIBLE);
 			youtubeLayout.setVisibility(View.VISIBLE);
 			videoPlayButton.setImageResource(R.drawable.q7uiz47_i3iy4s2rj4s2bju5x475tl0yos2o6wjla);
-			ToastUtil.showText(activity, R.string.mxkx7jnnhd06xocbg86ue1jaf6d49k48cgdxmmapu);
+			ToastUtil.showCustomToastRes(activity, R.string.mxkx7jnnhd06xocbg86ue1jaf6d49k48cgdxmmapu);
 			isListVisible = false;
 			viewCommentImage.setVisibility(View.VISIBLE);
 			albumRelateImage.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			youtubeFrame.setVisibility(View.GONE);
 			youtubeLayout.setVisibility(View.GONE);
 			videoPlayButton.setImageResource(R.drawable.s4odf0tipa_ep762xyalnjqaq6uqwk2_ocpv2xfw0);
-			ToastUtil.showText(activity, R.string.mcjcam9t0zhyzem4yzw0y5zyb3dfmowist4rf6u4k);
+			ToastUtil.showCustomToastRes(activity, R.string.mcjcam9t0zhyzem4yzw0y5zyb3dfmowist4rf6u4k);
 			isListVisible = true;
 			viewCommentImage.setVisibility(View.GONE);
 			albumRelateImage.setVisibility(View.GONE);
@@ -440,7 +440,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		imageLoader.init();
 		PlaylistUpdateCallback playlistAdd = new PlaylistUpdateCallback() {
 			@Override
-			public void onUpdate(String action) {
+			public void onAction(String action) {
 				Logger.log("JUKEBOX - Using add song response to update jukebox ui after add song");
 				onPlaybackStatus(action);
 			}
@@ -449,7 +449,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		songAddReceiver = new SongStatusReceiver(playlistAdd);
 		PlaylistUpdateCallback callback = new PlaylistUpdateCallback() {
 			@Override
-			public void onUpdate(String action) {
+			public void onAction(String action) {
 				songDragAdapter.notifyDataSetChanged();
 			}
 		};
@@ -507,7 +507,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		songAdapter.setSongs(songList);
 		songAdapter.notifyDataSetChanged();
 		refreshQueue();
-		DialogHelper.hideProgress();
+		DialogHelper.dismissLoading();
 		if (isVideoMode) {
 			playVideoAtIndex();
 		}
@@ -525,7 +525,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	}
 
 	private void updateShuffleRepeatButtons() {
-		if (PreferenceStore.getInstance(activity).getShuffleMode() == MediaManager.SCAN_FORCED) {
+		if (PreferenceStore.getInstance(activity).getShuffle() == MediaManager.SCAN_FORCED) {
 			shuffleButton.setImageResource(R.drawable.n6wwh8snjqg4kj1rzl7sof_c8b9t1wxf5sc63xjzl);
 		}
 		else {
@@ -533,10 +533,10 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		}
 
 		// These icons mirror the three states toggleRepeat cycles through.
-		if (PreferenceStore.getInstance(activity).getRepeatMode() == MediaManager.MODE_ALL) {
+		if (PreferenceStore.getInstance(activity).getRepeat() == MediaManager.MODE_ALL) {
 			repeatButton.setImageResource(R.drawable.r3i9b17aq2qwqyt3omqeveot0cvwa5i94czl0wvnq);
 		}
-		else if (PreferenceStore.getInstance(activity).getRepeatMode() == MediaManager.MODE_GENRE) {
+		else if (PreferenceStore.getInstance(activity).getRepeat() == MediaManager.MODE_GENRE) {
 			repeatButton.setImageResource(R.drawable.tv402q0ibazjq_mp9sbakl2k6nizseb86l0ecnf5t);
 		}
 		else {
@@ -624,7 +624,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				activity.finish();
 				break;
 			case R.id.actionSleepTime:
-				showSleepTimer();
+				showQueueDialog();
 				break;
 			case R.id.actionSavePlaying:
 				saveQueue();
@@ -654,10 +654,10 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	private void saveQueue() {
 		listSource = 50;
 		if (songList.size() > 0) {
-			showAddToPlaylist();
+			loadPlaylists();
 		}
 		else {
-			ToastUtil.showText(activity, R.string.otuuch6y0uz7esvcxq6r8y20vsv6dpwc5_mtwb_9a);
+			ToastUtil.showCustomToastRes(activity, R.string.otuuch6y0uz7esvcxq6r8y20vsv6dpwc5_mtwb_9a);
 		}
 	}
 
@@ -745,7 +745,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	}
 
 	private void playSelectedVideo() {
-		DialogHelper.dismissOptionsDialog();
+		DialogHelper.dismissDialog();
 		currentIndex = selectedIndex;
 		if (!isVideoMode) {
 			isVideoMode = true;
@@ -788,10 +788,10 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		// subMode 6 confirms with the save dialog, and every other kind uses the move dialog.
 		// subModes 0 and 5 keep the default title and message.
 		if (subMode != 6) {
-			DialogHelper.showMoveConfirm(activity, title, message, moveCallback);
+			DialogHelper.showConfirmDialog(activity, title, message, moveCallback);
 		}
 		else {
-			DialogHelper.showSaveConfirm(activity, title, message, moveCallback);
+			DialogHelper.showPromptDialog(activity, title, message, moveCallback);
 		}
 	}
 
@@ -831,7 +831,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				break;
 		}
 		DialogHelper.dismissLibraryDialog();
-		DialogHelper.dismissOptionsDialog();
+		DialogHelper.dismissDialog();
 		// A reload request, as from onAddToQueue, only updates the library fields; the song list
 		// is not fetched again.
 		if (!reload) {
@@ -856,7 +856,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 					setQueueLibrary(2, playlist.getId(), 0, 3, playlist.getName(), true);
 					break;
 				}
-				ToastUtil.showText(activity, R.string.b6qzgwsgreig2u3h7tveawhuig02mzo6tr1p_na08);
+				ToastUtil.showCustomToastRes(activity, R.string.b6qzgwsgreig2u3h7tveawhuig02mzo6tr1p_na08);
 				return;
 			}
 			case 3: {
@@ -878,10 +878,10 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				break;
 		}
 		DialogHelper.dismissLibraryDialog();
-		DialogHelper.dismissOptionsDialog();
-		PreferenceStore.getInstance(activity).setShuffleMode(Boolean.valueOf(MediaManager.SCAN_ENABLED));
+		DialogHelper.dismissDialog();
+		PreferenceStore.getInstance(activity).setShuffle(Boolean.valueOf(MediaManager.SCAN_ENABLED));
 		shuffleButton.setImageResource(R.drawable.yex1dsf5gr_502d8zxfiq1evzpz1md5pus2ltw_9o);
-		ToastUtil.showText(activity, R.string.ouqyhvliju26kup90ctajfwb5mqa_2v8cfdf_pa2s);
+		ToastUtil.showCustomToastRes(activity, R.string.ouqyhvliju26kup90ctajfwb5mqa_2v8cfdf_pa2s);
 		loadPlaylist();
 	}
 
@@ -952,8 +952,8 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				onShareClick();
 				break;
 			case R.id.moreSongImg:
-				contextSong = songList.get(currentIndex);
-				showMoreSongs(contextSong);
+				selectedSong = songList.get(currentIndex);
+				showRelated(selectedSong);
 				break;
 			case R.id.albumRelateImg:
 				onAlbumRelateClick();
@@ -962,7 +962,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				onArtistRelateClick();
 				break;
 			case R.id.viewCommentImg:
-				showComments(currentVideo);
+				showTrackOptions(currentVideo);
 				break;
 			default:
 				break;
@@ -970,7 +970,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	}
 
 	private void openSource() {
-		openUrl(songList.get(currentIndex).getSourceUrl());
+		openUrl(songList.get(currentIndex).getGenreId());
 	}
 
 	private void downloadSong() {
@@ -980,24 +980,24 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	}
 
 	private void toggleShuffle() {
-		if (PreferenceStore.getInstance(activity).getShuffleMode() == MediaManager.SCAN_FORCED) {
-			PreferenceStore.getInstance(activity).setShuffleMode(Boolean.valueOf(MediaManager.SCAN_ENABLED));
+		if (PreferenceStore.getInstance(activity).getShuffle() == MediaManager.SCAN_FORCED) {
+			PreferenceStore.getInstance(activity).setShuffle(Boolean.valueOf(MediaManager.SCAN_ENABLED));
 			shuffleButton.setImageResource(R.drawable.yex1dsf5gr_502d8zxfiq1evzpz1md5pus2ltw_9o);
 		}
 		else {
-			PreferenceStore.getInstance(activity).setShuffleMode(Boolean.valueOf(MediaManager.SCAN_FORCED));
+			PreferenceStore.getInstance(activity).setShuffle(Boolean.valueOf(MediaManager.SCAN_FORCED));
 			shuffleButton.setImageResource(R.drawable.jmonreomczn17c0ij126324ab0l67rwrhcbe71gqa);
 		}
 	}
 
 	private void toggleRepeat() {
-		if (PreferenceStore.getInstance(activity).getRepeatMode() == MediaManager.MODE_ALL) {
+		if (PreferenceStore.getInstance(activity).getRepeat() == MediaManager.MODE_ALL) {
 			// This cycles ALL, GENRE, PLAYLIST, then back to ALL. Any other stored value goes to
 			// ALL.
 			PreferenceStore.getInstance(activity).setRepeatMode(MediaManager.MODE_GENRE);
 			repeatButton.setImageResource(R.drawable.tv402q0ibazjq_mp9sbakl2k6nizseb86l0ecnf5t);
 		}
-		else if (PreferenceStore.getInstance(activity).getRepeatMode() == MediaManager.MODE_GENRE) {
+		else if (PreferenceStore.getInstance(activity).getRepeat() == MediaManager.MODE_GENRE) {
 			PreferenceStore.getInstance(activity).setRepeatMode(MediaManager.MODE_PLAYLIST);
 			repeatButton.setImageResource(R.drawable.g3kdyr4bu1xy8u6o3szpgx5e23on9pk83ga3no2ds);
 		}
@@ -1019,50 +1019,50 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 	private void onFavoriteClick() {
 		if (!isVideoMode) {
-			addToFavorite(songList.get(currentIndex));
+			toggleSongFavorite(songList.get(currentIndex));
 		}
 		else {
 			selectedTrack = currentVideo;
-			addVideoToFavorite();
+			markTrackFavorite();
 		}
 	}
 
 	private void onAddPlaylistClick() {
 		if (!isVideoMode) {
-			if (contextSong.getOrder() == 100) {
+			if (selectedSong.getOrder() == 100) {
 				mode = 0;
 			}
 			else {
 				mode = 1;
 			}
-			contextSong = songList.get(currentIndex);
-			showAddToPlaylist();
+			selectedSong = songList.get(currentIndex);
+			loadSongPlaylists(selectedSong);
 		}
 		else {
 			mode = 2;
 			selectedTrack = currentVideo;
-			showAddToPlaylist();
+			loadPlaylists();
 		}
 	}
 
 	private void onShareClick() {
 		if (!isVideoMode) {
-			shareSong(songList.get(currentIndex));
+			showTrackPlaylist(songList.get(currentIndex));
 		}
 		else {
 			selectedTrack = currentVideo;
-			shareVideo();
+			showTrackInfo();
 		}
 	}
 
 	private void onAlbumRelateClick() {
-		contextSong = songList.get(currentIndex);
-		showAlbumRelated();
+		selectedSong = songList.get(currentIndex);
+		openSongPage();
 	}
 
 	private void onArtistRelateClick() {
-		contextSong = songList.get(currentIndex);
-		showArtistRelated();
+		selectedSong = songList.get(currentIndex);
+		openArtistPage();
 	}
 
 	private void onPrevClick() {
@@ -1091,7 +1091,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			// The video player is toggled before audio takes over at currentIndex, so a playing
 			// video is paused first.
 			toggleVideoPlayback();
-			playCurrent();
+			startPlaybackService();
 		}
 		else {
 			isVideoMode = true;
@@ -1151,12 +1151,12 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				}
 			}
 			else {
-				ToastUtil.showText(activity, R.string.cyg0yjetvaxm1nllaxxrozn0cehuntqbbaj47vpic);
+				ToastUtil.showCustomToastRes(activity, R.string.cyg0yjetvaxm1nllaxxrozn0cehuntqbbaj47vpic);
 			}
 		}
 		catch (Exception e) {
 			ToastUtil.showMessage(activity, activity.getString(R.string.b5bhqgnmryflarj6oraq6jl7esvs7avz56j366ew6));
-			Logger.logError(tag, e);
+			Logger.error(tag, e.toString());
 		}
 	}
 
@@ -1194,7 +1194,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				// With launch extras or skipAutoPlay set, the song at currentIndex plays at once.
 				// Otherwise the screen only mirrors what the service already holds.
 				if (intentExtras != null || skipAutoPlay) {
-					playCurrent();
+					startPlaybackService();
 				}
 				else {
 					selectedSong = songList.get(currentIndex);
@@ -1217,7 +1217,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			}
 			catch (Exception e) {
 				Logger.log(activity.getString(R.string.wie3fc1n7q7cofsl7fosoxkjghtm6200gmxmf3yg9));
-				ToastUtil.showText(activity, R.string.wie3fc1n7q7cofsl7fosoxkjghtm6200gmxmf3yg9);
+				ToastUtil.showCustomToastRes(activity, R.string.wie3fc1n7q7cofsl7fosoxkjghtm6200gmxmf3yg9);
 			}
 		}
 		else {
@@ -1262,7 +1262,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		// lastIndex remembers the index before the move.
 		lastIndex = currentIndex;
 		if (!isVideoMode) {
-			playNext();
+			skipNext();
 		}
 		else {
 			nextVideo();
@@ -1272,7 +1272,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	private void previous() {
 		lastIndex = currentIndex;
 		if (!isVideoMode) {
-			playPrevious();
+			skipPrevious();
 		}
 		else {
 			previousVideo();
@@ -1308,7 +1308,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				handler2.schedule(progressRunnable, AppSettings.loadDelay);
 			}
 			catch (Exception e) {
-				Logger.logException(e);
+				Logger.error(e.toString());
 			}
 		}
 	};
@@ -1363,8 +1363,8 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			poweredByLayout.setVisibility(View.VISIBLE);
 		}
 		// getSourceUrl must not be null here.
-		if (selectedSong.getSourceUrl().length() > 0) {
-			sourceText.setText(activity.getString(R.string.hh3zi0m_8bemlxmz9ehh1tg2zpfaa60omj6zq7m4b, selectedSong.getRegion(), selectedSong.getSourceUrl()));
+		if (selectedSong.getGenreId().length() > 0) {
+			sourceText.setText(activity.getString(R.string.hh3zi0m_8bemlxmz9ehh1tg2zpfaa60omj6zq7m4b, selectedSong.getRegion(), selectedSong.getGenreId()));
 		}
 		else {
 			sourceText.setText("");
@@ -1430,12 +1430,12 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				}
 			}
 			else if (MusicPlaybackService.mediaPlayer == null) {
-				ToastUtil.showAlert(activity, R.string.tznqy6_egbi1qrtmv4fusazj1o81hfuvi_d1a93ma);
+				ToastUtil.showLongToastRes(activity, R.string.tznqy6_egbi1qrtmv4fusazj1o81hfuvi_d1a93ma);
 				progressBar.setProgress(0);
 			}
 		}
 		catch (Exception e) {
-			Logger.logTagged("seek bar", "" + e);
+			Logger.log("seek bar", "" + e);
 		}
 	}
 
@@ -1465,7 +1465,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		// When the continue-on-exit preference is set, leaving while in video mode hands playback
 		// to the next audio track.
 		if (isVideoMode && PreferenceStore.getInstance(activity).isContinueOnExit()) {
-			playNext();
+			skipNext();
 		}
 		PlaybackState.isActive = false;
 		super.onDestroy();
@@ -1476,7 +1476,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		mode = 0;
 		DialogHelper.showCreatePlaylist(activity, new PlaylistEditCallback() {
 			@Override
-			public void onPlaylistCreated(String name, int type) {
+			public void onSave(String name, int type) {
 				createPlaylist(name, type);
 			}
 		}, mode);
@@ -1501,22 +1501,22 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		// A result of -1 or lower skips the refresh. Otherwise the library is refreshed and the
 		// playlist dialog reopened. The result toast shows either way.
 		if (id > -1L) {
-			refreshLibrary();
+			sendPlaylistUpdate();
 			showPlaylists();
 		}
-		ToastUtil.showResult(activity, id, activity.getString(R.string.m3j03u86s6tbw3pm8z195s06v9sqth8dfmi14bn71), activity.getString(R.string.mpasjpzde17nugk7lxb1vw95l6gfruk2b5ottpnzh));
-		DialogHelper.dismissCreateDialog();
+		ToastUtil.showToastIf(activity, id, activity.getString(R.string.m3j03u86s6tbw3pm8z195s06v9sqth8dfmi14bn71), activity.getString(R.string.mpasjpzde17nugk7lxb1vw95l6gfruk2b5ottpnzh));
+		DialogHelper.hideDialogs();
 	}
 
 	// Search song
 	@Override
-	public void searchSongs(String query) {
+	public void searchSubmit(String query) {
 		// Results come from the local database before the dialog opens; the query is then added to
 		// history.
 		searchKeyword = query;
-		searchResults = (ArrayList) AppDatabase.getInstance(activity).searchSongs(searchKeyword);
-		DialogHelper.showSearchResults(activity, searchResults, searchItemClick, songPlaylistMenuClick, searchResultClick, true);
-		addSearchHistory(query);
+		songs = (ArrayList) AppDatabase.getInstance(activity).searchSongs(searchKeyword);
+		DialogHelper.showSearchResults(activity, songs, searchItemClick, songPlaylistMenuClick, searchResultClick, true);
+		saveSearchKeyword(query);
 	}
 
 	// Youtube
@@ -1551,9 +1551,9 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		// With MODE_PLAYLIST the index is left unchanged, so the same song is searched and played
 		// again. In the last branch the index only grows; once it is past the end,
 		// playVideoAtIndex resets it to 0 without playing.
-		if (PreferenceStore.getInstance(activity).getRepeatMode() != MediaManager.MODE_PLAYLIST) {
-			if (PreferenceStore.getInstance(activity).getRepeatMode() == MediaManager.MODE_GENRE) {
-				if (PreferenceStore.getInstance(activity).getShuffleMode() == MediaManager.SCAN_ENABLED) {
+		if (PreferenceStore.getInstance(activity).getRepeat() != MediaManager.MODE_PLAYLIST) {
+			if (PreferenceStore.getInstance(activity).getRepeat() == MediaManager.MODE_GENRE) {
+				if (PreferenceStore.getInstance(activity).getShuffle() == MediaManager.SCAN_ENABLED) {
 					pickRandomIndex();
 				}
 				else {
@@ -1572,7 +1572,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		try {
 			if (youtubePlayer != null) {
 				pendingLoad = false;
-				youtubePlayer.loadVideo(currentVideo.getVideoId());
+				youtubePlayer.loadVideo(currentVideo.getAlbumId());
 				// The player is marked as playing as soon as the load is issued, before onPlaying
 				// confirms it.
 				playerState = MediaManager.SORT_ARTIST;
@@ -1583,7 +1583,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			}
 		}
 		catch (Exception e) {
-			ToastUtil.showAlert(activity, R.string.z81dvvhmza36h3ox5_59n4fjbw2_srvssbirt756k);
+			ToastUtil.showLongToastRes(activity, R.string.z81dvvhmza36h3ox5_59n4fjbw2_srvssbirt756k);
 		}
 	}
 
@@ -1669,7 +1669,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 							loadVideo();
 						}
 						else {
-							ToastUtil.showAlert(activity, R.string.z81dvvhmza36h3ox5_59n4fjbw2_srvssbirt756k);
+							ToastUtil.showLongToastRes(activity, R.string.z81dvvhmza36h3ox5_59n4fjbw2_srvssbirt756k);
 						}
 					}
 					else if (retryAllowed) {
@@ -1680,14 +1680,14 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 					}
 					else {
 						retryAllowed = true;
-						ToastUtil.showText(activity, R.string.lfi85y4mxcmpc_z39kpdiyh8jfwnxjsxvzyrmbs1_);
+						ToastUtil.showCustomToastRes(activity, R.string.lfi85y4mxcmpc_z39kpdiyh8jfwnxjsxvzyrmbs1_);
 					}
 				}
 			}
 
 			@Override
 			public void onError(int reason) {
-				ToastUtil.showNotice(activity, activity.getString(R.string.urwlmzon2tfvj3tk5o8_an1bix961buuuzq0jc092));
+				ToastUtil.showDebugToast(activity, activity.getString(R.string.urwlmzon2tfvj3tk5o8_an1bix961buuuzq0jc092));
 			}
 		}, query, searchOffset);
 	}
@@ -1832,7 +1832,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 		@Override
 		public void onError(YouTubePlayer.ErrorReason reason) {
-			ToastUtil.showText(activity, R.string.kztxl1mvhndl87vhesteu3o58v7lqwfwxddkc8nh0);
+			ToastUtil.showCustomToastRes(activity, R.string.kztxl1mvhndl87vhesteu3o58v7lqwfwxddkc8nh0);
 			// This walks through the search results one at a time. With three results, an error on
 			// index 0 or 1 advances to the next one, and an error on index 2 gives up with a
 			// message naming the song.
@@ -1862,7 +1862,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 		@Override
 		public void onScroll(AbsListView view, int dx, int visibleItemCount, int totalItemCount) {
-			Logger.verbose("firstVisibleItem", String.valueOf(dx));
+			Logger.debug("firstVisibleItem", String.valueOf(dx));
 			// dx is the first visible position here. A larger value than last time means the list
 			// moved toward its end.
 			if (dx > firstVisibleItem) {
@@ -1921,13 +1921,13 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			if (playlist.getSongCount() > 0) {
 				// The library keeps the playlist's own queue mode while the play queue uses 3. An
 				// empty playlist only shows a toast.
-				setLibrary(2, playlist.getId(), 0, playlist.getQueueMode(), playlist.getName(), true);
+				setLibrary(2, playlist.getId(), 0, playlist.getType(), playlist.getName(), true);
 				setQueueLibrary(2, playlist.getId(), 0, 3, playlist.getName(), true);
 				loadPlaylist();
 				DialogHelper.dismissLibraryDialog();
 			}
 			else {
-				ToastUtil.showText(activity, R.string.b6qzgwsgreig2u3h7tveawhuig02mzo6tr1p_na08);
+				ToastUtil.showCustomToastRes(activity, R.string.b6qzgwsgreig2u3h7tveawhuig02mzo6tr1p_na08);
 			}
 		}
 	};
@@ -1944,7 +1944,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 			Playlist playlist = (Playlist) playlistList.get(selectedIndex);
 			setLibrary(2, playlist.getId(), 0, 5, playlist.getName(), true);
-			playLibrary(listType, libraryName2, libraryValue, queueMode);
+			openPlaylistPage(listType, libraryName2, libraryValue, queueMode);
 		}
 	};
 
@@ -1956,7 +1956,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			Playlist playlist = (Playlist) playlistList.get(position);
 			setLibrary(2, playlist.getId(), 0, 3, playlist.getName(), true);
 
-			playLibrary(listType, libraryName2, libraryValue, queueMode);
+			openPlaylistPage(listType, libraryName2, libraryValue, queueMode);
 		}
 	};
 
@@ -1971,7 +1971,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			int position = ((Integer) view.getTag()).intValue() + dragable;
 			Playlist playlist = (Playlist) playlistList.get(position);
 			setLibrary(2, playlist.getId(), 0, 5, playlist.getName(), true);
-			playLibrary(listType, libraryName2, libraryValue, queueMode);
+			openPlaylistPage(listType, libraryName2, libraryValue, queueMode);
 		}
 	};
 
@@ -1996,7 +1996,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			int position = (Integer) view.getTag();
 
 			setLibrary(1, artistList.get(position).getName(), 0, 3, artistList.get(position).getName(), true);
-			playLibrary(listType, libraryName2, libraryValue, queueMode);
+			openPlaylistPage(listType, libraryName2, libraryValue, queueMode);
 		}
 	};
 
@@ -2022,7 +2022,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			int position = (Integer) view.getTag();
 			Album album = (Album) albumList.get(position);
 			setLibrary(3, album.getName(), 0, 3, album.getName(), true);
-			playLibrary(listType, libraryName2, libraryValue, queueMode);
+			openPlaylistPage(listType, libraryName2, libraryValue, queueMode);
 		}
 	};
 
@@ -2046,7 +2046,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 			Channel channel = (Channel) channelList.get(position);
 			setLibrary(4, channel.getId(), 0, 3, channel.getName(), true);
-			playLibrary(listType, libraryName2, libraryValue, queueMode);
+			openPlaylistPage(listType, libraryName2, libraryValue, queueMode);
 		}
 	};
 
@@ -2055,7 +2055,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		public void onClick(View view) {
 			selectedIndex = (Integer) view.getTag();
 			selectedSong = songList.get(selectedIndex);
-			playLibrarySong(libraryKind, libraryName2, libraryId, queueMode);
+			openSearchPage(libraryKind, libraryName2, libraryId, queueMode);
 		}
 	};
 
@@ -2063,12 +2063,12 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		@Override
 		public void onClick(View view) {
 			selectedIndex = (Integer) view.getTag();
-			selectedSong = searchResults.get(selectedIndex);
+			selectedSong = songs.get(selectedIndex);
 
 			// setLibrary sets currentIndex to selectedIndex, so the currentIndex passed below is
 			// the chosen row.
 			setLibrary(5, String.valueOf(selectedIndex), selectedIndex, 3, searchKeyword, true);
-			playLibrarySong(5, searchKeyword, String.valueOf(currentIndex), queueMode);
+			openSearchPage(5, searchKeyword, String.valueOf(currentIndex), queueMode);
 		}
 	};
 
@@ -2105,45 +2105,42 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 					break;
 			}
 
-			contextSong = songList.get(selectedIndex);
-			DialogHelper.showSongOptions(activity, contextSong, menuType, songOptionsCallback);
+			selectedSong = songList.get(selectedIndex);
+			DialogHelper.showSongOptions(activity, selectedSong, menuType, songOptionsCallback);
 		}
 	};
 
 	private SongOptionsCallback songOptionsCallback = new SongOptionsCallback() {
 		@Override
 		public void onAddToPlaylist() {
-			showAddToPlaylist();
+			loadSongPlaylists(selectedSong);
 		}
 
 		@Override
-		public void onAddToFavorite() {
-			addToFavorite(contextSong);
+		public void onFavorite() {
+			toggleSongFavorite(selectedSong);
 		}
 
 		@Override
-		public void onDeleteSong() {
-			deleteSongFile(contextSong);
+		public void onDelete() {
+			deleteSongFromLibrary(selectedSong);
 		}
 
 		@Override
-		public void onShowArtist() {
-			relatedTitle = activity.getString(R.string.k8qdwou1joyrjwop9xnpygokgxsdw2aeow0ifn_zb, contextSong.getSongTitle());
-			showArtistRelated();
+		public void onViewArtist() {
+			pageTitle = activity.getString(R.string.k8qdwou1joyrjwop9xnpygokgxsdw2aeow0ifn_zb, selectedSong.getSongTitle());
+			openArtistPage();
 		}
 
 		@Override
-		public void onShowAlbum() {
-			relatedTitle = activity.getString(R.string.inaykv78xhkr93r0160_128nmn7oqrkkhwc_aqzx5, contextSong.getSongTitle());
-			showAlbumRelated();
+		public void onViewAlbum() {
+			pageTitle = activity.getString(R.string.inaykv78xhkr93r0160_128nmn7oqrkkhwc_aqzx5, selectedSong.getSongTitle());
+			openSongPage();
 		}
-
-		@Override
-		public void onCancel() {}
 
 		@Override
 		public void onShare() {
-			shareSong(contextSong);
+			showTrackPlaylist(selectedSong);
 		}
 
 		@Override
@@ -2152,63 +2149,56 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		}
 
 		@Override
-		public void onRemoveFromQueue() {
-			// The entry is removed before removeFromQueue runs, and selectedIndex steps back
-			// unless it is already 0.
-			songList.remove(selectedIndex);
-
-			if (selectedIndex > 0) {
-				selectedIndex--;
-			}
-			removeFromQueue(contextSong);
-		}
-
-		@Override
-		public void onSetRingtone() {
-			setRingtone(contextSong);
-		}
-
-		@Override
-		public void onShowInfo() {
-			showSongInfo(contextSong);
-		}
-
-		@Override
-		public void onSearchLyrics() {
-			searchLyrics(contextSong);
+		public void onViewLyrics() {
 		}
 
 		@Override
 		public void onMoreSongs() {
-			showMoreSongs(contextSong);
+			showRelated(selectedSong);
 		}
 
 		@Override
-		public void onDownload() {
-			DialogHelper.dismissOptionsDialog();
-			openSongLink(contextSong);
+		public void onDownloadOnITunes() {
+			DialogHelper.dismissDialog();
+			openSongLink(selectedSong);
+		}
+
+		@Override
+		public void onFollowing() {
+		}
+
+		@Override
+		public void onAddToPlayNext() {
+		}
+
+		@Override
+		public void onAddToQueue() {
+		}
+
+		@Override
+		public void onCached() {
 		}
 	};
 
 	private View.OnClickListener songMenuClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			selectedIndex = (Integer) view.getTag();
-			contextSong = songList.get(selectedIndex);
+			selectedIndex = Integer.valueOf(((String) view.getTag()).split(",")[1]);
+			selectedSong = songList.get(selectedIndex);
 			subMode = 0; // Song
 			mode = 0;
-			DialogHelper.showItemActions(activity, contextSong.getSongTitle(), subMode, songActionListener);
+			DialogHelper.showItemActions(activity, selectedSong.getSongTitle(), subMode, songActionListener);
 		}
 	};
 
 	private View.OnClickListener songPlaylistMenuClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			selectedIndex = (Integer) view.getTag();
-			contextSong = searchResults.get(selectedIndex);
+			selectedIndex = Integer.valueOf(((String) view.getTag()).split(",")[1]);
+			selectedSong = songs.get(selectedIndex);
 			subMode = 5;
 			mode = 1;
-			DialogHelper.showItemActions(activity, contextSong.getSongTitle(), subMode, songActionListener);
+			DialogHelper.showItemActions(activity, selectedSong.getSongTitle(), subMode, songActionListener);
 		}
 	};
 
@@ -2216,10 +2206,10 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		@Override
 		public void onClick(View view) {
 			selectedIndex = (Integer) view.getTag();
-			selectedPlaylist = (Playlist) playlistList.get(selectedIndex);
+			playlistItem = (Playlist) playlistList.get(selectedIndex);
 			subMode = 2; // Playlist
 			mode = 0;
-			DialogHelper.showItemActions(activity, selectedPlaylist.getName(), subMode, songActionListener);
+			DialogHelper.showItemActions(activity, playlistItem.getName(), subMode, songActionListener);
 		}
 	};
 
@@ -2230,10 +2220,10 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			// three of them, tag 1 maps to index 4.
 			int browserSize = AppDatabase.getInstance(activity).getPlaylistsByType(0).size();
 			selectedIndex = ((Integer) view.getTag()).intValue() + browserSize;
-			selectedPlaylist = (Playlist) playlistList.get(selectedIndex);
+			playlistItem = (Playlist) playlistList.get(selectedIndex);
 			subMode = 6; // Playlist drag
 			mode = 2;
-			DialogHelper.showItemActions(activity, selectedPlaylist.getName(), subMode, songActionListener);
+			DialogHelper.showItemActions(activity, playlistItem.getName(), subMode, songActionListener);
 		}
 	};
 
@@ -2241,10 +2231,10 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		@Override
 		public void onClick(View view) {
 			selectedIndex = (Integer) view.getTag();
-			selectedArtist = (Artist) artistList.get(selectedIndex);
+			artistSelection = (Artist) artistList.get(selectedIndex);
 			subMode = 1; // Artist
 			mode = 0;
-			DialogHelper.showItemActions(activity, selectedArtist.getName(), subMode, songActionListener);
+			DialogHelper.showItemActions(activity, artistSelection.getName(), subMode, songActionListener);
 		}
 	};
 
@@ -2252,10 +2242,10 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		@Override
 		public void onClick(View view) {
 			selectedIndex = (Integer) view.getTag();
-			selectedAlbum = (Album) albumList.get(selectedIndex);
+			albumSelection = (Album) albumList.get(selectedIndex);
 			subMode = 3; // Album
 			mode = 0;
-			DialogHelper.showItemActions(activity, selectedAlbum.getName(), subMode, songActionListener);
+			DialogHelper.showItemActions(activity, albumSelection.getName(), subMode, songActionListener);
 		}
 	};
 
@@ -2263,67 +2253,67 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		@Override
 		public void onClick(View view) {
 			selectedIndex = (Integer) view.getTag();
-			selectedChannel = (Channel) channelList.get(selectedIndex);
+			channelSelection = (Channel) channelList.get(selectedIndex);
 			subMode = 4; // Channel
 			mode = 0;
-			DialogHelper.showItemActions(activity, selectedChannel.getName(), subMode, songActionListener);
+			DialogHelper.showItemActions(activity, channelSelection.getName(), subMode, songActionListener);
 		}
 	};
 
 	private SongActionListener songActionListener = new SongActionListener() {
 		@Override
-		public void onPlay() {
-			playSelection();
+		public void onPlayVideo() {
+			changeQueue(false);
 		}
 
 		@Override
-		public void onCancel() {}
-
-		@Override
-		public void onAddToQueue() {
-			changeQueue(true);
-		}
-
-		@Override
-		public void onShuffle() {
+		public void onPlayAudio() {
 			playShuffled();
 		}
 
 		@Override
-		public void onMove() {
+		public void onDelete() {
 			showMoveDialog();
 		}
 
 		@Override
 		public void onAddToPlaylist() {
-			showAddToPlaylist();
+			loadPlaylists();
 		}
 
 		@Override
-		public void onClearCache() {
-			showConfirmDialog(retryCallback, activity.getString(R.string.i_k7grvht50epps3qaxykdujaczv3klmv_akzhg_2), activity.getString(R.string.uf3s6iabw9aw4n2fxr6s__6ezgaizf92btobwq6ct));
+		public void onResetScore() {
+			showInputDialog(retryCallback, activity.getString(R.string.i_k7grvht50epps3qaxykdujaczv3klmv_akzhg_2), activity.getString(R.string.uf3s6iabw9aw4n2fxr6s__6ezgaizf92btobwq6ct));
 		}
 
 		@Override
 		public void onFavorite() {
-			addToFavorite(contextSong);
+			toggleSongFavorite(selectedSong);
 		}
 
 		@Override
 		public void onMoreSongs() {
-			showMoreSongs(contextSong);
+			showRelated(selectedSong);
 		}
 
 		@Override
-		public void onShowArtist() {
-			relatedTitle = activity.getString(R.string.k8qdwou1joyrjwop9xnpygokgxsdw2aeow0ifn_zb, contextSong.getSongTitle());
-			showArtistRelated();
+		public void onViewArtist() {
+			pageTitle = activity.getString(R.string.k8qdwou1joyrjwop9xnpygokgxsdw2aeow0ifn_zb, selectedSong.getSongTitle());
+			openArtistPage();
 		}
 
 		@Override
-		public void onShowAlbum() {
-			relatedTitle = activity.getString(R.string.inaykv78xhkr93r0160_128nmn7oqrkkhwc_aqzx5, contextSong.getSongTitle());
-			showAlbumRelated();
+		public void onViewAlbum() {
+			pageTitle = activity.getString(R.string.inaykv78xhkr93r0160_128nmn7oqrkkhwc_aqzx5, selectedSong.getSongTitle());
+			openSongPage();
+		}
+
+		@Override
+		public void onRename() {
+		}
+
+		@Override
+		public void onProperties() {
 		}
 	};
 
@@ -2333,21 +2323,21 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		public void onConfirm() {
 			// Only a positive count resets the cache state on the selected row. The confirm dialog
 			// closes either way.
-			int result = AppDatabase.getInstance(activity).clearSongCache(contextSong.getId());
-			ToastUtil.showResult(activity, result, activity.getString(R.string.h12g6a12jru9qx5g_ro7g26c3lakycojx75f29rio), activity.getString(R.string.pdyobbg5wov_cii0n17bmqttlezrmsxv961i6slnv));
+			int result = AppDatabase.getInstance(activity).clearSongCache(selectedSong);
+			ToastUtil.showToastIf(activity, result, activity.getString(R.string.h12g6a12jru9qx5g_ro7g26c3lakycojx75f29rio), activity.getString(R.string.pdyobbg5wov_cii0n17bmqttlezrmsxv961i6slnv));
 
 			if (result > 0) {
-				songList.get(selectedIndex).setCacheState(0L);
+				songList.get(selectedIndex).setYear(0);
 				songAdapter.setSongs(songList);
 				songAdapter.notifyDataSetChanged();
-				DialogHelper.dismissOptionsDialog();
+				DialogHelper.dismissDialog();
 			}
 			DialogHelper.dismissConfirmDialog();
 		}
 	};
 
 	// Removes the selected item, optionally copying its songs first
-	protected ConfirmCallback moveCallback = new ConfirmCallback() {
+	protected ConfirmListener moveCallback = new ConfirmListener() {
 		@Override
 		public void onConfirm(boolean copyFirst) {
 			long result;
@@ -2356,14 +2346,14 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 					if (copyFirst) {
 						// Any copy failure returns at once. The confirm dialog stays open, nothing
 						// is deleted, and songs already copied earlier in a loop stay inserted.
-						if (MediaManager.copySongFile(activity, contextSong) < 0L) {
-							ToastUtil.showText(activity, R.string.rr0_828fhi4hfr7u6lhx4rbhuuk1vw4aifz9a0lr6);
+						if (MediaManager.copySongFile(activity, selectedSong) < 0L) {
+							ToastUtil.showCustomToastRes(activity, R.string.rr0_828fhi4hfr7u6lhx4rbhuuk1vw4aifz9a0lr6);
 							return;
 						}
-						result = AppDatabase.getInstance(activity).insertSong(contextSong);
+						result = AppDatabase.getInstance(activity).insertSong(selectedSong);
 					}
 					else {
-						result = AppDatabase.getInstance(activity).deleteSong(contextSong.getId());
+						result = AppDatabase.getInstance(activity).deleteSong(selectedSong);
 					}
 					// Only a positive result removes the song from the visible list.
 					if (result > 0L) {
@@ -2374,71 +2364,71 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 					break;
 				case 1:
 					if (copyFirst) {
-						for (Song song : (ArrayList<Song>) (ArrayList) AppDatabase.getInstance(activity).getSongsByArtist(selectedArtist.getName())) {
+						for (Song song : (ArrayList<Song>) (ArrayList) AppDatabase.getInstance(activity).getSongsByArtist(artistSelection.getName())) {
 							if (MediaManager.copySongFile(activity, song) < 0L) {
-								ToastUtil.showText(activity, R.string.rr0_828fhi4hfr7u6lhx4rbhuuk1vw4aifz9a0lr6);
+								ToastUtil.showCustomToastRes(activity, R.string.rr0_828fhi4hfr7u6lhx4rbhuuk1vw4aifz9a0lr6);
 								return;
 							}
 							AppDatabase.getInstance(activity).insertSong(song);
 						}
 					}
-					result = AppDatabase.getInstance(activity).deleteArtist(selectedArtist.getName());
+					result = AppDatabase.getInstance(activity).deleteArtist(artistSelection.getName());
 					break;
 				case 2:
 					if (copyFirst) {
-						for (Song song : (ArrayList<Song>) (ArrayList) AppDatabase.getInstance(activity).getPlaylistSongs(selectedPlaylist.getId())) {
+						for (Song song : (ArrayList<Song>) (ArrayList) AppDatabase.getInstance(activity).getPlaylistSongs(playlistItem.getId())) {
 							if (MediaManager.copySongFile(activity, song) < 0L) {
-								ToastUtil.showText(activity, R.string.rr0_828fhi4hfr7u6lhx4rbhuuk1vw4aifz9a0lr6);
+								ToastUtil.showCustomToastRes(activity, R.string.rr0_828fhi4hfr7u6lhx4rbhuuk1vw4aifz9a0lr6);
 								return;
 							}
 							AppDatabase.getInstance(activity).insertSong(song);
 						}
 					}
-					AppDatabase.getInstance(activity).deletePlaylistSongs(selectedPlaylist.getId());
-					result = AppDatabase.getInstance(activity).deletePlaylist(selectedPlaylist.getId());
+					AppDatabase.getInstance(activity).deletePlaylistSongs(playlistItem.getId());
+					result = AppDatabase.getInstance(activity).deletePlaylist(playlistItem.getId());
 					break;
 				case 3:
 					if (copyFirst) {
-						for (Song song : (ArrayList<Song>) (ArrayList) AppDatabase.getInstance(activity).getSongsByAlbum(selectedAlbum.getName())) {
+						for (Song song : (ArrayList<Song>) (ArrayList) AppDatabase.getInstance(activity).getSongsByAlbum(albumSelection.getName())) {
 							if (MediaManager.copySongFile(activity, song) < 0L) {
-								ToastUtil.showText(activity, R.string.rr0_828fhi4hfr7u6lhx4rbhuuk1vw4aifz9a0lr6);
+								ToastUtil.showCustomToastRes(activity, R.string.rr0_828fhi4hfr7u6lhx4rbhuuk1vw4aifz9a0lr6);
 								return;
 							}
 							AppDatabase.getInstance(activity).insertSong(song);
 						}
 					}
-					result = AppDatabase.getInstance(activity).deleteAlbum(selectedAlbum.getName());
+					result = AppDatabase.getInstance(activity).deleteAlbum(albumSelection.getName());
 					break;
 				case 4:
 					if (copyFirst) {
 						// The channel id is parsed as a long here as well, so a non-numeric id
 						// throws.
-						for (Song song : MediaManager.getChannelSongs(activity, Long.valueOf(selectedChannel.getId()).longValue())) {
+						for (Song song : MediaManager.getChannelSongs(activity, Long.valueOf(channelSelection.getId()).longValue())) {
 							if (MediaManager.copySongFile(activity, song) < 0L) {
-								ToastUtil.showText(activity, R.string.rr0_828fhi4hfr7u6lhx4rbhuuk1vw4aifz9a0lr6);
+								ToastUtil.showCustomToastRes(activity, R.string.rr0_828fhi4hfr7u6lhx4rbhuuk1vw4aifz9a0lr6);
 								return;
 							}
 							AppDatabase.getInstance(activity).insertSong(song);
 						}
 					}
-					result = MediaManager.deleteChannel(activity, selectedChannel);
+					result = MediaManager.deleteGenre(activity, channelSelection);
 					break;
 				case 5:
 					if (copyFirst) {
-						if (MediaManager.copySongFile(activity, contextSong) < 0L) {
-							ToastUtil.showText(activity, R.string.rr0_828fhi4hfr7u6lhx4rbhuuk1vw4aifz9a0lr6);
+						if (MediaManager.copySongFile(activity, selectedSong) < 0L) {
+							ToastUtil.showCustomToastRes(activity, R.string.rr0_828fhi4hfr7u6lhx4rbhuuk1vw4aifz9a0lr6);
 							return;
 						}
-						AppDatabase.getInstance(activity).insertSong(contextSong);
+						AppDatabase.getInstance(activity).insertSong(selectedSong);
 					}
-					result = AppDatabase.getInstance(activity).deleteSong(contextSong.getId());
-					searchResults.remove(selectedIndex);
+					result = AppDatabase.getInstance(activity).deleteSong(selectedSong);
+					songs.remove(selectedIndex);
 					break;
 				// Drag playlists are never copied before deletion. Their songs are removed first,
 				// then the playlist itself.
 				case 6:
-					AppDatabase.getInstance(activity).deletePlaylistSongs(selectedPlaylist.getId());
-					result = AppDatabase.getInstance(activity).deletePlaylist(selectedPlaylist.getId());
+					AppDatabase.getInstance(activity).deletePlaylistSongs(playlistItem.getId());
+					result = AppDatabase.getInstance(activity).deletePlaylist(playlistItem.getId());
 					break;
 				default:
 					result = -1L;
@@ -2447,9 +2437,9 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			// -1 marks failure, including an unknown subMode. On success, the list dialog for the
 			// affected kind is rebuilt from fresh data.
 			if (result > -1L) {
-				DialogHelper.dismissOptionsDialog();
-				ToastUtil.showText(activity, R.string.ki6sqm1_px70slu8pbkruz2_za6i6xiighb2_2ly6);
-				refreshLibrary();
+				DialogHelper.dismissDialog();
+				ToastUtil.showCustomToastRes(activity, R.string.ki6sqm1_px70slu8pbkruz2_za6i6xiighb2_2ly6);
+				sendPlaylistUpdate();
 				switch (subMode) {
 					case 1:
 						showArtists();
@@ -2464,7 +2454,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 						showChannels();
 						break;
 					case 5:
-						DialogHelper.showSearchResults(activity, searchResults, searchItemClick, songPlaylistMenuClick, libraryClick, true);
+						DialogHelper.showSearchResults(activity, songs, searchItemClick, songPlaylistMenuClick, libraryClick, true);
 						break;
 					case 6:
 						showPlaylists();
@@ -2474,7 +2464,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				}
 			}
 			else {
-				ToastUtil.showText(activity, R.string.uc6kzhzmy0xl9ewbpj6nyxiy7ojozy0l_z5b0xyvg);
+				ToastUtil.showCustomToastRes(activity, R.string.uc6kzhzmy0xl9ewbpj6nyxiy7ojozy0l_z5b0xyvg);
 			}
 			DialogHelper.dismissConfirmDialog();
 		}
@@ -2483,8 +2473,8 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	private ActionCallbacks loadCallbacks = new ActionCallbacks() {
 		@Override
 		public void onStart() {
-			Logger.logTagged(tag, "start scan media");
-			DialogHelper.showProgress(activity);
+			Logger.log(tag, "start scan media");
+			DialogHelper.showLoading(activity);
 		}
 
 		@Override
@@ -2537,8 +2527,8 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		public void onRun() {
 			// This runs only when onStopped saw a non-null currentVideo.
 			currentVideo.setKind(0);
-			currentVideo.setPlayedTime(String.valueOf(System.currentTimeMillis()));
-			AppDatabase.getInstance(activity).insertVideo(currentVideo);
+			currentVideo.setCredit(String.valueOf(System.currentTimeMillis()));
+			AppDatabase.getInstance(activity).saveTrack(currentVideo);
 		}
 
 		@Override
@@ -2548,20 +2538,20 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	ActionCallbacks searchCallbacks = new ActionCallbacks() {
 		@Override
 		public void onStart() {
-			DialogHelper.showProgress(activity);
+			DialogHelper.showLoading(activity);
 		}
 
 		@Override
 		public void onRun() {
 			// This is the same database search as searchSongs; onFinish shows the results with
 			// songMenuClick as the row menu.
-			searchResults = (ArrayList) AppDatabase.getInstance(activity).searchSongs(searchKeyword);
+			songs = (ArrayList) AppDatabase.getInstance(activity).searchSongs(searchKeyword);
 		}
 
 		@Override
 		public void onFinish() {
-			DialogHelper.hideProgress();
-			DialogHelper.showSearchResults(activity, searchResults, searchItemClick, songMenuClick, libraryClick, true);
+			DialogHelper.dismissLoading();
+			DialogHelper.showSearchResults(activity, songs, searchItemClick, songMenuClick, libraryClick, true);
 		}
 	};
 
@@ -2574,10 +2564,10 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 			setQueueLibrary(5, String.valueOf(currentIndex), currentIndex, 3, searchKeyword, true);
 			setLibrary(5, String.valueOf(currentIndex), currentIndex, 3, searchKeyword, true);
-			// songList now refers to the same list object as searchResults, so later removals from
+			// songList now refers to the same list object as songs, so later removals from
 			// one show in the other. skipAutoPlay was just set true, so startPlayback plays at
 			// once.
-			songList = searchResults;
+			songList = songs;
 			songAdapter.setSongs(songList);
 			songAdapter.notifyDataSetChanged();
 			startPlayback();
@@ -2612,7 +2602,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			currentIndex = position;
 			showSong(songList.get(currentIndex));
 			lastIndex = currentIndex;
-			playCurrent();
+			startPlaybackService();
 		}
 	};
 
@@ -2626,13 +2616,13 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 		@Override
 		public boolean onQueryTextSubmit(String query) {
-			searchSongs(query);
+			searchSubmit(query);
 			return false;
 		}
 
 		@Override
 		public boolean onQueryTextChange(String newText) {
-			loadSuggestions(newText);
+			updateSuggestions(newText);
 			return false;
 		}
 	};
@@ -2650,7 +2640,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			Cursor cursor = (Cursor) suggestionAdapter.getItem(position);
 			String suggestion = cursor.getString(cursor.getColumnIndex("suggest_text_1"));
 			searchView.setQuery(suggestion, true);
-			searchSongs(suggestion);
+			searchSubmit(suggestion);
 			return true;
 		}
 	};

@@ -137,7 +137,7 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
                     activity.registerReceiver(dragPlayReceiver, commandFilter2);
 
                 } catch (Exception ex) {
-                    ToastUtil.showCustomToast(activity, "UnregisterReceiver fail");
+                    ToastUtil.showMessage(activity, "UnregisterReceiver fail");
                 }
 
 
@@ -409,7 +409,7 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
         public void onVideoStarted() {
             state = "VIDEO_STARTED";
             // The start position is reset only once the video has actually started.
-            PlaybackQueue.startPosition = 0;
+            PlaybackQueue.currentPosition = 0;
 
         }
 

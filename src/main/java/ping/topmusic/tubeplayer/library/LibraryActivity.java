@@ -24,8 +24,8 @@ import java.util.HashMap;
 
 import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.callback.DataCallback;
-import ping.topmusic.tubeplayer.callback.DeleteCallback;
-import ping.topmusic.tubeplayer.callback.TrackOptionListener;
+import ping.topmusic.tubeplayer.listener.ConfirmListener;
+import ping.topmusic.tubeplayer.listener.PlayerCallback;
 import ping.topmusic.tubeplayer.database.AppDatabase;
 import ping.topmusic.tubeplayer.dialogs.DialogHelper;
 import ping.topmusic.tubeplayer.dialogs.ParserUtil;
@@ -43,7 +43,7 @@ import ping.topmusic.tubeplayer.receiver.PlaylistUpdateCallback;
 import ping.topmusic.tubeplayer.receiver.PlaylistUpdateReceiver;
 import ping.topmusic.tubeplayer.task.ActionCallbacks;
 import ping.topmusic.tubeplayer.task.FetchTask;
-import ping.topmusic.tubeplayer.ui.adapter.song.SongAdapter;
+import ping.topmusic.tubeplayer.ui.adapter.list.TrackAdapter;
 import ping.topmusic.tubeplayer.utilbase.Logger;
 import ping.topmusic.tubeplayer.utilbase.MediaUtils;
 
@@ -69,8 +69,8 @@ public class LibraryActivity extends TubeBaseActivity {
         private LoadMoreListView loadMoreListView;
         private ArrayList<TrackInfo> songs2 = new ArrayList<TrackInfo>();
         private ArrayList<TrackInfo> moreSongs = new ArrayList<TrackInfo>();
-        private SongAdapter adapter = null;
-        private SongAdapter moreAdapter = null;
+        private TrackAdapter adapter = null;
+        private TrackAdapter moreAdapter = null;
     	public int playType = 3;
     	protected Bundle intentExtras = null;
         private ListView songListView;
@@ -172,11 +172,11 @@ public class LibraryActivity extends TubeBaseActivity {
         private void registerReceiver(){
             // The adapters are created here, and onDataLoaded attaches them to the lists, so
             // registerReceiver must run before that step.
-            adapter = new SongAdapter(activity, songs2, null, menuClickListener, 2);
-            moreAdapter = new SongAdapter(activity, moreSongs, null, menuClickListener, 15);
+            adapter = new TrackAdapter(activity, songs2, null, menuClickListener, 2);
+            moreAdapter = new TrackAdapter(activity, moreSongs, null, menuClickListener, 15);
             updateReceiver = new PlaylistUpdateReceiver(new PlaylistUpdateCallback() {
 				@Override
-				public void onPlaylistUpdated(String playlistName) {
+				public void onAction(String playlistName) {
 					// Any playlist update reloads the whole list from scratch through
 					// loadCallback2.
 					loadYoutubeSongs();
@@ -229,7 +229,7 @@ public class LibraryActivity extends TubeBaseActivity {
     		@Override
     		public void onStart() {
     			Logger.info("PlayerYoutube", "start scan media");
-    			DialogHelper.scanMedia(activity);
+    			DialogHelper.showLoading(activity);
     		}
 
     		@Override
@@ -247,7 +247,7 @@ public class LibraryActivity extends TubeBaseActivity {
     			loadMoreListView.setFastScrollEnabled(true);
     			loadMoreListView.setOnLoadMoreListener(loadMoreListener);
     			loadYoutubeSongs();
-    			DialogHelper.hideLoading();
+    			DialogHelper.dismissLoading();
     		}
     		
     	};
@@ -269,7 +269,7 @@ public class LibraryActivity extends TubeBaseActivity {
 
     		@Override
     		public void onStart() {
-    			DialogHelper.scanMedia(activity);
+    			DialogHelper.showLoading(activity);
     		}
 
     		@Override
@@ -280,7 +280,7 @@ public class LibraryActivity extends TubeBaseActivity {
     		public void onDataLoaded() {
     			loadTask3 = new FetchTask(loadCallback2);
     			loadTask3.execute();
-    			DialogHelper.hideLoading();
+    			DialogHelper.dismissLoading();
     			ToastUtil.showCustomToastRes(activity, R.string.phktr154vuyli0o51y928joq8tce882fxb7jmq4n2);
     		}
     	};
@@ -313,9 +313,9 @@ public class LibraryActivity extends TubeBaseActivity {
     			if (valueSelected.equals("1002")) {
     				 // For "1002" all rows are deleted; for any other value only the rows stored
     				 // under that value are deleted.
-    				 count = AppDatabase.getInstance(activity).deleteAll(0);
+    				 count = AppDatabase.getInstance(activity).clearHistory(0);
 				} else {
-					count = AppDatabase.getInstance(activity).deleteByValue(valueSelected);
+					count = AppDatabase.getInstance(activity).deletePlaylistSongs(valueSelected);
 				}
 	    		 
 	    	     // A count of -1 means the delete failed; 0 or more is treated as success, and the
@@ -377,7 +377,7 @@ public class LibraryActivity extends TubeBaseActivity {
     			activity.finish();
     			break;
     		case R.id.actionSleepTime:
-    			showSleepTimer();
+    			showQueueDialog();
     			break;
     		case R.id.actionMoreMenu:
     			break;
@@ -395,15 +395,15 @@ public class LibraryActivity extends TubeBaseActivity {
     	/**
     	 * Remove the selected track after delete is confirmed
     	 */
-        protected DeleteCallback deleteCallback = new DeleteCallback() {
+        protected ConfirmListener deleteCallback = new ConfirmListener() {
 
     		@Override
-    		public void onDeleteResult(boolean result) {
+    		public void onConfirm(boolean result) {
     			long count = -1;
     		    //Delete from database
     		    if(mode == 2 && playType == 5)
     		    {
-    		        count = AppDatabase.getInstance(activity).deleteTrack(valueSelected, selectedTrack.getAlbumId());
+    		        count = AppDatabase.getInstance(activity).removeFromList(valueSelected, selectedTrack.getAlbumId());
     		        // selectedIndex is the index set by menuClickListener; the database row and
     		        // the list entry are removed together so the adapter stays in step with
     		        // storage.
@@ -415,12 +415,12 @@ public class LibraryActivity extends TubeBaseActivity {
     	    	if(count > -1)
     	    	{
     	    	    ToastUtil.showCustomToastRes(activity, R.string.ki6sqm1_px70slu8pbkruz2_za6i6xiighb2_2ly6);
-    	    	    DialogHelper.dismissDeleteDialog();
+    	    	    DialogHelper.dismissConfirmDialog();
     	    	}
     	    	else
     	    		ToastUtil.showCustomToastRes(activity, R.string.uc6kzhzmy0xl9ewbpj6nyxiy7ojozy0l_z5b0xyvg);
     	    	
-    	    	DialogHelper.hideProgress();
+    	    	DialogHelper.dismissLoading();
     		}
         	
         };
@@ -472,10 +472,10 @@ public class LibraryActivity extends TubeBaseActivity {
 					fetchTrackMeta(selectedTrack);
 					break;
 				case R.id.downloadITunesMenu:
-					sendYoutubePlaying(selectedUrl);
+					sendYoutubePlaying("ping.topmusic.tubeplayer.DATA_YOUTUBE_PLAY_PING_TOPMUSIC");
 					break;
 				case R.id.moreSongMenu:
-					showTrackPlaylist(selectedTrack);
+					fetchTrackMeta(selectedTrack);
 					break;
 				case R.id.viewComment:
 					showTrackOptions(selectedTrack);
@@ -485,7 +485,7 @@ public class LibraryActivity extends TubeBaseActivity {
 			}
 		};
 
-		private TrackOptionListener trackOptionListener = new TrackOptionListener() {
+		private PlayerCallback trackOptionListener = new PlayerCallback() {
 
 			@Override
 			public void onFavorite() {
@@ -493,18 +493,21 @@ public class LibraryActivity extends TubeBaseActivity {
 			}
 
 			@Override
-			public void onInfo() {
+			public void onProperties() {
 				showTrackInfo();
 			}
 
 			@Override
-			public void onImport() {
+			public void onFollowing() {
 				importSongByCode();
 			}
 
-			@Override
 			public void onOpen() {
 				openTrack(selectedTrack);
+			}
+
+			@Override
+			public void onMarkReview() {
 			}
 
 			@Override
@@ -523,8 +526,8 @@ public class LibraryActivity extends TubeBaseActivity {
 				// tracks share a video link built from the album id.
 				if (selectedTrack.getSource() != 10) {
 					String link = ApiUrls.buildVideoUrl(selectedTrack.getAlbumId());
-					shareText(activity.getString(R.string.y2hkzimzwdrr1_d9af5etyfdyem94wvrgrmi53rzo), link);
-					DialogHelper.hideProgress();
+					showMessage(activity.getString(R.string.y2hkzimzwdrr1_d9af5etyfdyem94wvrgrmi53rzo), link);
+					DialogHelper.dismissLoading();
 				} else {
 					fetchTrackMeta(selectedTrack);
 				}
@@ -542,11 +545,11 @@ public class LibraryActivity extends TubeBaseActivity {
      				int position, long id) {
      			// The remote list has no header row, so its position is used as is.
      			if (valueSelected.equals("1000") || valueSelected.equals("1001")) {
-             	    fillPlayingItems(moreSongs, loadedIds);
+             	    setTrackQueue(moreSongs, loadedIds);
 				} else  {
 					// The song list has a header row
 					position--;
-		            fillPlayingItems(songs2, loadedIds);
+		            setTrackQueue(songs2, loadedIds);
 				}
      			setPlaybackState(libType, libName, valueSelected, position, playlistType2);
      			sendYoutubePlaying("ping.topmusic.tubeplayer.DATA_YOUTUBE_PLAY_PING_TOPMUSIC");
@@ -581,8 +584,8 @@ public class LibraryActivity extends TubeBaseActivity {
     				Artist2 sg = ParserUtil.parseArtist(result);
     				// An artist is stored only when the parsed result has a non-empty song id, and
     				// it is always inserted with sort order 0.
-    				if (!sg.getSongId().equalsIgnoreCase("")) {
-    					sg.setSortOrder(0);
+    				if (!sg.getArtistId().equalsIgnoreCase("")) {
+    					sg.setTypeArtist(0);
     					long count = AppDatabase.getInstance(activity).insertArtist(sg);
     					ToastUtil.showToastIf(activity, count, 
     							activity.getString(R.string.iomis6olgtke9rbea35rri2j_uz47jmlkz25xglln),
@@ -598,7 +601,7 @@ public class LibraryActivity extends TubeBaseActivity {
     			}
     		};
     		RemoteFetcher.fetchSongByCode(activity, callback, code);
-    		DialogHelper.hideProgress();
+    		DialogHelper.dismissLoading();
     	}
      	
          //Load more songs state
@@ -635,7 +638,7 @@ public class LibraryActivity extends TubeBaseActivity {
      			moreAdapter.notifyDataSetChanged();
      			// onLoadComplete is called on both success and error, so the list can ask for
      			// another page.
-     			loadMoreListView.onLoadComplete();
+     			loadMoreListView.onLoadMoreComplete();
      			
      		}
 
@@ -643,7 +646,7 @@ public class LibraryActivity extends TubeBaseActivity {
      		public void onError(int err) {
      			updateMoreEmptyState();
      			ToastUtil.showDebugMessage(activity, R.string.mmjpx0iyy1c41p6rvigavs3lyf_b3ol14_b4hvpqz);
-     			loadMoreListView.onLoadComplete();
+     			loadMoreListView.onLoadMoreComplete();
      		}
      	};
 
@@ -669,7 +672,7 @@ public class LibraryActivity extends TubeBaseActivity {
          		updateMoreEmptyState();
      			moreAdapter.updateItems(moreSongs);
      			moreAdapter.notifyDataSetChanged();
-     			loadMoreListView.onLoadComplete();
+     			loadMoreListView.onLoadMoreComplete();
      			
      		}
 
@@ -677,7 +680,7 @@ public class LibraryActivity extends TubeBaseActivity {
      		public void onError(int err) {
      			updateMoreEmptyState();
      			ToastUtil.showDebugMessage(activity, R.string.mmjpx0iyy1c41p6rvigavs3lyf_b3ol14_b4hvpqz);
-     			loadMoreListView.onLoadComplete();
+     			loadMoreListView.onLoadMoreComplete();
      		}
      	};
 
@@ -733,8 +736,8 @@ public class LibraryActivity extends TubeBaseActivity {
   
     		@Override
     		public void onStart() {
-    			Logger.info(TAG, "start scan media");
-    			DialogHelper.scanMedia(activity);		
+    			Logger.info(tag, "start scan media");
+    			DialogHelper.showLoading(activity);		
     		}    		
   
     		@Override
@@ -745,7 +748,7 @@ public class LibraryActivity extends TubeBaseActivity {
     			if (libType == 2) {
     				if(!valueSelected.equals("1000") && !valueSelected.equals("1001") && !valueSelected.equals("1002")){
         	    		//Load from local database
-    					songs2 = (ArrayList<TrackInfo>) AppDatabase.getInstance(activity).getTracksByValue(valueSelected);
+    					songs2 = (ArrayList<TrackInfo>) AppDatabase.getInstance(activity).getPlaylistTracks(valueSelected);
     				}else if(valueSelected.equals("1002")){
         	    		//Load from local database
     					songs2 = (ArrayList<TrackInfo>) AppDatabase.getInstance(activity).getAllTracks();
@@ -790,7 +793,7 @@ public class LibraryActivity extends TubeBaseActivity {
    					loadedCount = 0;
    					loadPlaylistPage();
         		}
-    			DialogHelper.hideLoading();
+    			DialogHelper.dismissLoading();
     		}
     	};
     	

@@ -44,6 +44,10 @@ public class TrackInfo {
     private String subtitle;
     private String author;
     private int orderIndex;
+    private String youtubeChannelId;
+    private String youtubeDescription;
+    private String youtubeEtag;
+    private String youtubeLive;
     /**
      * Defaults: text fields are "", except regionId, quality, label and credit, which are "0".
      * Numbers are 0, enabled is true, and orderIndex is 10.
@@ -353,4 +357,16 @@ public class TrackInfo {
     public void setComment(String comment) {
         this.comment = comment;
     }
+
+    public String getYoutubeChannelId(){ return youtubeChannelId;}
+    public void setYoutubeChannelId(String youtubeChannelId){  this.youtubeChannelId=youtubeChannelId;}
+
+    public String getYoutubeDescription(){ return youtubeDescription;}
+    public void setYoutubeDescription(String youtubeDescription){  this.youtubeDescription=youtubeDescription;}
+
+    public String getYoutubeEtag(){ return youtubeEtag;}
+    public void setYoutubeEtag(String youtubeEtag){  this.youtubeEtag=youtubeEtag;}
+
+    public String getYoutubeLive(){ return youtubeLive;}
+    public void setYoutubeLive(String youtubeLive){  this.youtubeLive=youtubeLive;}
 }

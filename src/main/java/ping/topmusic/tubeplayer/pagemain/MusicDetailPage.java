@@ -32,10 +32,10 @@ import java.util.List;
 
 import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.callback.DataCallback;
-import ping.topmusic.tubeplayer.callback.DeleteCallback;
-import ping.topmusic.tubeplayer.callback.PlaylistActionListener;
-import ping.topmusic.tubeplayer.callback.SongActionListener;
-import ping.topmusic.tubeplayer.callback.SongOptionsCallback;
+import ping.topmusic.tubeplayer.listener.ConfirmListener;
+import ping.topmusic.tubeplayer.listener.PlaylistActionListener;
+import ping.topmusic.tubeplayer.listener.SongActionListener;
+import ping.topmusic.tubeplayer.listener.SongOptionsCallback;
 import ping.topmusic.tubeplayer.database.AppDatabase;
 import ping.topmusic.tubeplayer.model.Artist2;
 import ping.topmusic.tubeplayer.model.CacheEntry;
@@ -56,8 +56,8 @@ import ping.topmusic.tubeplayer.receiver.CacheReceiver;
 import ping.topmusic.tubeplayer.receiver.PlaylistUpdateCallback;
 import ping.topmusic.tubeplayer.task.ActionCallbacks;
 import ping.topmusic.tubeplayer.task.FetchTask;
-import ping.topmusic.tubeplayer.ui.list.adapter.PlaylistAdapter;
-import ping.topmusic.tubeplayer.ui.list.adapter.SongAdapter;
+import ping.topmusic.tubeplayer.ui.adapter.list.PlaylistAdapter;
+import ping.topmusic.tubeplayer.ui.adapter.list.SongAdapter;
 import ping.topmusic.tubeplayer.utilbase.Logger;
 import ping.topmusic.tubeplayer.utilbase.MediaUtils;
 
@@ -116,7 +116,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 			@Override
 			public void onStart() {
 				Logger.log(tag, "start scan media");
-				DialogHelper.showProgress(activity);
+				DialogHelper.showLoading(activity);
 			}
 
 			@Override
@@ -126,11 +126,11 @@ public class MusicDetailPage extends TubeBaseActivity {
 				// 38, leaves both lists as they were.
 				switch (libraryType2) {
 				case 1:
-					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).getAlbumSongs(
+					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByAlbum(
 							selectedValue2);
 					break;
 				case 2:
-					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).getArtistSongs(
+					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByArtist(
 							selectedValue2);
 					break;
 				case 3:
@@ -140,7 +140,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				case 4:
 					// Genre ids are parsed as long, so a non-numeric selectedValue2 throws
 					// NumberFormatException here.
-					songs3 = MediaManager.getSongsOfGenre(activity,
+					songs3 = MediaManager.getChannelSongs(activity,
 							Long.valueOf(selectedValue2).longValue());
 					break;
 				case 5:
@@ -164,7 +164,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 					break;
 				case 31:
 					topSongs = AppDatabase.getInstance(activity)
-							.getTopCachedSongs(6, selectedValue2);
+							.getSongsByArtistType(6, selectedValue2);
 					break;
 				case 32:
 					topSongs = AppDatabase.getInstance(activity)
@@ -178,7 +178,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 							.getSearchCache(country2, selectedValue2);
 					break;
 				case 34:
-					topSongs = AppDatabase.getInstance(activity).getSavedSongs(
+					topSongs = AppDatabase.getInstance(activity).getSongsByAlbumId(
 							selectedValue2);
 					break;
 				case 36:
@@ -347,7 +347,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				// The progress dialog is hidden on every path, including those that have only just
 				// started a network fetch, so the list may still be empty while the request is
 				// pending.
-				DialogHelper.hideProgress();
+				DialogHelper.dismissLoading();
 			}
 		};
 
@@ -493,7 +493,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				showQueueDialog();
 				break;
 			case R.id.actionMoreMenu:
-				DialogHelper.showMainMenuDialog(activity, libraryName3, libraryType2,
+				DialogHelper.showPlaylistOptions(activity, libraryName3, libraryType2,
 						mainMenuCallback);
 				break;
 			default:
@@ -530,7 +530,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 			// may by then be a different list object from the one the adapter holds.
 			cacheReceiver = new CacheReceiver(new PlaylistUpdateCallback() {
 				@Override
-				public void onUpdate(String result) {
+				public void onAction(String result) {
 					topAdapter.setSongs(topSongs);
 					topAdapter.notifyDataSetChanged();
 				}
@@ -594,13 +594,13 @@ public class MusicDetailPage extends TubeBaseActivity {
 		}
 
 		@Override
-		protected void followSelectedArtist() {
-			String artistId = this.selectedTrack.getArtistId();
+		protected void importSongByCode() {
+			String artistId = this.selectedTrack.getYoutubeChannelId();
 			String apiUrl = AppSettings.channelIdPrefix + artistId;
 			// An empty artist id means there is no channel id to append to the prefix, so the
 			// artist URL is used instead.
 			if (artistId.equalsIgnoreCase("")) {
-				apiUrl = this.selectedTrack.getArtistUrl();
+				apiUrl = this.selectedTrack.getUri();
 			}
 			RemoteFetcher.fetchUrl(activity, new DataCallback() {
 				@Override
@@ -609,10 +609,10 @@ public class MusicDetailPage extends TubeBaseActivity {
 					// An artist is stored only when the parsed channel id is non-empty. showResult
 					// chooses between its two messages based on rowId.
 					if (!artist.getChannelId().equalsIgnoreCase("")) {
-						artist.setStatus(0);
+						artist.setTypeArtist(0);
 						long rowId = AppDatabase
 								.getInstance(activity).insertArtist(artist);
-						ToastUtil.showResult(
+						ToastUtil.showToastIf(
 								activity,
 								rowId,
 								activity.getString(R.string.iomis6olgtke9rbea35rri2j_uz47jmlkz25xglln),
@@ -623,18 +623,18 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 				@Override
 				public void onError(int result) {
-					ToastUtil.showError(
+					ToastUtil.showDebugToast(
 							activity,
 							activity.getString(R.string.wsaqfuxuekb4zow1ssfzpjjo7ypsxsi0b39x5mxro));
 				}
 
 			}, apiUrl);
-			DialogHelper.dismissMenuDialog();
+			DialogHelper.dismissDialog();
 		}
 
 		@Override
-		protected void showDeleteDialog(DeleteCallback callback) {
-			DialogHelper.showDeleteConfirm(
+		protected void showRemoveConfirm(ConfirmListener callback) {
+			DialogHelper.showConfirmDialog(
 					activity,
 					activity.getString(R.string.n_1f77v0b40k0ktbjk2mfvcdix3x9glz1gx33tu9h),
 					activity.getString(R.string.y5wdnntr3t7cn9ie6a27ezq4qj1uf1ugds60junie),
@@ -663,14 +663,14 @@ public class MusicDetailPage extends TubeBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// In debug mode a top song plays the same way as a local one. Otherwise
-				// PlaybackQueue.songs is pointed at the same topSongs object, and later changes to
+				// PlaybackQueue.sourceTracks is pointed at the same topSongs object, and later changes to
 				// topSongs are seen there too.
 				if (AppKeys.debugMode) {
 					PlaylistState.isSongListMode = false;
 					playSongsChecked(topSongs, position - 1, libraryType2,
 							libraryName3, selectedValue2, false);
 				} else {
-					PlaybackQueue.songs = topSongs;
+					PlaybackQueue.sourceTracks = topSongs;
 					setArtistPlaybackState(libraryType2, libraryName3, selectedValue2,
 							position - 1, playlistType3);
 
@@ -698,7 +698,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				mode = 0;
 				listSource = 0;
 
-				DialogHelper.showSongActionDialog(activity, selectedSong.getTitle(),
+				DialogHelper.showItemActions(activity, selectedSong.getSongTitle(),
 						subMode, moreActionCallback);
 			}
 		};
@@ -768,13 +768,13 @@ public class MusicDetailPage extends TubeBaseActivity {
 					openSongPage();
 					break;
 				case R.id.shareSongMenu:
-					fetchSongMeta(selectedSong);
+					showTrackPlaylist(selectedSong);
 					break;
 				case R.id.downloadITunesMenu:
 					openSongLink(selectedSong);
 					break;
 				case R.id.moreSongMenu:
-					addSongToPlaylistItem(selectedSong);
+					addSongToPlaylist();
 					break;
 				}
 				return true;
@@ -783,14 +783,14 @@ public class MusicDetailPage extends TubeBaseActivity {
 		private SongActionListener moreActionCallback = new SongActionListener() {
 
 			@Override
-			public void onViewInfo() {
+			public void onProperties() {
 				onlineSongDialog
 						.logEvent("view info more action Ping TopMusic");
-				addCurrentSongToQueue();
+				addSongToQueueEnd(selectedSong);
 			}
 
 			@Override
-			public void onShowDetails() {
+			public void onRename() {
 			}
 
 			@Override
@@ -803,7 +803,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 			}
 
 			@Override
-			public void onAddToQueue() {
+			public void onPlayAudio() {
 			}
 
 			@Override
@@ -824,7 +824,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 			}
 
 			@Override
-			public void onDownload() {
+			public void onResetScore() {
 			}
 
 			@Override
@@ -834,15 +834,15 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 			@Override
 			public void onMoreSongs() {
-				DialogHelper.dismissMenuDialog();
-				addSongToPlaylistItem(selectedSong);
+				DialogHelper.dismissDialog();
+				addSongToPlaylist();
 			}
 
 			@Override
 			public void onViewArtist() {
 				pageTitle = activity.getString(
 						R.string.k8qdwou1joyrjwop9xnpygokgxsdw2aeow0ifn_zb,
-						selectedSong.getTitle());
+						selectedSong.getSongTitle());
 				openArtistPage();
 			}
 
@@ -850,7 +850,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 			public void onViewAlbum() {
 				pageTitle = activity.getString(
 						R.string.inaykv78xhkr93r0160_128nmn7oqrkkhwc_aqzx5,
-						selectedSong.getTitle());
+						selectedSong.getSongTitle());
 				openSongPage();
 			}
 
@@ -863,20 +863,19 @@ public class MusicDetailPage extends TubeBaseActivity {
 			}
 
 			@Override
-			public void onAddToFavorite() {
+			public void onFavorite() {
 				toggleSongFavorite(selectedSong);
 			}
 
-			@Override
 			public void onShowInfo() {
-				showSongInfo(selectedSong);
+				openQueuePage();
 			}
 
 			@Override
 			public void onViewArtist() {
 				pageTitle = activity.getString(
 						R.string.k8qdwou1joyrjwop9xnpygokgxsdw2aeow0ifn_zb,
-						selectedSong.getTitle());
+						selectedSong.getSongTitle());
 				openArtistPage();
 			}
 
@@ -884,22 +883,22 @@ public class MusicDetailPage extends TubeBaseActivity {
 			public void onViewAlbum() {
 				pageTitle = activity.getString(
 						R.string.inaykv78xhkr93r0160_128nmn7oqrkkhwc_aqzx5,
-						selectedSong.getTitle());
+						selectedSong.getSongTitle());
 				openSongPage();
 			}
 
 			@Override
-			public void onDownload() {
+			public void onCached() {
 			}
 
 			@Override
 			public void onShare() {
-				fetchSongMeta(selectedSong);
+				showTrackPlaylist(selectedSong);
 			}
 
 			@Override
 			public void onPlayVideo() {
-				DialogHelper.dismissMenuDialog();
+				DialogHelper.dismissDialog();
 				PlaylistState.isVideoMode = true;
 				playSongsChecked(topSongs, selectedIndex, libraryType2,
 						libraryName3, selectedValue2, false);
@@ -907,39 +906,51 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 			@Override
 			public void onDelete() {
-				showDeleteDialog(deleteCallback);
+				showRemoveConfirm(deleteCallback);
 			}
 
-			@Override
 			public void onOpenVideo() {
 				openSongVideo(selectedSong);
 			}
 
-			@Override
 			public void onOpenAudio() {
 				openSongAudio(selectedSong);
 			}
 
-			@Override
 			public void onCopyLink() {
 				copySongLink(selectedSong);
 			}
 
 			@Override
 			public void onMoreSongs() {
-				DialogHelper.dismissMenuDialog();
-				addSongToPlaylistItem(selectedSong);
+				DialogHelper.dismissDialog();
+				addSongToPlaylist();
 			}
 
 			@Override
-			public void onDownloadITunes() {
-				DialogHelper.dismissMenuDialog();
+			public void onDownloadOnITunes() {
+				DialogHelper.dismissDialog();
 				openSongLink(selectedSong);
+			}
+
+			@Override
+			public void onFollowing() {
+			}
+
+			@Override
+			public void onViewLyrics() {
+			}
+
+			@Override
+			public void onAddToPlayNext() {
+			}
+
+			@Override
+			public void onAddToQueue() {
 			}
 		};
 		private PlaylistActionListener mainMenuCallback = new PlaylistActionListener() {
 
-			@Override
 			public void onReload() {
 				listSource = libraryType2;
 				listValue = selectedValue2;
@@ -947,47 +958,46 @@ public class MusicDetailPage extends TubeBaseActivity {
 			}
 
 			@Override
-			public void onPlayAll() {
+			public void onShuffle() {
 				playAll(true);
 			}
 
 			@Override
-			public void onSave() {
-				savePlaylist(currentPlaylist);
+			public void onAddToPlaylist() {
+				savePlaylist(playlistItem);
 			}
 
-			@Override
 			public void onQueueAll() {
 				queueAll(true);
 			}
 
 			@Override
-			public void onOpen() {
+			public void onGotoArtist() {
 				listSource = libraryType2;
 				if (libraryType2 != 30) {
 					pageTitle = libraryName3;
-					if (currentAlbum.getName().length() > 0) {
-						selectedValue2 = currentPlaylist.getId();
-						pageTitle = currentPlaylist.getName();
+					if (albumItem.getName().length() > 0) {
+						selectedValue2 = playlistItem.getId();
+						pageTitle = playlistItem.getName();
 					}
 					openPlaylist(selectedValue2);
 				} else {
-					pageTitle = currentArtist.getName();
-					selectedValue2 = currentArtist.getId();
-					openArtist(currentArtist);
+					pageTitle = artistItem.getName();
+					selectedValue2 = artistItem.getId();
+					openArtist(artistItem);
 				}
 			}
 
 			@Override
-			public void onOpenLink() {
+			public void onPlayVideo() {
 				if (libraryType2 != 30) {
-					if (currentPlaylist.getLink().length() > 0) {
-						openPlaylistLink(currentPlaylist);
+					if (playlistItem.getLink().length() > 0) {
+						openPlaylistLink(playlistItem);
 					} else {
 						searchPlaylist(selectedValue2);
 					}
 				} else {
-					openArtistLink(currentArtist);
+					openArtistLink(artistItem);
 				}
 			}
 
@@ -997,33 +1007,44 @@ public class MusicDetailPage extends TubeBaseActivity {
 				shareText(
 						activity.getString(R.string.y2hkzimzwdrr1_d9af5etyfdyem94wvrgrmi53rzo),
 						link);
-				DialogHelper.dismissMenuDialog();
+				DialogHelper.dismissDialog();
 			}
 
 			@Override
 			public void onAddToQueue() {
-				addPlaylistToQueue(currentPlaylist, false);
+				playPlaylistSongs(playlistItem, false);
 			}
 
 			@Override
-			public void onAddToQueueNext() {
-				addPlaylistToQueue(currentPlaylist, true);
+			public void onAddToPlayNext() {
+				playPlaylistSongs(playlistItem, true);
 			}
 
 			@Override
 			public void onDelete() {
-				deletePlaylist(currentPlaylist);
+				deletePlaylist(false);
+			}
+
+			public void onDismiss() {
+				DialogHelper.dismissDialog();
 			}
 
 			@Override
-			public void onDismiss() {
-				DialogHelper.dismissMenuDialog();
+			public void onRename() {
+			}
+
+			@Override
+			public void onAddToSubscribe() {
+			}
+
+			@Override
+			public void onCached() {
 			}
 		};
-		protected DeleteCallback deleteCallback = new DeleteCallback() {
+		protected ConfirmListener deleteCallback = new ConfirmListener() {
 
 			@Override
-			public void onDelete(boolean deleteFiles) {
+			public void onConfirm(boolean deleteFiles) {
 				// deleted starts at -1, so any mode and menuMode pair not handled below shows the
 				// failure message.
 				long deleted = -1;
@@ -1032,7 +1053,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 					if (menuMode == 2) {
 						deleted = AppDatabase
 								.getInstance(activity).removeFromList(selectedValue2,
-										selectedSong.getVideoId());
+										selectedSong.getSongId());
 						topSongs.remove(selectedIndex);
 						topAdapter.setSongs(topSongs);
 						topAdapter.notifyDataSetChanged();
@@ -1048,7 +1069,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 					if (libraryType2 == 2) {
 						deleted = AppDatabase
 								.getInstance(activity).removeFromList(selectedValue2,
-										selectedSong.getVideoId());
+										selectedSong.getSongId());
 						songs3.remove(selectedIndex);
 						adapter.setSongs(songs3);
 						adapter.notifyDataSetChanged();
@@ -1062,12 +1083,12 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 				// Any value from 0 upwards counts as success.
 				if (deleted > -1) {
-					ToastUtil.showMessageRes(activity, R.string.ki6sqm1_px70slu8pbkruz2_za6i6xiighb2_2ly6);
+					ToastUtil.showCustomToastRes(activity, R.string.ki6sqm1_px70slu8pbkruz2_za6i6xiighb2_2ly6);
 				} else {
-					ToastUtil.showMessageRes(activity, R.string.uc6kzhzmy0xl9ewbpj6nyxiy7ojozy0l_z5b0xyvg);
+					ToastUtil.showCustomToastRes(activity, R.string.uc6kzhzmy0xl9ewbpj6nyxiy7ojozy0l_z5b0xyvg);
 				}
 				DialogHelper.dismissConfirmDialog();
-				DialogHelper.dismissMenuDialog();
+				DialogHelper.dismissDialog();
 			}
 		};
 		
@@ -1075,7 +1096,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 			RemoteFetcher.fetchTopVideos(activity, new DataCallback() {
 				@Override
 				public void onSuccess(String result) {
-					ToastUtil.showNotice(activity,
+					ToastUtil.showDebugMessage(activity,
 							R.string.k6s0nwkgw48xja5oa3_vcb7rsoaa51xxqgwgjdxou);
 
 					List<Song> videoList = ParserUtil.parseSongs(result, 1);
@@ -1084,9 +1105,9 @@ public class MusicDetailPage extends TubeBaseActivity {
 						// seenIds lasts as long as the fragment, so repeated fetches only append
 						// new ids. For example, if page one has A and B and page two has A and C,
 						// only C is added.
-						if (!song.getTitle().trim().equals("") && !seenIds.containsKey(song.getVideoId())) {
+						if (!song.getSongTitle().trim().equals("") && !seenIds.containsKey(song.getSongId())) {
 							topSongs.add(song);
-							seenIds.put(song.getVideoId(), "");
+							seenIds.put(song.getSongId(), "");
 						}
 					}
 					updateListVisibility(false);
@@ -1104,7 +1125,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				@Override
 				public void onError(int error) {
 					showTopList();
-					ToastUtil.showNotice(activity, R.string.mmjpx0iyy1c41p6rvigavs3lyf_b3ol14_b4hvpqz);
+					ToastUtil.showDebugMessage(activity, R.string.mmjpx0iyy1c41p6rvigavs3lyf_b3ol14_b4hvpqz);
 					topListView.onLoadMoreComplete();
 				}
 			});
@@ -1114,13 +1135,13 @@ public class MusicDetailPage extends TubeBaseActivity {
 			RemoteFetcher.fetchTopVideos(activity, new DataCallback() {
 				@Override
 				public void onSuccess(String result) {
-					ToastUtil.showNotice(activity,
+					ToastUtil.showDebugMessage(activity,
 							R.string.k6s0nwkgw48xja5oa3_vcb7rsoaa51xxqgwgjdxou);
 					List<Song> videoList = ParserUtil.parseSongs(result, 1);
 					for (Song song : videoList) {
-						if (!song.getTitle().trim().equals("") && !seenIds.containsKey(song.getVideoId())) {
+						if (!song.getSongTitle().trim().equals("") && !seenIds.containsKey(song.getSongId())) {
 							topSongs.add(song);
-							seenIds.put(song.getVideoId(), "");
+							seenIds.put(song.getSongId(), "");
 						}
 					}
 
@@ -1133,7 +1154,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				@Override
 				public void onError(int error) {
 					showTopList();
-					ToastUtil.showNotice(activity, R.string.mmjpx0iyy1c41p6rvigavs3lyf_b3ol14_b4hvpqz);
+					ToastUtil.showDebugMessage(activity, R.string.mmjpx0iyy1c41p6rvigavs3lyf_b3ol14_b4hvpqz);
 					topListView.onLoadMoreComplete();
 				}
 			});
@@ -1144,7 +1165,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				@Override
 				public void onSuccess(String result) {
 					ToastUtil
-							.showNotice(activity,
+							.showDebugMessage(activity,
 									R.string.k6s0nwkgw48xja5oa3_vcb7rsoaa51xxqgwgjdxou);
 					// The parsed list replaces topSongs, so the adapter has to be handed the new
 					// list before it is notified.
@@ -1161,7 +1182,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				@Override
 				public void onError(int result) {
 					showTopList();
-					ToastUtil.showNotice(activity, R.string.mmjpx0iyy1c41p6rvigavs3lyf_b3ol14_b4hvpqz);
+					ToastUtil.showDebugMessage(activity, R.string.mmjpx0iyy1c41p6rvigavs3lyf_b3ol14_b4hvpqz);
 					topListView.onLoadMoreComplete();
 				}
 			});
@@ -1173,7 +1194,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 						@Override
 						public void onSuccess(String result) {
 							ToastUtil
-									.showNotice(activity,
+									.showDebugMessage(activity,
 											R.string.k6s0nwkgw48xja5oa3_vcb7rsoaa51xxqgwgjdxou);
 
 							ArrayList<Song> items = ParserUtil.parseSearchSongs(
@@ -1194,10 +1215,10 @@ public class MusicDetailPage extends TubeBaseActivity {
 									.getCountry().getCode();
 							for (int i = 0; i < items.size(); i++) {
 								Song song = items.get(i);
-								if (!existingIds.containsKey(song.getVideoId())) {
+								if (!existingIds.containsKey(song.getSongId())) {
 									cacheItems.add(song);
 								}
-								arrangement.add(new CacheEntry(song.getVideoId(), i,
+								arrangement.add(new CacheEntry(song.getSongId(), i,
 										countryCode3, keyword));
 							}
 							updateListVisibility(false);
@@ -1225,7 +1246,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 						public void onError(int result) {
 							showTopList();
 							ToastUtil
-									.showNotice(activity, R.string.mmjpx0iyy1c41p6rvigavs3lyf_b3ol14_b4hvpqz);
+									.showDebugMessage(activity, R.string.mmjpx0iyy1c41p6rvigavs3lyf_b3ol14_b4hvpqz);
 							topListView.onLoadMoreComplete();
 						}
 					});
@@ -1238,7 +1259,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 						@Override
 						public void onSuccess(String result) {
 							ToastUtil
-									.showNotice(activity,
+									.showDebugMessage(activity,
 											R.string.k6s0nwkgw48xja5oa3_vcb7rsoaa51xxqgwgjdxou);
 							topSongs = ParserUtil.parsePagedSongs(result,
 									value, source, isReload);
@@ -1261,7 +1282,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 						@Override
 						public void onError(int result) {
 							ToastUtil
-									.showNotice(activity,
+									.showDebugMessage(activity,
 											R.string.n4istz9z0bfbdrn3b7m1yals03bmw4xjlptamw6bl);
 							// Only fetches with isReload true fall back to the saved songs. With
 							// isReload false a failed fetch ends with the toast alone.
@@ -1276,7 +1297,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 			// fallback.
 			if (isReload) {
 				topSongs = AppDatabase
-						.getInstance(activity).getSavedSongs(value);
+						.getInstance(activity).getSongsByAlbumId(value);
 				if (topSongs.size() > 0) {
 					updateListVisibility(false);
 					showTopList();

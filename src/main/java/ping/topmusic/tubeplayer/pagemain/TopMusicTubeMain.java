@@ -56,8 +56,8 @@ import ping.topmusic.tubeplayer.fragment.SimplePageFragment;
 import ping.topmusic.tubeplayer.fragment.VideoCategoryFragment;
 import ping.topmusic.tubeplayer.fragment.VideoChartFragment;
 import ping.topmusic.tubeplayer.fragment.YouTubeFragment;
-import ping.topmusic.tubeplayer.lib.draglib.DraggableListener;
-import ping.topmusic.tubeplayer.lib.draglib.DraggablePanel;
+import com.github.pedrovgs.DraggableListener;
+import com.github.pedrovgs.DraggablePanel;
 import ping.topmusic.tubeplayer.lib.drawer.DrawerAdapter;
 import ping.topmusic.tubeplayer.lib.drawer.DrawerEntry;
 import ping.topmusic.tubeplayer.lib.drawer.DrawerHeader;
@@ -81,9 +81,9 @@ import ping.topmusic.tubeplayer.playlists.TopVideosFragment;
 import ping.topmusic.tubeplayer.playlists.TrendingFragment;
 import ping.topmusic.tubeplayer.playlists.YoutubeListFragment;
 import ping.topmusic.tubeplayer.receivers.FullScreenReceiver;
-import ping.topmusic.tubeplayer.receivers.PlaylistUpdateCallback;
-import ping.topmusic.tubeplayer.receivers.SongStatusReceiver;
-import ping.topmusic.tubeplayer.receivers.YouTubeStatusReceiver;
+import ping.topmusic.tubeplayer.receiver.PlaylistUpdateCallback;
+import ping.topmusic.tubeplayer.receiver.SongStatusReceiver;
+import ping.topmusic.tubeplayer.receiver.YouTubeStatusReceiver;
 import ping.topmusic.tubeplayer.utilbase.Logger;
 import ping.topmusic.tubeplayer.utilbase.MediaUtils;
 
@@ -251,7 +251,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
                     activity.registerReceiver(fullScreenReceiver, new IntentFilter("ping.topmusic.tubeplayer.ACTION_FULL_SCREEN_PING_TOPMUSIC"));
                     activity.registerReceiver(songPlayingReceiver, new IntentFilter("ping.topmusic.tubeplayer.ACTION_STATUS_SONG_PLAYING_PING_TOPMUSIC"));
                 } catch (Exception ex) {
-                    ToastUtil.showText(activity, "UnregisterReceiver fail");
+                    ToastUtil.showMessage(activity, "UnregisterReceiver fail");
                 }
 
             }
@@ -292,7 +292,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         draggablePanel.setVisibility(View.GONE);
         draggablePanel.minimize();
 
-        draggablePanel.close();
+        draggablePanel.closeToLeft();
     }
 
     private void stopYoutube() {
@@ -327,7 +327,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         // The resumed activity registers itself as the now playing activity before playback state
         // is refreshed.
         MusicPlaybackService.updateNowPlayingActivity(this);
-        PlaybackState.activityPaused = false;
+        PlaybackState.isActive = false;
         notifyPlaybackChanged();
 
     }
@@ -336,7 +336,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
     protected void onPause() {
         super.onPause();
 
-        PlaybackState.activityPaused = true;
+        PlaybackState.isActive = true;
     }
 
     /**
@@ -358,7 +358,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
             activity.unregisterReceiver(fullScreenReceiver);
         }
 
-        PlaybackState.activityPaused = true;
+        PlaybackState.isActive = true;
         // Runs before super.onDestroy() so the unbind and stop happen while this context is still
         // usable.
         markSelectedFollowing();
@@ -387,10 +387,10 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content_frame, myMusicPage);
         transaction.commit();
-        drawerList.setItemChecked(0, true);
+        drawerList.setItemChecked(1, true);
         drawerList.setSelected(true);
         setTitle(activity.getString(R.string.ss4svfigjcdrtdtadqwu2kx5os57ja7ua3vi2q5am));
-        drawerLayout.i(drawerList);
+        drawerLayout.closeDrawer(drawerList);
     }
 
     ArrayList<DrawerItem> drawerItems = new ArrayList<>();
@@ -422,7 +422,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         drawerList = (ListView) drawerLayout.findViewById(R.id.listview_drawer);
 
-        drawerLayout.a(R.drawable.bb589p77afys9lg6j84dz_nvu8upqkb5b2kv7r46l, GravityCompat.START);
+        drawerLayout.setDrawerShadow(R.drawable.bb589p77afys9lg6j84dz_nvu8upqkb5b2kv7r46l, GravityCompat.START);
         // set up the drawer's list view with items and click listener
         drawerList.setAdapter(drawerAdapter);
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
@@ -534,10 +534,10 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         switch (item.getItemId()) {
 
             case android.R.id.home: {
-                if (drawerLayout.j(drawerList)) {
-                    drawerLayout.i(drawerList);
+                if (drawerLayout.isDrawerOpen(drawerList)) {
+                    drawerLayout.closeDrawer(drawerList);
                 } else {
-                    drawerLayout.h(drawerList);
+                    drawerLayout.openDrawer(drawerList);
                 }
             }
             break;
@@ -690,21 +690,21 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
 
         drawerList.setItemChecked(position, true);
         drawerList.setSelected(true);
-        drawerLayout.i(drawerList);
+        drawerLayout.closeDrawer(drawerList);
     }
 
     private void onPageSelected(int position) {
     }
 
-    ViewPager.f pageChangeListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // Any page change while the panel is maximized minimizes it and clears the flag. The
             // draggablePanel check covers callbacks that arrive before initViews has run.
             if (isFullScreen && draggablePanel != null) {
@@ -714,7 +714,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             if (isFullScreen && draggablePanel != null) {
                 isFullScreen = false;
                 draggablePanel.minimize();
@@ -740,12 +740,12 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         }
 
         @Override
-        public void onDismissed() {
+        public void onClosedToLeft() {
             stopYoutube();
         }
 
         @Override
-        public void onClosed() {
+        public void onClosedToRight() {
             stopYoutube();
         }
     };
@@ -878,7 +878,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         // The counter must equal maxRetries exactly, with the activity in the foreground, to
         // reset. With maxRetries 3 the first four calls take it 0, 1, 2, 3 and the fifth resets it
         // to 0 and enables the audio focus callback.
-        if (!PlaybackState.activityPaused && playbackCounter == AppSettings.maxRetries) {
+        if (!PlaybackState.isActive && playbackCounter == AppSettings.maxRetries) {
 
             AppSettings.showThumbnails = true;
             playbackCounter = 0;
@@ -891,7 +891,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
     private void notifyPlaybackChanged() {
         // While in the foreground the audio focus callback is enabled; while paused only the
         // thumbnails flag is set.
-        if (!PlaybackState.activityPaused) {
+        if (!PlaybackState.isActive) {
             AudioFocusCallback.getInstance(activity).setEnabled(true);
         } else {
             AppSettings.showThumbnails = true;
@@ -1122,7 +1122,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
             }
 
             PreferenceStore.getInstance(activity).setFirstDisplayTop100(true);
-            ToastUtil.show(activity, R.string.zj9q2n32l5ieesx_frppzo4lqz90uglu0x0rnv8ri);
+            ToastUtil.showCustomToastRes(activity, R.string.zj9q2n32l5ieesx_frppzo4lqz90uglu0x0rnv8ri);
 
         }
     };
@@ -1158,7 +1158,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         @Override
         public boolean onQueryTextSubmit(String query) {
 
-            searchYoutube(query);
+            showSearchResults(query);
 
             sendSearchKeyUpdateBroadcast();
             countPlaybackTick();

@@ -35,8 +35,8 @@ import java.util.List;
 
 import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.callback.DataCallback;
-import ping.topmusic.tubeplayer.callback.PlayerCallback;
-import ping.topmusic.tubeplayer.callback.PlaylistEditCallback;
+import ping.topmusic.tubeplayer.listener.PlayerCallback;
+import ping.topmusic.tubeplayer.listener.PlaylistEditCallback;
 import ping.topmusic.tubeplayer.data.convert.SongConverter;
 import ping.topmusic.tubeplayer.database.AppDatabase;
 import ping.topmusic.tubeplayer.model.Album;
@@ -117,7 +117,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
     protected int sourceIndex = 0;
     protected TrackInfo currentSong = new TrackInfo();
     protected ArrayList<Playlist> playlistEntries = new ArrayList<>();
-    protected Bundle savedState = null;
+    protected Bundle pendingArgs = null;
     protected int actionMode = 2;
     protected boolean isFirstLoad = true;
     private boolean initialized = false;
@@ -153,16 +153,16 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
                         tempEntries = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByArtist(libValue);
                         break;
                     case 2:
-                        tempEntries = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByPlaylist(selectedGroup.getId());
+                        tempEntries = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongs(selectedGroup.getId());
                         break;
                     case 3:
                         String albumName = selectedKeyword.getName();
-                        tempEntries = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByAlbumName(albumName);
+                        tempEntries = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByAlbum(albumName);
                         break;
                     case 4:
                         String genreIdValue = selectedRecordRef.getId();
                         long genre_id = Long.valueOf(genreIdValue).longValue();
-                        tempEntries = MediaManager.getSongsOfGenre(activity, genre_id);
+                        tempEntries = MediaManager.getChannelSongs(activity, genre_id);
                         break;
                     case 5:
                         tempEntries.add(tempSong);
@@ -176,13 +176,13 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
                 tempSong = SongConverter.fromTrack(currentSong);
                 ArrayList<Song> tempEntries = new ArrayList<>();
                 tempEntries.add(tempSong);
-                result = AppDatabase.getInstance(activity).addSongEntriesToPlaylist(tempEntries, currentPlaylist);
+                result = AppDatabase.getInstance(activity).addSongsToPlaylist(tempEntries, currentPlaylist);
             } else {
                 // With sourceType 6, every track of selectedGroup is copied. Any other source adds
                 // only currentSong.
                 ArrayList<TrackInfo> tempPlaylist = new ArrayList<>();
                 if (sourceType == 6) {
-                    tempPlaylist = (ArrayList<TrackInfo>) AppDatabase.getInstance(activity).getTracksByPlaylist(selectedGroup.getId());
+                    tempPlaylist = (ArrayList<TrackInfo>) AppDatabase.getInstance(activity).getPlaylistTracks(selectedGroup.getId());
                 } else {
                     tempPlaylist.add(currentSong);
                 }
@@ -194,12 +194,11 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
                 ToastUtil.showCustomToastRes(activity, R.string.frtucky5dsx_5e77owpxjvmypxxszhedqr27a3ma_);
                 if (sourceType == 2 || sourceType == 6) {
                     TubeBaseActivity.this.sendPlaylistUpdateBroadcast();
-                    DialogHelper.refreshPlaylists();
                 }
             } else {
                 ToastUtil.showCustomToastRes(activity, R.string.vxbiyz8xzc4d3rzgo0azvcm6aucc5898he0ph_iwa);
             }
-            DialogHelper.closeDialog();
+            DialogHelper.closePlaylistDialog();
             TubeBaseActivity.this.sendPlaylistUpdateBroadcast();
         }
     };
@@ -207,10 +206,10 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             ConfigEntry song = songList.get(position);
-            if (song.getType() == 0) {
-                openUrl(song.getUrl());
+            if (song.getLinkType() == 0) {
+                openUrl(song.getLink());
             } else {
-                openUrl(song.getUrl());
+                openUrl(song.getLink());
             }
         }
     };
@@ -220,7 +219,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
             // The tag is an index into regionList. All other regions are cleared first, so exactly
             // one stays selected before the choice is persisted.
             int index = (Integer) v.getTag();
-            DialogHelper.dismissPicker();
+            DialogHelper.dismissPopup();
             clearRegionSelection();
             regionList.get(index).setSelected(true);
             PreferenceStore.getInstance(activity).setCountry(regionList.get(index));
@@ -231,8 +230,8 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
-            // The queue has to be filled before setPlaybackState, which reads PlaybackQueue.tracks
-            // to set PlaybackQueue.current. That in turn gates the status broadcast below.
+            // The queue has to be filled before setPlaybackState, which reads PlaybackQueue.trackQueue
+            // to set PlaybackQueue.currentTrack. That in turn gates the status broadcast below.
             setPlaybackQueue(searchResults, null);
             setPlaybackState(libraryType, libraryName, selectedLibValue, position, playlistType);
             // The status broadcast goes out only if the current track has a non-empty album id.
@@ -256,13 +255,13 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
                 actionMode = 2;
                 showSongMenu(v, 3, songMenuListener);
             } catch (Exception e) {
-                Logger.logError("Error more function youtube: " + e.toString());
+                Logger.error("Error more function youtube: " + e.toString());
             }
         }
     };
     private PlayerCallback songActionListener = new PlayerCallback() {
         @Override
-        public void onIgnored() {
+        public void onDelete() {
 
         }
 
@@ -275,26 +274,26 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
         public void onShare() {
             String link = ShareLinkBuilder.build(menuSong.getAlbumId());
             showShareDialog(getString(R.string.y2hkzimzwdrr1_d9af5etyfdyem94wvrgrmi53rzo), link);
-            DialogHelper.hideLoading();
+            DialogHelper.dismissLoading();
         }
 
         @Override
-        public void onFavoriteSelected() {
+        public void onFavorite() {
             markSelectedFavorite();
         }
 
         @Override
-        public void onFollowingSelected() {
+        public void onMarkReview() {
             markSelectedFollowing();
         }
 
         @Override
-        public void onAddToFollowing() {
+        public void onFollowing() {
             addToFollowing();
         }
 
         @Override
-        public void onDetail() {
+        public void onProperties() {
             viewComment(menuSong);
         }
     };
@@ -337,7 +336,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
 
     /**
      * This writes shared static state in MediaListFragment and PlaybackQueue, which every screen
-     * sees. PlaybackQueue.current changes only when playingIndex is below the queue size;
+     * sees. PlaybackQueue.currentTrack changes only when playingIndex is below the queue size;
      * otherwise the previous track stays current.
      */
     protected void setPlaybackState(int libType, String libTitle, String libValue, int playingIndex, int playlistType) {
@@ -347,8 +346,8 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
         MediaListFragment.libraryName = libTitle;
         MediaListFragment.playlistType = playlistType;
         PlaybackQueue.currentIndex = MediaListFragment.playingIndex;
-        if (PlaybackQueue.currentIndex < PlaybackQueue.tracks.size()) {
-            PlaybackQueue.current = PlaybackQueue.tracks.get(PlaybackQueue.currentIndex);
+        if (PlaybackQueue.currentIndex < PlaybackQueue.trackQueue.size()) {
+            PlaybackQueue.currentTrack = PlaybackQueue.trackQueue.get(PlaybackQueue.currentIndex);
         }
     }
 
@@ -357,9 +356,9 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
      * order.
      */
     protected void setPlaybackQueue(ArrayList<TrackInfo> tracks, HashMap<String, String> playingQueue) {
-        PlaybackQueue.tracks.clear();
+        PlaybackQueue.trackQueue.clear();
         for (TrackInfo track : tracks) {
-            PlaybackQueue.tracks.add(track);
+            PlaybackQueue.trackQueue.add(track);
         }
     }
 
@@ -370,14 +369,14 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
         long result = -1;
         if (currentSong != null) {
             currentSong.setKind(1);
-            result = AppDatabase.getInstance(activity).insertTrack(currentSong);
+            result = AppDatabase.getInstance(activity).saveTrack(currentSong);
             if (result != -1) {
                 ToastUtil.showCustomToastRes(activity, R.string.y79a4gp0pgq7_nil07c_h7j1oa7utc3m0gr67do45);
             } else {
                 ToastUtil.showCustomToastRes(activity, R.string.ovlkio_tnx5kivfhpr6ddawa6ligo70hp3c2lu4ur);
             }
         }
-        DialogHelper.hideLoading();
+        DialogHelper.dismissLoading();
     }
 
     /**
@@ -391,7 +390,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
             public void onSuccess(String response) {
                 ArrayList<TrackInfo> data = ParserUtil.parseTracks(response);
                 if (data.size() > 0) {
-                    DialogHelper.hideLoading();
+                    DialogHelper.dismissLoading();
                     String link = ShareLinkBuilder.build(data.get(0).getAlbumId());
                     showShareDialog(getString(R.string.y2hkzimzwdrr1_d9af5etyfdyem94wvrgrmi53rzo), link);
                 }
@@ -400,7 +399,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
             @Override
             public void onError(int code) {
                 ToastUtil.showCustomToastRes(activity, R.string.ub92a3qngs3suqhvwj5d9tr6r_w5fqr04xzapj03n);
-                DialogHelper.hideLoading();
+                DialogHelper.dismissLoading();
             }
         }, link, 0, 2);
     }
@@ -414,19 +413,19 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
         @Override
         public void onLoadPlaylists() {
             actionMode = 2;
-            playlistEntries = AppDatabase.getInstance(activity).getPlaylistsLimit(5);
+            playlistEntries = AppDatabase.getInstance(activity).getPlaylists(5);
         }
 
         @Override
         public void onShowPlaylists() {
             DialogHelper.showPlaylistDialog(activity, playlistEntries, playlistItemListener, new PlaylistEditCallback() {
                 @Override
-                public void onPlaylistCreate(String name, int type) {
+                public void onSave(String name, int type) {
                     createPlaylist(name, type);
                 }
             }, actionMode, "");
-            DialogHelper.dismissAll();
-            DialogHelper.hideLoading();
+            DialogHelper.hideDialogs();
+            DialogHelper.dismissLoading();
         }
 
         @Override
@@ -439,7 +438,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
      * The playing index comes from the selectedIndex field, not from a parameter.
      */
     protected void openPlaylistScreen(int libType, String libName, String libValue, int playListType) {
-        DialogHelper.hideLoading();
+        DialogHelper.dismissLoading();
         Bundle bundle = createLibraryArgs(libType, libName, libValue, selectedIndex);
         bundle.putInt("type_playlist", playListType);
         bundle.putString("value_query_search", searchQuery);
@@ -452,7 +451,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
      */
     protected void createPlaylist(String playlistName, int type) {
         Playlist newPlaylist = new Playlist();
-        newPlaylist.setCreatedAt(String.valueOf(System.currentTimeMillis()));
+        newPlaylist.setId(String.valueOf(System.currentTimeMillis()));
         newPlaylist.setName(playlistName);
         if (type == 0) {
             newPlaylist.setType(3);
@@ -468,7 +467,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
             syncTask.execute(new String[0]);
         }
         ToastUtil.showToastIf(activity, result, getString(R.string.m3j03u86s6tbw3pm8z195s06v9sqth8dfmi14bn71), getString(R.string.mpasjpzde17nugk7lxb1vw95l6gfruk2b5ottpnzh));
-        DialogHelper.finishCreate();
+        DialogHelper.hideDialogs();
     }
 
     protected void setupActionBar() {
@@ -529,13 +528,13 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
 
     /**
      * Every call inserts a new row stamped with the current time in milliseconds. The return value
-     * is the id from insertKeyword, where -1 means failure.
+     * is the id from saveKeyword, where -1 means failure.
      */
     public long insertSearchKeyword(String kw) {
         long result = -1;
         String time = String.valueOf(System.currentTimeMillis());
         SearchKeyword searchKeyword = new SearchKeyword(kw, time, 0);
-        result = AppDatabase.getInstance(activity).insertKeyword(searchKeyword);
+        result = AppDatabase.getInstance(activity).saveKeyword(searchKeyword);
         return result;
     }
 
@@ -544,10 +543,10 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
      * first column.
      */
     public void showSearchSuggestions(String txt) {
-        ArrayList<SearchKeyword> keywords = (ArrayList<SearchKeyword>) AppDatabase.getInstance(activity).getSearchKeywords(txt);
+        ArrayList<SearchKeyword> keywords = (ArrayList<SearchKeyword>) AppDatabase.getInstance(activity).getSuggestions(txt);
         MatrixCursor c = new MatrixCursor(SuggestionAdapter.COLUMNS);
         for (int i = 0; i < keywords.size(); i++) {
-            c.addRow(new String[]{String.valueOf(i), keywords.get(i).getKeyword()});
+            c.addRow(new String[]{String.valueOf(i), keywords.get(i).getValue()});
         }
         suggestionAdapter = new SuggestionAdapter(getSupportActionBar().getThemedContext(), c);
         searchView.setSuggestionsAdapter(suggestionAdapter);
@@ -644,7 +643,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
                 Artist2 artist = ParserUtil.parseArtist(response);
                 // A parsed artist with an empty name is neither stored nor announced with a toast.
                 if (!artist.getName().equalsIgnoreCase("")) {
-                    artist.setType(0);
+                    artist.setTypeArtist(0);
                     long result = AppDatabase.getInstance(activity).insertArtist(artist);
                     ToastUtil.showToastIf(activity, result, activity.getString(R.string.iomis6olgtke9rbea35rri2j_uz47jmlkz25xglln), activity.getString(R.string.wsaqfuxuekb4zow1ssfzpjjo7ypsxsi0b39x5mxro));
                 }
@@ -656,7 +655,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
             }
         }, artistID);
         // These lines run after the request has been started, regardless of its result.
-        DialogHelper.hideLoading();
+        DialogHelper.dismissLoading();
         sendFollowingUpdateBroadcast();
     }
 
@@ -665,13 +664,13 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
         // insert but still hides the loading indicator and sends the broadcast.
         if (menuSong != null) {
             menuSong.setKind(1);
-            if (AppDatabase.getInstance(activity).insertTrack(menuSong) != -1) {
+            if (AppDatabase.getInstance(activity).saveTrack(menuSong) != -1) {
                 ToastUtil.showCustomToastRes(activity, R.string.y79a4gp0pgq7_nil07c_h7j1oa7utc3m0gr67do45);
             } else {
                 ToastUtil.showCustomToastRes(activity, R.string.ovlkio_tnx5kivfhpr6ddawa6ligo70hp3c2lu4ur);
             }
         }
-        DialogHelper.hideLoading();
+        DialogHelper.dismissLoading();
         sendFavoriteUpdateBroadcast();
     }
 
@@ -680,13 +679,13 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
             // Kind 3 marks the track as following. No broadcast is sent here, unlike the favorite
             // path.
             menuSong.setKind(3);
-            if (AppDatabase.getInstance(activity).insertTrack(menuSong) != -1) {
+            if (AppDatabase.getInstance(activity).saveTrack(menuSong) != -1) {
                 ToastUtil.showCustomToastRes(activity, R.string.sj9z_s4m3grwgrdd_s_y65m4x31iihnzhxke7ydp2);
             } else {
                 ToastUtil.showCustomToastRes(activity, R.string.czowiydzu2h2ix2efz_bfnurokqau9siatn2ckub6);
             }
         }
-        DialogHelper.hideLoading();
+        DialogHelper.dismissLoading();
     }
 
     private void viewComment(TrackInfo song) {
@@ -694,7 +693,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
         // is shown.
         if (song != null && !"".equals(song.getSongId())) {
             showCommentDialog(song);
-            DialogHelper.hideLoading();
+            DialogHelper.dismissLoading();
         } else {
             ToastUtil.showCustomToastRes(activity, R.string.jqghejqvons7rva4eqo5ox_jmy9md5ziiuht_ns3c);
         }
@@ -1041,7 +1040,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
 
     private void showRegionPicker(View.OnClickListener l) {
         regionList = loadRegions();
-        DialogHelper.showCountryPicker(activity, getString(R.string.hiuz1ts3nb4yamj8jng2_w4xfmwtdwjj_qg4rvhme), regionList, l);
+        DialogHelper.showRegionDialog(activity, getString(R.string.hiuz1ts3nb4yamj8jng2_w4xfmwtdwjj_qg4rvhme), regionList, l);
     }
 
     protected void clearRegionSelection(){
@@ -1127,7 +1126,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
      * This is called from every onPause and onDestroy.
      */
     public static void freeMemory() {
-        Logger.logDebug(activityName, "freeMem");
+        Logger.debug(activityName, "freeMem");
         DalvikGcHelper gcHelper = DalvikGcHelper.getInstance();
         gcHelper.gcSoftRefs();
         gcHelper.runFinalization();
@@ -1182,7 +1181,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
 
     protected void sendPlayingStatusBroadcast(String status) {
         // Nothing is sent when there is no current track or its album id is empty.
-        if (PlaybackQueue.current != null && PlaybackQueue.current.getAlbumId().length() > 0) {
+        if (PlaybackQueue.currentTrack != null && PlaybackQueue.currentTrack.getAlbumId().length() > 0) {
             Intent intent = new Intent("ping.topmusic.tubeplayer.ACTION_STATUS_YOUTUBE_PLAYING_PING_TOPMUSIC");
             intent.putExtra("ping.topmusic.tubeplayer.VALUE_STATUS_YOUTUBE_PLAYING_PING_TOPMUSIC", status);
             activity.sendBroadcast(intent);

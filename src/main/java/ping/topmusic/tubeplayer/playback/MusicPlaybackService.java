@@ -39,14 +39,14 @@ import ping.topmusic.tubeplayer.dialogs.ParserUtil;
 import ping.topmusic.tubeplayer.dialogs.PreferenceStore;
 import ping.topmusic.tubeplayer.dialogs.RemoteFetcher;
 import ping.topmusic.tubeplayer.dialogs.ToastUtil;
-import ping.topmusic.tubeplayer.lib.imagecircle.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import ping.topmusic.tubeplayer.pagemain.AppSettings;
 import ping.topmusic.tubeplayer.pagemain.MusicPlayerPage;
 import ping.topmusic.tubeplayer.utilbase.MediaUtils;
 import ping.topmusic.tubeplayer.utilbase.ThumbnailLoader;
 
 public class MusicPlaybackService extends Service implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
-        MediaPlayer.OnPreparedListener, FocusCallback, LoadTask.AudioFocusCallback {
+        MediaPlayer.OnPreparedListener, FocusCallback, LoadTask.DoneCallback {
 
     /**
      * Shared with the UI helpers below. Flow: Retrieving, then Stopped in onDone, Preparing in
@@ -237,7 +237,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
         } else {
             this.requestAudioFocus();
             this.resumePosition = 0;
-            startPlayback(PlaylistState.playlist.get(PlaylistState.currentIndex));
+            startPlayback(PlaylistState.songList.get(PlaylistState.currentIndex));
         }
     }
 
@@ -301,7 +301,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
      */
     public void playPrevious() {
         movetoPreviousSong();
-        if (PlaylistState.currentIndex < 0 || PlaylistState.currentIndex >= PlaylistState.playlist.size()) {
+        if (PlaylistState.currentIndex < 0 || PlaylistState.currentIndex >= PlaylistState.songList.size()) {
             PlaylistState.currentIndex = 0;
         }
         startPlayback(this.getCurrentSong());
@@ -313,7 +313,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
         movetoNextSong();
         // With 5 songs and repeat off, next from index 4 gives 5, which is clamped to 0, so
         // skipping past the end still wraps to the first song.
-        if (PlaylistState.currentIndex < 0 || PlaylistState.currentIndex >= PlaylistState.playlist.size()) {
+        if (PlaylistState.currentIndex < 0 || PlaylistState.currentIndex >= PlaylistState.songList.size()) {
             PlaylistState.currentIndex = 0;
         }
         startPlayback(this.getCurrentSong());
@@ -416,7 +416,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
 
         releasePlayer(false);
         try {
-            if (PlaylistState.currentIndex >= 0 && PlaylistState.currentIndex <= PlaylistState.playlist.size() - 1) {
+            if (PlaylistState.currentIndex >= 0 && PlaylistState.currentIndex <= PlaylistState.songList.size() - 1) {
                 // previousSong and previousPosition must be captured before currentSong is
                 // replaced and before prepareMediaPlayer resets the player, which would lose the
                 // position.
@@ -424,7 +424,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                 if (mediaPlayer != null) {
                     this.previousPosition = mediaPlayer.getCurrentPosition();
                 }
-                currentSong = PlaylistState.playlist.get(PlaylistState.currentIndex);
+                currentSong = PlaylistState.songList.get(PlaylistState.currentIndex);
                 if (currentSong == null) {
                     ToastUtil.showCustomToastRes(MusicPlaybackService.this, R.string.jqghejqvons7rva4eqo5ox_jmy9md5ziiuht_ns3c);
                     return;
@@ -477,7 +477,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
 
         broadcastAction("ping.topmusic.tubeplayer.DATA_SONG_COMPLETE_PING_TOPMUSIC");
         updateNotification();
-        if (PlaylistState.currentIndex >= 0 && PlaylistState.currentIndex < PlaylistState.playlist.size())
+        if (PlaylistState.currentIndex >= 0 && PlaylistState.currentIndex < PlaylistState.songList.size())
             startPlayback(this.getCurrentSong());
         else
             PlaylistState.currentIndex = 0;
@@ -589,7 +589,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                 final Song currentSong = getCurrentSong();
                 currentSong.setYear(0);
                 ping.topmusic.tubeplayer.database.AppDatabase.getInstance(getApplicationContext()).updateSong(currentSong);
-                PlaylistState.playlist.get(PlaylistState.currentIndex).setYear(0);
+                PlaylistState.songList.get(PlaylistState.currentIndex).setYear(0);
                 play();
                 ToastUtil.showLongToastRes(getApplicationContext(), R.string.khr2ud05c8a1v2szn71si47gu2q4y30_91jljyl1p);
             } else {
@@ -936,14 +936,14 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
     public void movetoNextSong() {
         if (PreferenceStore.INSTANCE.getShuffle() == MediaManager.SCAN_ENABLED)
             PlaylistState.currentIndex = MediaUtils
-                    .randomIndex(PlaylistState.playlist
+                    .randomIndex(PlaylistState.songList
                             .size());
         else {
             PlaylistState.currentIndex++;
             if ((PreferenceStore.INSTANCE
                     .getRepeat() == MediaManager.MODE_GENRE || PreferenceStore.INSTANCE
                     .getRepeat() == MediaManager.MODE_PLAYLIST)
-                    && PlaylistState.currentIndex == PlaylistState.playlist
+                    && PlaylistState.currentIndex == PlaylistState.songList
                     .size())
                 PlaylistState.currentIndex = 0;
         }
@@ -957,7 +957,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
     public void movetoPreviousSong() {
         if (PreferenceStore.INSTANCE.getShuffle() == MediaManager.SCAN_ENABLED)
             PlaylistState.currentIndex = MediaUtils
-                    .randomIndex(PlaylistState.playlist
+                    .randomIndex(PlaylistState.songList
                             .size());
         else {
             PlaylistState.currentIndex--;
@@ -965,7 +965,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                     .getRepeat() == MediaManager.MODE_GENRE || PreferenceStore.INSTANCE
                     .getRepeat() == MediaManager.MODE_PLAYLIST)
                     && PlaylistState.currentIndex == -1)
-                PlaylistState.currentIndex = PlaylistState.playlist
+                PlaylistState.currentIndex = PlaylistState.songList
                         .size() - 1;
         }
 
@@ -980,12 +980,12 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                 .getRepeat() == MediaManager.MODE_PLAYLIST)) {
             if (PreferenceStore.INSTANCE.getShuffle() == MediaManager.SCAN_ENABLED)
                 PlaylistState.currentIndex = MediaUtils
-                        .randomIndex(PlaylistState.playlist
+                        .randomIndex(PlaylistState.songList
                                 .size());
             else if (PreferenceStore.INSTANCE
                     .getRepeat() == MediaManager.MODE_GENRE) {
                 PlaylistState.currentIndex++;
-                if (PlaylistState.currentIndex == PlaylistState.playlist
+                if (PlaylistState.currentIndex == PlaylistState.songList
                         .size())
                     PlaylistState.currentIndex = 0;
             } else PlaylistState.currentIndex++;
@@ -1056,7 +1056,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
      * this.
      */
     public Song getCurrentSong() {
-        return PlaylistState.playlist
+        return PlaylistState.songList
                 .get(PlaylistState.currentIndex);
     }
 

@@ -40,7 +40,7 @@ import ping.topmusic.tubeplayer.pagemain.ApiUrls;
 import ping.topmusic.tubeplayer.pagemain.AppSettings;
 import ping.topmusic.tubeplayer.pagemain.MusicDetailPage;
 import ping.topmusic.tubeplayer.ui.adapters.SuggestionAdapter;
-import ping.topmusic.tubeplayer.ui.grid.StaggeredGridView;
+import com.etsy.android.grid.StaggeredGridView;
 
 /**
  * Shows only the type 5 playlists from the database. Every reload rebuilds the library, user and
@@ -162,7 +162,7 @@ public class PlaylistFragment extends MediaListFragment implements
         // Any update broadcast reloads all playlists from the database.
         updateReceiver = new PlaylistUpdateReceiver(new PlaylistUpdateCallback() {
             @Override
-            public void onUpdate(String result) {
+            public void onAction(String result) {
                 loadPlaylists2();
             }
         });
@@ -273,9 +273,9 @@ public class PlaylistFragment extends MediaListFragment implements
     }
 
     private void showAddPlaylistDialog() {
-        DialogHelper.showPlaylistNameDialog(activity, new PlaylistEditCallback() {
+        DialogHelper.showCreatePlaylist(activity, new PlaylistEditCallback() {
             @Override
-            public void onCreate(String name, int type) {
+            public void onSave(String name, int type) {
                 createPlaylistFromName(name, type);
             }
         }, 2);
@@ -310,7 +310,7 @@ public class PlaylistFragment extends MediaListFragment implements
         // The insert result picks which of the two messages is shown.
         ToastUtil.showToastIf(activity, res, activity.getString(R.string.m3j03u86s6tbw3pm8z195s06v9sqth8dfmi14bn71),
                 activity.getString(R.string.mpasjpzde17nugk7lxb1vw95l6gfruk2b5ottpnzh));
-        DialogHelper.closeDialog();
+        DialogHelper.hideDialogs();
     }
 
     private OnClickListener emptyClickListener = new OnClickListener() {
@@ -370,7 +370,7 @@ public class PlaylistFragment extends MediaListFragment implements
             playlistTypeId = 6;
             listSource = 6;
 
-            showPopupMenu(v, libType, popupMenuListener2);
+            showArtistMenu(v, libType, popupMenuListener2);
         }
     };
 
@@ -383,8 +383,8 @@ public class PlaylistFragment extends MediaListFragment implements
             selectedValue = playlistItem.getId();
             libraryName = playlistItem.getName();
 
-            if (selectCallback != null) {
-                selectCallback.onSelect(selectedValue);
+            if (libraryListener != null) {
+                libraryListener.onSelect(selectedValue);
             }
         }
     };
@@ -401,67 +401,52 @@ public class PlaylistFragment extends MediaListFragment implements
             mode = 0;
             listSource = 2;
 
-            DialogHelper.showSongOptions(activity, selectedValue, subMode, songActionListener);
+            DialogHelper.showItemActions(activity, selectedValue, subMode, songActionListener);
         }
     };
 
     private SongActionListener songActionListener = new SongActionListener() {
         @Override
-        public void onOpenSong() {
-            pageTitle = activity.getString(R.string.inaykv78xhkr93r0160_128nmn7oqrkkhwc_aqzx5, currentItem.getName());
+        public void onViewAlbum() {
+            pageTitle = activity.getString(R.string.inaykv78xhkr93r0160_128nmn7oqrkkhwc_aqzx5, playlistItem.getName());
             openSongPage();
         }
 
         @Override
-        public void onOpenArtist() {
-            pageTitle = activity.getString(R.string.k8qdwou1joyrjwop9xnpygokgxsdw2aeow0ifn_zb, currentItem.getName());
+        public void onViewArtist() {
+            pageTitle = activity.getString(R.string.k8qdwou1joyrjwop9xnpygokgxsdw2aeow0ifn_zb, playlistItem.getName());
             openArtistPage();
         }
 
         @Override
-        public void onSync() {
-            syncPlaylists(false);
-        }
-
-        @Override
-        public void onRemoveSong() {
-
+        public void onRename() {
+            renamePlaylist(false);
         }
 
         @Override
         public void onDelete() {
-            showTextPrompt(confirmCallback, activity.getString(R.string.ge02vqett172kocu1gj53xd77rl48s2mae6bz0ihi),
+            showTextPrompt(deletePlaylistCallback, activity.getString(R.string.ge02vqett172kocu1gj53xd77rl48s2mae6bz0ihi),
                     activity.getString(R.string.ul1zza4id27ei0x497qv1fv7t9btwvovkejm_xv3i));
         }
 
         @Override
-        public void onShareSong() {
-
-        }
-
-        @Override
-        public void onAddToQueue() {
-
-        }
-
-        @Override
-        public void onReload() {
+        public void onAddToPlaylist() {
             loadPlaylists();
         }
 
         @Override
-        public void onPlay() {
+        public void onPlayVideo() {
             DialogHelper.dismissDialog();
             // Playlists opened from the user grid open their own page. Others load their songs
             // from the database and play them as a queue from selectedIndex.
             if (listSource == 6) {
-                openPlaylistSongs();
+                openPlaylistDetail();
             } else {
-                ArrayList<Song> songList = (ArrayList) AppDatabase.getDatabase(activity).getSongsByPlaylist(selectedValue);
+                ArrayList<Song> songList = (ArrayList) AppDatabase.getInstance(activity).getPlaylistSongs(selectedValue);
                 // An empty playlist only shows a toast, so playback never starts with no songs.
                 if (songList.size() > 0) {
-                    PlaylistState.youtubeSource = false;
-                    PlaylistState.queueMode = true;
+                    PlaylistState.isVideoMode = false;
+                    PlaylistState.isSongListMode = true;
 
                     playSongsChecked(songList, selectedIndex, listSource, playlistItem.getName(), selectedValue, false);
                 } else {
@@ -471,20 +456,20 @@ public class PlaylistFragment extends MediaListFragment implements
         }
 
         @Override
-        public void onPlayOther() {
+        public void onPlayAudio() {
             DialogHelper.dismissDialog();
             if (listSource == 6) {
                 // Shuffle is stored in preferences before the page opens, so it stays on for later
                 // playback too.
                 PreferenceStore.getInstance(activity).setShuffle(true);
-                openPlaylistSongs();
+                openPlaylistDetail();
             } else {
-                ArrayList<Song> songList = (ArrayList) AppDatabase.getDatabase(activity).getSongsByPlaylist(selectedValue);
+                ArrayList<Song> songList = (ArrayList) AppDatabase.getInstance(activity).getPlaylistSongs(selectedValue);
                 if (songList.size() > 0) {
-                    PlaylistState.youtubeSource = false;
-                    // Unlike onPlay, this turns queue mode off and passes true as the last
+                    PlaylistState.isVideoMode = false;
+                    // Unlike onPlayVideo, this turns queue mode off and passes true as the last
                     // argument.
-                    PlaylistState.queueMode = false;
+                    PlaylistState.isSongListMode = false;
 
                     playSongsChecked(songList, selectedIndex, listSource, playlistItem.getName(), selectedValue, true);
                 } else {
@@ -494,8 +479,19 @@ public class PlaylistFragment extends MediaListFragment implements
         }
 
         @Override
-        public void onClose() {
+        public void onFavorite() {
+        }
 
+        @Override
+        public void onResetScore() {
+        }
+
+        @Override
+        public void onProperties() {
+        }
+
+        @Override
+        public void onMoreSongs() {
         }
     };
 
@@ -517,8 +513,8 @@ public class PlaylistFragment extends MediaListFragment implements
 
     private PlaylistActionListener playlistActionListener = new PlaylistActionListener() {
         @Override
-        public void onPlay() {
-            PlaylistState.queueMode = false;
+        public void onShuffle() {
+            PlaylistState.isSongListMode = false;
             listSource = 30;
             pageTitle = playlistItem.getName();
             selectedValue = playlistItem.getId();
@@ -529,33 +525,26 @@ public class PlaylistFragment extends MediaListFragment implements
         }
 
         @Override
-        public void onAddSong() {
-
+        public void onCached() {
         }
 
         @Override
-        public void onMenu() {
-            showPlaylistMenu(playlistItem);
+        public void onRename() {
+            renamePlaylist(false);
         }
 
         @Override
-        public void onSync() {
-            syncPlaylists(false);
+        public void onAddToSubscribe() {
         }
 
         @Override
-        public void onSyncFavorites() {
-            syncFavorites(false);
-        }
-
-        @Override
-        public void onReload() {
+        public void onAddToPlaylist() {
             loadPlaylists();
         }
 
         @Override
-        public void onDeleteArtist() {
-            deleteArtistItem(artistItem);
+        public void onDelete() {
+            deletePlaylist(false);
         }
 
         @Override
@@ -566,25 +555,25 @@ public class PlaylistFragment extends MediaListFragment implements
         }
 
         @Override
-        public void onPlayAll() {
+        public void onAddToPlayNext() {
             playPlaylistSongs(playlistItem, true);
         }
 
         @Override
-        public void onPlayOnce() {
+        public void onAddToQueue() {
             playPlaylistSongs(playlistItem, false);
         }
 
         @Override
-        public void onPlaySongs() {
+        public void onPlayVideo() {
             DialogHelper.dismissDialog();
 
             // This path reads songs with getSongsByPlaylistAlt and marks the source as YouTube,
             // unlike the song dialog's play actions.
-            ArrayList<Song> songList = (ArrayList) AppDatabase.getDatabase(activity).getSongsByPlaylistAlt(selectedValue);
+            ArrayList<Song> songList = (ArrayList) AppDatabase.getInstance(activity).getSongsByPlaylistAlt(selectedValue);
             if (songList.size() > 0) {
-                PlaylistState.youtubeSource = true;
-                PlaylistState.queueMode = true;
+                PlaylistState.isVideoMode = true;
+                PlaylistState.isSongListMode = true;
 
                 playSongsChecked(songList, selectedIndex, listSource, playlistItem.getName(), selectedValue, false);
             } else {
@@ -592,6 +581,9 @@ public class PlaylistFragment extends MediaListFragment implements
             }
         }
 
+        @Override
+        public void onGotoArtist() {
+        }
     };
 
     EmptyActionListener emptyActionListener = new EmptyActionListener() {
@@ -607,7 +599,7 @@ public class PlaylistFragment extends MediaListFragment implements
             selectedValue = playlistItem.getId();
             playlistName = playlistItem.getName();
 
-            openPlaylistSongs();
+            openPlaylistDetail();
         }
     };
 
@@ -622,7 +614,7 @@ public class PlaylistFragment extends MediaListFragment implements
             playlistName = playlistItem.getName();
             playlistType = 5;
 
-            openPlaylistSongs();
+            openPlaylistDetail();
         }
     };
 
@@ -634,12 +626,12 @@ public class PlaylistFragment extends MediaListFragment implements
                     loadPlaylists();
                     break;
                 case R.id.renamePlaylistMenu:
-                    syncPlaylists(false);
+                    renamePlaylist(false);
                     break;
                 case R.id.deleteMenu:
                     // Deleting asks for confirmation first; nothing is removed from this menu item
                     // itself.
-                    showTextPrompt(confirmCallback, getString(R.string.ge02vqett172kocu1gj53xd77rl48s2mae6bz0ihi),
+                    showTextPrompt(deletePlaylistCallback, getString(R.string.ge02vqett172kocu1gj53xd77rl48s2mae6bz0ihi),
                             getString(R.string.ul1zza4id27ei0x497qv1fv7t9btwvovkejm_xv3i));
                     break;
             }
@@ -650,8 +642,8 @@ public class PlaylistFragment extends MediaListFragment implements
     private DialogInterface.OnClickListener deleteConfirmListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
-            long res1 = AppDatabase.getDatabase(activity).removeFromLibrary(playlistItem.getId());
-            long res2 = AppDatabase.getDatabase(activity).removeFromPlaylists(playlistItem.getId());
+            long res1 = AppDatabase.getInstance(activity).deletePlaylist(playlistItem.getId());
+            long res2 = AppDatabase.getInstance(activity).deletePlaylistSongs(playlistItem.getId());
 
             // Counts as deleted if either table accepts the removal; the toast reports failure
             // only when both return -1.
@@ -673,7 +665,7 @@ public class PlaylistFragment extends MediaListFragment implements
     private ActionCallbacks initialLoadListener = new ActionCallbacks() {
         @Override
         public void onStart() {
-            DialogHelper.showLoadingDialog(activity);
+            DialogHelper.showLoading(activity);
         }
 
         // The first-insert flag is set before the defaults are inserted, so if an insert fails it
@@ -686,7 +678,7 @@ public class PlaylistFragment extends MediaListFragment implements
 
         @Override
         public void onFinish() {
-            DialogHelper.hideLoadingDialog();
+            DialogHelper.dismissLoading();
         }
     };
 
@@ -698,19 +690,19 @@ public class PlaylistFragment extends MediaListFragment implements
         int favoriteRate = AppSettings.refreshMinutes;
         Playlist playlist = new Playlist("1000", activity.getString(R.string.q8qvfsvwk_pj31tgf1nay7w4li_dgwse3ngfbkoc1),
                 0, 100, 0, "");
-        AppDatabase.getDatabase(activity).insertPlaylist(playlist);
+        AppDatabase.getInstance(activity).insertPlaylist(playlist);
 
         Playlist playlist2 = new Playlist("1001", activity.getString(R.string.liej3sgulwjrz6adred5vdt1974huiws9mrqngrfu),
                 1, 100, 0, "");
-        AppDatabase.getDatabase(activity).insertPlaylist(playlist2);
+        AppDatabase.getInstance(activity).insertPlaylist(playlist2);
 
         Playlist playlist3 = new Playlist("1002", activity.getString(R.string.y5q0jzsqrd8gk9vvjsa0mfn5lqkytszhzcgl1zzrx),
                 2, 0, 0, "");
-        AppDatabase.getDatabase(activity).insertPlaylist(playlist3);
+        AppDatabase.getInstance(activity).insertPlaylist(playlist3);
 
         Playlist playlist4 = new Playlist(String.valueOf(System.currentTimeMillis()), activity.getString(R.string.al_n63abandsqr8jf1m3rex8ip3o8z5zrd8ojfa5z),
                 5, 0, 0, "");
-        AppDatabase.getDatabase(activity).insertPlaylist(playlist4);
+        AppDatabase.getInstance(activity).insertPlaylist(playlist4);
 
         // The flag is set again here so it also holds when this method is called on its own. The
         // reload below fills the grid once the defaults exist.

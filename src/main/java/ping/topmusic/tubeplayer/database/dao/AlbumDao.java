@@ -39,7 +39,7 @@ public class AlbumDao extends BaseDao {
         // as > 0.
         cv.put("albumIsCached_pingtopmusic", mAlbumOnline.isCached());
         cv.put("region_id_pingtopmusic", mAlbumOnline.getRegionId());
-        cv.put("idGenreSong_pingtopmusic", mAlbumOnline.getRegionId());
+        cv.put("idGenreSong_pingtopmusic", mAlbumOnline.getGenreId());
         cv.put("artistId_pingtopmusic", mAlbumOnline.getArtistId());
         cv.put("typeAlbum_pingtopmusic", mAlbumOnline.getType());
         return cv;

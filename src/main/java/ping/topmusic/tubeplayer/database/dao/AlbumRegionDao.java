@@ -36,7 +36,7 @@ public class AlbumRegionDao extends BaseDao {
     }
 
     /**
-     * Returns -1 when the database cannot be opened, and otherwise the result of bulkInsert.
+     * Returns -1 when the database cannot be opened, and otherwise the result of insertAll.
      */
     public long insertAll(List<AlbumRegion> contents) {
         long id = -1;
@@ -45,7 +45,7 @@ public class AlbumRegionDao extends BaseDao {
             for (AlbumRegion content : contents) {
                 list.add(toContentValues(content));
             }
-            id = dbHelper.bulkInsert("table_region_album_pingtopmusic", null, list);
+            id = dbHelper.insertAll("table_region_album_pingtopmusic", null, list);
             dbHelper.close();
         }
         return id;

@@ -72,8 +72,7 @@ public class ArtistYoutubeDao extends BaseDao
      */
     public long insertOrUpdate(Artist2 artist2)
     {
-        // The existence check looks up the channel id in the artist id column
-        if (findByArtistId(artist2.getChannelId()) == null)
+        if (findByArtistId(artist2.getArtistId()) == null)
         {
             return insert(artist2);
         } else
@@ -197,8 +196,6 @@ public class ArtistYoutubeDao extends BaseDao
                     try
                     {
                         ContentValues contentValues = new ContentValues();
-                        // Unlike insert, the update writes the model's id into the id column.
-                        contentValues.put("id", Long.valueOf(artist2.getId()));
                         contentValues.put("artistId_pingtopmusic", artist2.getArtistId());
                         contentValues.put("name_pingtopmusic", artist2.getName());
                         contentValues.put("album_pingtopmusic", artist2.getAlbum());
@@ -206,7 +203,6 @@ public class ArtistYoutubeDao extends BaseDao
                         contentValues.put("des_pingtopmusic", artist2.getDescription());
                         contentValues.put("uri_pingtopmusic", artist2.getUri());
                         contentValues.put("channel_id_pingtopmusic", artist2.getChannelId());
-                        contentValues.put("song_uri_pingtopmusic", artist2.getUri());
                         contentValues.put("comment_count_pingtopmusic", Integer.valueOf(artist2.getCommentCount()));
                         contentValues.put("subscriber_count_pingtopmusic", Long.valueOf(artist2.getSubscriberCount()));
                         contentValues.put("total_upload_view_count_pingtopmusic", Long.valueOf(artist2.getTotalUploadViewCount()));

@@ -21,7 +21,7 @@ public class GenreOnlineDao extends BaseDao
         ContentValues contentValues = new ContentValues();
         contentValues.put("idGenre_pingtopmusic", channel.getId());
         contentValues.put("nameGenre_pingtopmusic",channel.getName());
-        contentValues.put("albumArt_pingtopmusic",channel.getAlbumArt());
+        contentValues.put("albumArt_pingtopmusic",channel.getCoverUrl());
         return contentValues;
     }
 

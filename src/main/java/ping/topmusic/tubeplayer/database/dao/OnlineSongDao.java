@@ -24,7 +24,7 @@ public class OnlineSongDao extends BaseDao {
     public ContentValues toContentValues(Song song) {
         ContentValues values = new ContentValues();
         // id is always written as null rather than taken from the song. A Song that was read back,
-        // or built by songFromSongData with an id, therefore never carries that id into a new row.
+        // or built by SongConverter.fromTrack with an id, therefore never carries that id into a new row.
         values.putNull("id");
         values.put("_idSong_pingtopmusic", song.getAlbumId());
         values.put("song_id_pingtopmusic", song.getSongId());
@@ -638,40 +638,12 @@ public class OnlineSongDao extends BaseDao {
         song.setYear(cursor.getInt(cursor.getColumnIndex("song_is_cached_pingtopmusic")));
         // Any positive stored value maps to true, and 0 or a NULL read as 0 maps to false.
         song.setCached(cursor.getInt(cursor.getColumnIndex("song_is_preview_pingtopmusic")) > 0);
-        song.setAlbumUri(cursor.getString(cursor.getColumnIndex("song_id_album_pingtopmusic")));
+        song.setCategoryName(cursor.getString(cursor.getColumnIndex("song_id_album_pingtopmusic")));
+        song.setAlbumUri(cursor.getString(cursor.getColumnIndex("song_date_play_pingtopmusic")));
         song.setRank(cursor.getString(cursor.getColumnIndex("song_id_artist_pingtopmusic")));
         song.setQuality(cursor.getString(cursor.getColumnIndex("song_option1_pingtopmusic")));
         song.setLabel(cursor.getString(cursor.getColumnIndex("song_option2_pingtopmusic")));
         song.setTag(cursor.getString(cursor.getColumnIndex("song_option3_pingtopmusic")));
-        return song;
-    }
-
-    /**
-     * The resulting Song always has order 200 and lastPlayed 0. The same getQuality value is
-     * copied into artist, region and folder.
-     */
-    public static Song songFromSongData(TrackInfo songDataInfo) {
-        Song song = new Song();
-        song.setId(songDataInfo.getId());
-        song.setSongId(songDataInfo.getAlbumId());
-        song.setSongTitle(songDataInfo.getSongId());
-        song.setAlbum(songDataInfo.getAlbum());
-        song.setGenre(songDataInfo.getGenre());
-        song.setAlbumArtist(songDataInfo.getThumbnail());
-        song.setPlaylistId(songDataInfo.getPlaylistId());
-        song.setUri(songDataInfo.getUri());
-        song.setTrackNumber(songDataInfo.getYear());
-        song.setArtist(songDataInfo.getQuality());
-        song.setGenreId(songDataInfo.getCategory());
-        song.setRegion(songDataInfo.getQuality());
-        song.setFolder(songDataInfo.getQuality());
-        song.setQuality(songDataInfo.getSource());
-        song.setLabel(songDataInfo.getTitle());
-        song.setTag(songDataInfo.getCountry());
-        song.setLastPlayed(0L);
-        song.setDateAdded(songDataInfo.getDateAdded());
-        song.setCoverUrl(songDataInfo.getCredit());
-        song.setOrder(200);
         return song;
     }
 }

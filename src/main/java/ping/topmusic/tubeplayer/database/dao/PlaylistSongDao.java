@@ -24,7 +24,7 @@ public class PlaylistSongDao extends BaseDao {
 
     /**
      * Returns -1 when the database cannot be opened, and otherwise passes on the result of
-     * bulkInsert. The list is built in input order.
+     * insertAll. The list is built in input order.
      */
     public long insertAll(List<PlaylistSong> playlistSongs) {
         long id = -1;
@@ -44,7 +44,7 @@ public class PlaylistSongDao extends BaseDao {
                 values.put("date_add_pingtopmusic", playlistSong.getDateAdded());
                 list.add(values);
             }
-            id = dbHelper.bulkInsert("table_playlist_song_pingtopmusic", null, list);
+            id = dbHelper.insertAll("table_playlist_song_pingtopmusic", null, list);
             dbHelper.close();
         }
         return id;
@@ -130,8 +130,8 @@ public class PlaylistSongDao extends BaseDao {
 
     /**
      * The join matches only on the song id, so the same playlist rows also serve the YouTube and
-     * online variants below. GROUP BY collapses a song linked twice into one entry. The query has
-     * no ORDER BY.
+     * online variants below. GROUP BY collapses a song linked twice into one entry. Songs come in
+     * the order they were first linked.
      */
     public List<Song> getSongsOfPlaylist(String playlistId) {
         List<Song> songs = new ArrayList<Song>();
@@ -140,7 +140,7 @@ public class PlaylistSongDao extends BaseDao {
                 return songs;
             }
             Logger.log(tag, "selecting all songs of playlist");
-            String sql = "select s.* from table_song_pingtopmusic s, table_playlist_song_pingtopmusic ps where s.song_id_pingtopmusic = ps.id_song_pingtopmusic and ps.id_playlist_pingtopmusic = ? group by s.song_id_pingtopmusic";
+            String sql = "select s.* from table_song_pingtopmusic s, table_playlist_song_pingtopmusic ps where s.song_id_pingtopmusic = ps.id_song_pingtopmusic and ps.id_playlist_pingtopmusic = ? group by s.song_id_pingtopmusic order by min(ps.id)";
             Cursor c = dbHelper.rawQuery(sql, new String[]{playlistId});
             if (c != null) {
                 if (c.getCount() > 0) {
@@ -173,7 +173,7 @@ public class PlaylistSongDao extends BaseDao {
                 return songs;
             }
             Logger.log(tag, "selecting all songs of playlist");
-            String sql = "select s.* from table_song_youtube_pingtopmusic s, table_playlist_song_pingtopmusic ps where s.song_id_pingtopmusic = ps.id_song_pingtopmusic and ps.id_playlist_pingtopmusic = ? group by s.song_id_pingtopmusic";
+            String sql = "select s.* from table_song_youtube_pingtopmusic s, table_playlist_song_pingtopmusic ps where s.song_id_pingtopmusic = ps.id_song_pingtopmusic and ps.id_playlist_pingtopmusic = ? group by s.song_id_pingtopmusic order by min(ps.id)";
             Cursor c = dbHelper.rawQuery(sql, new String[]{playlistId});
             if (c != null) {
                 if (c.getCount() > 0) {
@@ -204,7 +204,7 @@ public class PlaylistSongDao extends BaseDao {
                 return songs;
             }
             Logger.log(tag, "selecting all songs of playlist");
-            String sql = "select s.* from table_song_online_pingtopmusic s, table_playlist_song_pingtopmusic ps where s.song_id_pingtopmusic = ps.id_song_pingtopmusic and ps.id_playlist_pingtopmusic = ? group by s.song_id_pingtopmusic";
+            String sql = "select s.* from table_song_online_pingtopmusic s, table_playlist_song_pingtopmusic ps where s.song_id_pingtopmusic = ps.id_song_pingtopmusic and ps.id_playlist_pingtopmusic = ? group by s.song_id_pingtopmusic order by min(ps.id)";
             Cursor c = dbHelper.rawQuery(sql, new String[]{playlistId});
             if (c != null) {
                 if (c.getCount() > 0) {

@@ -68,7 +68,7 @@ public class SongDao extends BaseDao {
 			for (Song song : listSongs) {
 				values.add(this.toContentValues(song));
 			}
-			result = dbHelper.insert("table_song_pingtopmusic", null, values);
+			result = dbHelper.insertAll("table_song_pingtopmusic", null, values);
 			dbHelper.close();
 		}
 		return result;
@@ -305,11 +305,11 @@ public class SongDao extends BaseDao {
            }
         } catch (Exception e) {
         	e.printStackTrace();
-        	Logger.print("Error get all song database: " + e.toString());
+        	Logger.log("Error get all song database: " + e.toString());
         } finally {
         	dbHelper.close();
         }
-        Logger.print("Number song database: " + String.valueOf(mList.size()));
+        Logger.log("Number song database: " + String.valueOf(mList.size()));
 	    return mList;
     }
 	
@@ -341,11 +341,11 @@ public class SongDao extends BaseDao {
            }
         } catch (Exception e) {
         	e.printStackTrace();
-        	Logger.print("Error get most song database: " + e.toString());
+        	Logger.log("Error get most song database: " + e.toString());
         } finally {
         	dbHelper.close();
         }
-        Logger.print("Number most song listen database: " + String.valueOf(mList.size()));
+        Logger.log("Number most song listen database: " + String.valueOf(mList.size()));
 	    return mList;
     }
 	

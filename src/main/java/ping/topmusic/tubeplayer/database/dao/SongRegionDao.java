@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ping.topmusic.tubeplayer.model.Song;
-import ping.topmusic.tubeplayer.database.model.SongRegion;
+import ping.topmusic.tubeplayer.model.CacheEntry;
 import ping.topmusic.tubeplayer.utilbase.Logger;
 
 /**
@@ -27,7 +27,7 @@ public class SongRegionDao extends BaseDao {
      * No id column is written. The order goes to order_song_album_pingtopmusic, the same column
      * name used by the album link table.
      */
-    public ContentValues toContentValues(SongRegion content) {
+    public ContentValues toContentValues(CacheEntry content) {
         ContentValues values = new ContentValues();
         values.put("song_id_pingtopmusic", content.getSongId());
         values.put("order_song_album_pingtopmusic", content.getOrder());
@@ -37,16 +37,16 @@ public class SongRegionDao extends BaseDao {
     }
 
     /**
-     * Returns -1 when the database cannot be opened, and otherwise the result of bulkInsert.
+     * Returns -1 when the database cannot be opened, and otherwise the result of insertAll.
      */
-    public long insertAll(List<SongRegion> contents) {
+    public long insertAll(List<CacheEntry> contents) {
         long id = -1;
         if (dbHelper.open()) {
             List<ContentValues> list = new ArrayList<ContentValues>();
-            for (SongRegion content : contents) {
+            for (CacheEntry content : contents) {
                 list.add(toContentValues(content));
             }
-            id = dbHelper.bulkInsert("table_region_song_pingtopmusic", null, list);
+            id = dbHelper.insertAll("table_region_song_pingtopmusic", null, list);
             dbHelper.close();
         }
         return id;

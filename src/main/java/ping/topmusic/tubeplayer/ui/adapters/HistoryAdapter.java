@@ -111,15 +111,15 @@ public class HistoryAdapter extends BaseRowAdapter {
         Artist2 vv = items.get(position);
         
         
-		imageLoader.displayImage(vv.getThumbnailUrl(), holder.thumbnailImage);
+		imageLoader.displayImage(vv.getUri(), holder.thumbnailImage);
 		
-		holder.titleText.setText(vv.getTitle());
+		holder.titleText.setText(vv.getName());
              
         
     	holder.durationText.setVisibility(View.GONE);
         
         // The count replaces the author name in this field.
-        holder.authorText.setText(MediaUtils.formatCount(vv.getCount()));
+        holder.authorText.setText(MediaUtils.formatCount(vv.getSubscriberCount()));
         
         holder.moreLayout.setVisibility(View.VISIBLE);
         // Rewritten on each bind. With tagId 4, position 0 gives "4,0".

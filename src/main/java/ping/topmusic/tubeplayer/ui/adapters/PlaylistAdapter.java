@@ -114,9 +114,9 @@ public class PlaylistAdapter extends BaseRowAdapter {
         Album2 vv = items.get(position);
         
         
-		imageLoader.displayImage(vv.getThumbnailUrl(), holder.thumbnailImage);
+		imageLoader.displayImage(vv.getAlbumArt(), holder.thumbnailImage);
 		
-		holder.titleText.setText(vv.getTitle());
+		holder.titleText.setText(vv.getAlbumName());
              
         // Durations of 0 or 1 hide the text. The value is scaled by 1000 before formatting, so 125
         // is passed as 125000. Both branches set visibility because a recycled row may still carry
@@ -128,7 +128,7 @@ public class PlaylistAdapter extends BaseRowAdapter {
         	holder.durationText.setVisibility(View.GONE);
         }
 
-        holder.authorText.setText(vv.getAuthor());
+        holder.authorText.setText(vv.getArtist());
         
         holder.moreLayout.setVisibility(View.VISIBLE);
         // Reset on every bind so a recycled row reports its current position. With tagId 4 and

@@ -124,15 +124,15 @@ public class ResultAdapter extends BaseRowAdapter {
         	// With no imageLoader the image is left untouched, so a recycled row keeps its
         	// previous picture.
         	if(imageLoader != null) {
-        		imageLoader.displayImage(vv.getThumbnailUrl(), holder.thumbnailImage); 
+        		imageLoader.displayImage(vv.getCoverUrl(), holder.thumbnailImage); 
         	}
         }
         
-		holder.titleText.setText(vv.getTitle());
+		holder.titleText.setText(vv.getName());
              
         // Values of 0 or 1 hide the duration. A value of 90 reaches the formatter as 90000.
-        if(vv.getDuration() > 1) {
-        	holder.durationText.setText(MediaUtils.formatDuration(vv.getDuration() * 1000));
+        if(vv.getTotalTime() > 1) {
+        	holder.durationText.setText(MediaUtils.formatDuration(vv.getTotalTime() * 1000));
         	holder.durationText.setVisibility(View.VISIBLE);
         } else {
         	holder.durationText.setVisibility(View.GONE);

@@ -112,7 +112,7 @@ public class SuggestionAdapter extends BaseRowAdapter {
         
         Playlist song = items.get(position);
         
-		holder.titleText.setText(song.getTitle());
+		holder.titleText.setText(song.getName());
              
     	holder.durationText.setVisibility(View.GONE);
         
@@ -125,7 +125,7 @@ public class SuggestionAdapter extends BaseRowAdapter {
         
         // Skipped when imageLoader is null.
         if(imageLoader != null) {
-        	imageLoader.displayImage(song.getThumbnailUrl(), holder.thumbnailImage);
+        	imageLoader.displayImage(song.getUri(), holder.thumbnailImage);
         }
         
         holder.thumbnailImage.setImageResource(MediaUtils.getPlaceholderResource());

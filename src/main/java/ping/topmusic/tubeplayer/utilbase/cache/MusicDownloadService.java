@@ -70,11 +70,11 @@ public class MusicDownloadService extends Service {
         try{
             // Titles are compared ignoring case. The size checks keep get() in range for a
             // non-negative index; other failures are swallowed. Only the current entry is changed.
-            if( PlaylistState.songs.size() > 0 && PlaylistState.songs.size() > PlaylistState.currentIndex && PlaylistState.songs.get(PlaylistState.currentIndex).getSongTitle().equalsIgnoreCase(song.getSongTitle()) ) {
-                PlaylistState.songs.get(PlaylistState.currentIndex).setCached(false);
-                PlaylistState.songs.get(PlaylistState.currentIndex).setYear(3);
-                PlaylistState.songs.get(PlaylistState.currentIndex).setUri(path);
-                PlaylistState.songs.get(PlaylistState.currentIndex).setAlbumUri(""+System.currentTimeMillis());
+            if( PlaylistState.songList.size() > 0 && PlaylistState.songList.size() > PlaylistState.currentIndex && PlaylistState.songList.get(PlaylistState.currentIndex).getSongTitle().equalsIgnoreCase(song.getSongTitle()) ) {
+                PlaylistState.songList.get(PlaylistState.currentIndex).setCached(false);
+                PlaylistState.songList.get(PlaylistState.currentIndex).setYear(3);
+                PlaylistState.songList.get(PlaylistState.currentIndex).setUri(path);
+                PlaylistState.songList.get(PlaylistState.currentIndex).setAlbumUri(""+System.currentTimeMillis());
             }
         }catch (Exception ex){}
         // Store in database

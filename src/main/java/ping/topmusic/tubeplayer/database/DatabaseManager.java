@@ -12,8 +12,9 @@ import java.util.List;
 
 import ping.topmusic.tubeplayer.utilbase.Logger;
 
-public class DatabaseHelper extends SQLiteOpenHelper {
+public class DatabaseManager extends SQLiteOpenHelper {
 
+    private static DatabaseManager instance;
 
     private SQLiteDatabase database;
 
@@ -251,9 +252,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * The file name and schema version come from DatabaseConfig. Changing either one changes which
      * file is opened, or whether onUpgrade runs.
      */
-    public DatabaseHelper(Context context) {
+    private DatabaseManager(Context context) {
         super(context, DatabaseConfig.getDatabaseName(), null,
                 DatabaseConfig.getVersion());
+    }
+
+    /**
+     * One helper serves every DAO, so they all share one connection.
+     */
+    public static synchronized DatabaseManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new DatabaseManager(context.getApplicationContext());
+        }
+        return instance;
     }
 
     @Override
@@ -262,7 +273,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // createTables catches its own SQLException, so this catch only sees an IOException.
             createTables(db);
         } catch (IOException e) {
-            Logger.error("DatabaseHelper", "err create database" + e.toString());
+            Logger.error("DatabaseManager", "err create database" + e.toString());
         }
     }
 
@@ -306,7 +317,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(this.createGenreOnlineTable);
             db.execSQL(this.createTopArtistYoutubeTable);
             db.setTransactionSuccessful();
-            Logger.debug("DatabaseHelper", "created database");
+            Logger.debug("DatabaseManager", "created database");
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -319,7 +330,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * any of them is called. On failure the field keeps its previous value, which is null if the
      * database was never opened.
      */
-    public boolean openDatabase() {
+    public boolean open() {
         boolean result = true;
         try {
             this.database = this.getWritableDatabase();
@@ -334,7 +345,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * If the database was never opened, database is null and the resulting NullPointerException is
      * caught here as a RuntimeException.
      */
-    public void closeDatabase() {
+    public void close() {
         try {
             database.close();
         } catch (RuntimeException e) {

@@ -1,0 +1,8 @@
+package ping.topmusic.tubeplayer.listener;
+
+/**
+ * Runs when the positive button of a retry confirm is pressed.
+ */
+public interface RetryCallback {
+    public void onConfirm();
+}
