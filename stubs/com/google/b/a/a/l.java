@@ -1,5 +1,5 @@
-// Stand-in for an analytics client (obfuscated name, not served here): a(context) gives the one
-// tracker, a(activity) reports an activity start; the stand-in sends nothing.
+// Stand-in for an analytics client (obfuscated name, not served here): a(activity) gives the one
+// tracker, a(context) reports a start; the stand-in sends nothing.
 package com.google.b.a.a;
 
 import android.app.Activity;
@@ -9,10 +9,10 @@ public class l {
 
     private static final l instance = new l();
 
-    public static l a(Context context) {
+    public static l a(Activity activity) {
         return instance;
     }
 
-    public void a(Activity activity) {
+    public void a(Context context) {
     }
 }

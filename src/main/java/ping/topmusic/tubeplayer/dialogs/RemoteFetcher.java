@@ -94,9 +94,11 @@ public class RemoteFetcher {
                 "entity", "song"), callback);
     }
 
-    // Songs matching a text, from the 1-based start index, at most limit of them
+    // Songs matching a text in the store of the chosen country, from the 1-based start index, at
+    // most limit of them
     public static void fetch(Context context, String term, int start, int limit, DataCallback callback) {
-        get(ApiUrls.query(ApiUrls.music("search"), "term", term, "media", "music", "entity", "song",
+        String countryCode = PreferenceStore.getInstance(context).getCountry().getCode();
+        get(ApiUrls.query(ApiUrls.music("search"), "term", term, "country", countryCode, "media", "music", "entity", "song",
                 "limit", String.valueOf(limit), "offset", String.valueOf(Math.max(0, start - 1))), callback);
     }
 

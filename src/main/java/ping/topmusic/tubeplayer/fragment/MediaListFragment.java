@@ -33,6 +33,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 import ping.topmusic.tubeplayer.R;
+import ping.topmusic.tubeplayer.callback.DataCallback;
 import ping.topmusic.tubeplayer.data.convert.SongConverter;
 import ping.topmusic.tubeplayer.data.convert.TrackConverter;
 import ping.topmusic.tubeplayer.database.AppDatabase;
@@ -55,7 +56,6 @@ import ping.topmusic.tubeplayer.dialogs.RemoteFetcher;
 import ping.topmusic.tubeplayer.dialogs.ToastUtil;
 import ping.topmusic.tubeplayer.listener.ConfirmListener;
 import ping.topmusic.tubeplayer.listener.LibraryListener;
-import ping.topmusic.tubeplayer.listener.OnDataFetchListener;
 import ping.topmusic.tubeplayer.listener.PlayerCallback;
 import ping.topmusic.tubeplayer.listener.PlaylistEditCallback;
 import ping.topmusic.tubeplayer.listener.RenameCallback;
@@ -72,7 +72,7 @@ import ping.topmusic.tubeplayer.pagemain.MusicPlayerPage;
 import ping.topmusic.tubeplayer.pagemain.StrictModeHelper;
 import ping.topmusic.tubeplayer.playback.MusicPlaybackService;
 import ping.topmusic.tubeplayer.task.FetchTask;
-import ping.topmusic.tubeplayer.task.TaskCallbacks;
+import ping.topmusic.tubeplayer.task.ActionCallbacks;
 import ping.topmusic.tubeplayer.ui.CommentDialog;
 import ping.topmusic.tubeplayer.ui.LoadingDialog;
 import ping.topmusic.tubeplayer.ui.OnlineVideoDialog;
@@ -172,14 +172,14 @@ public class MediaListFragment extends SherlockFragment {
      * playlistItemClick as the row handler. createPlaylistFromName runs it again so a new playlist
      * appears in a fresh dialog.
      */
-    private TaskCallbacks loadCallback = new TaskCallbacks() {
+    private ActionCallbacks loadCallback = new ActionCallbacks() {
         @Override
         public void onStart() {
             DialogHelper.showLoading(activity);
         }
 
         @Override
-        public void onBackground() {
+        public void onRun() {
             // mode is set to 2 before the rows load, so playlistItemClick takes the track path.
             mode = 2;
             // The loaded rows go into playlistItems, which playlistItemClick indexes by the tapped
@@ -1075,10 +1075,10 @@ public class MediaListFragment extends SherlockFragment {
      */
     protected void importSongByCode() {
         String queryMeta = selectedTrack.getComment();
-        RemoteFetcher.fetchSongByCode(activity, new OnDataFetchListener() {
+        RemoteFetcher.fetchSongByCode(activity, new DataCallback() {
                     @Override
                     public void onSuccess(String jsonResponse) {
-                        Artist2 artist = ParserUtil.parseArtistById(jsonResponse);
+                        Artist2 artist = ParserUtil.parseArtist(jsonResponse);
                         if (!artist.getArtistId().equalsIgnoreCase("")) {
                             artist.setTypeArtist(0);
                             artist.setDateUpdate(String.valueOf(System.currentTimeMillis()));
@@ -1424,7 +1424,7 @@ public class MediaListFragment extends SherlockFragment {
             showSongLink(song);
         } else {
             String queryInfo = song.getSongTitle() + " " + song.getArtist();
-            RemoteFetcher.fetchSongInfo(activity, queryInfo, new OnDataFetchListener() {
+            RemoteFetcher.fetchSongInfo(activity, queryInfo, new DataCallback() {
                         @Override
                         public void onSuccess(String jsonResponse) {
                             ArrayList<Song> songsList = ParserUtil.parseSongs(jsonResponse);
@@ -1449,9 +1449,9 @@ public class MediaListFragment extends SherlockFragment {
      * fetchTrackMeta fixes it at 2.
      */
     protected void showTrackPlaylist(Song song) {
-        String queryMeta = MediaUtils.trackQuery(song);
+        String queryMeta = MediaUtils.songSearchText(song);
         RemoteFetcher.fetchTracks(activity,
-                0, "", "", new OnDataFetchListener() {
+                0, "", "", new DataCallback() {
                     @Override
                     public void onSuccess(String jsonResponse) {
                         ArrayList<TrackInfo> albumArray = ParserUtil.parseTracks(jsonResponse);
@@ -1474,7 +1474,7 @@ public class MediaListFragment extends SherlockFragment {
     protected void fetchTrackMeta(TrackInfo track) {
         String queryMeta = MediaUtils.trackSearchText(track);
         RemoteFetcher.fetchTracks(activity,
-                0, "", "", new OnDataFetchListener() {
+                0, "", "", new DataCallback() {
                     @Override
                     public void onSuccess(String jsonResponse) {
                         ArrayList<TrackInfo> albumArray = ParserUtil.parseTracks(jsonResponse);
@@ -1616,7 +1616,7 @@ public class MediaListFragment extends SherlockFragment {
      * success.
      */
     protected void followArtistById(String id) {
-        RemoteFetcher.fetchFollowArtist(activity, id, new OnDataFetchListener() {
+        RemoteFetcher.fetchFollowArtist(activity, id, new DataCallback() {
 
                     @Override
                     public void onSuccess(String jsonResponse) {
@@ -1640,7 +1640,7 @@ public class MediaListFragment extends SherlockFragment {
      * The fetched album is written with updateAlbum, not inserted.
      */
     protected void followAlbumById(String id) {
-        RemoteFetcher.fetchAlbumInfo(activity, id, new OnDataFetchListener() {
+        RemoteFetcher.fetchAlbumInfo(activity, id, new DataCallback() {
 
                     @Override
                     public void onSuccess(String jsonResponse) {
@@ -1769,7 +1769,7 @@ public class MediaListFragment extends SherlockFragment {
 
     private void loadArtistTracks(final String name, final boolean playNext) {
         String nation = PreferenceStore.getInstance(activity).getCountry().getCode();
-        RemoteFetcher.fetchSearchSongs(activity, name, nation, new OnDataFetchListener() {
+        RemoteFetcher.fetchSearchSongs(activity, name, nation, new DataCallback() {
                     @Override
                     public void onSuccess(String jsonResponse) {
                         ArrayList<Song> songList = ParserUtil.parseSongsByAlbum(jsonResponse, name);
@@ -1842,7 +1842,7 @@ public class MediaListFragment extends SherlockFragment {
 
     private void loadArtistByName(final String name) {
         String nation = PreferenceStore.getInstance(activity).getCountry().getCode();
-        RemoteFetcher.fetchSearchSongs(activity, name, nation, new OnDataFetchListener() {
+        RemoteFetcher.fetchSearchSongs(activity, name, nation, new DataCallback() {
                     @Override
                     public void onSuccess(String jsonResponse) {
                         ArrayList<Song> songList = ParserUtil.parseSongsByAlbum(jsonResponse, name);
@@ -1865,7 +1865,7 @@ public class MediaListFragment extends SherlockFragment {
     }
 
     private void loadSearchSongs(final String id) {
-        RemoteFetcher.fetchSongSuggestions(activity, id, new OnDataFetchListener() {
+        RemoteFetcher.fetchSongSuggestions(activity, id, new DataCallback() {
                     @Override
                     public void onSuccess(String jsonResponse) {
                         ToastUtil.showDebugMessage(activity, R.string.k6s0nwkgw48xja5oa3_vcb7rsoaa51xxqgwgjdxou);
@@ -1974,7 +1974,7 @@ public class MediaListFragment extends SherlockFragment {
     }
 
     protected void searchTrack(TrackInfo track) {
-        searchKeyword(MediaUtils.trackKeyword(track));
+        searchKeyword(MediaUtils.trackSearchText(track));
     }
 
     protected void openSongLink(Song song) {
@@ -2001,7 +2001,7 @@ public class MediaListFragment extends SherlockFragment {
 
     private void fetchAndDownloadAlbum(final String name) {
         String nation = PreferenceStore.getInstance(activity).getCountry().getCode();
-        RemoteFetcher.fetchSearchSongs(activity, name, nation, new OnDataFetchListener() {
+        RemoteFetcher.fetchSearchSongs(activity, name, nation, new DataCallback() {
                     @Override
                     public void onSuccess(String jsonResponse) {
                         ArrayList<Song> songList = ParserUtil.parseSongsByAlbum(jsonResponse, name);
@@ -2023,7 +2023,7 @@ public class MediaListFragment extends SherlockFragment {
     }
 
     private void fetchAndDownloadSearch(final String id) {
-        RemoteFetcher.fetchSongSuggestions(activity, id, new OnDataFetchListener() {
+        RemoteFetcher.fetchSongSuggestions(activity, id, new DataCallback() {
                     @Override
                     public void onSuccess(String jsonResponse) {
                         ToastUtil.showDebugMessage(activity, R.string.k6s0nwkgw48xja5oa3_vcb7rsoaa51xxqgwgjdxou);
@@ -2093,7 +2093,7 @@ public class MediaListFragment extends SherlockFragment {
     private void loadNextSong(int pos, int delay) {
         final Song song = queueSongs.get(pos);
         String queryInfo = song.getSongTitle() + " " + song.getArtist();
-        RemoteFetcher.fetchSongInfo(activity, queryInfo, new OnDataFetchListener() {
+        RemoteFetcher.fetchSongInfo(activity, queryInfo, new DataCallback() {
                     @Override
                     public void onSuccess(String jsonResponse) {
                         ArrayList<Song> songsList = ParserUtil.parseSongs(jsonResponse);

@@ -57,7 +57,7 @@ import ping.topmusic.tubeplayer.dialogs.songListDialog;
 import de.hdodenhof.circleimageview.CircleImageView;
 import ping.topmusic.tubeplayer.pagemain.AppKeys;
 import ping.topmusic.tubeplayer.pagemain.AppSettings;
-import ping.topmusic.tubeplayer.pagemain.GuardedHandler;
+import ping.topmusic.tubeplayer.pagemain.DelayHandler;
 import ping.topmusic.tubeplayer.playback.MusicPlaybackService;
 import ping.topmusic.tubeplayer.receiver.BluetoothReceiver;
 import ping.topmusic.tubeplayer.receiver.CacheReceiver;
@@ -131,7 +131,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	private boolean skipAutoPlay = false;
 	private int progressValue = 0, durationValue = 0;
 	// Helpers
-	private GuardedHandler handler2 = new GuardedHandler();
+	private DelayHandler handler2 = new DelayHandler();
 	private ArrayList<Playlist> playlistList = new ArrayList<Playlist>();
 	private ArrayList<Artist> artistList = new ArrayList<Artist>();
 	private ArrayList<Album> albumList = new ArrayList<Album>();
@@ -437,7 +437,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		mode = 0;
 
 		imageLoader = ImageLoader.getInstance(activity);
-		imageLoader.init();
+		imageLoader.prepare();
 		PlaylistUpdateCallback playlistAdd = new PlaylistUpdateCallback() {
 			@Override
 			public void onAction(String action) {
@@ -1285,7 +1285,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		// self-rescheduling runnable.
 		stopProgressTimer();
 		if (handler2 != null) {
-			handler2.schedule(progressRunnable, AppSettings.loadDelay);
+			handler2.postDelayedTask(progressRunnable, AppSettings.loadDelay);
 		}
 	}
 
@@ -1305,7 +1305,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		public void run() {
 			updateCurrentTime();
 			try {
-				handler2.schedule(progressRunnable, AppSettings.loadDelay);
+				handler2.postDelayedTask(progressRunnable, AppSettings.loadDelay);
 			}
 			catch (Exception e) {
 				Logger.error(e.toString());
@@ -1589,7 +1589,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 	// Selects a random song index
 	private void pickRandomIndex() {
-		currentIndex = MediaUtils.randomIndex(songList.size());
+		currentIndex = MediaUtils.pageCount(songList.size());
 	}
 
 	// Moves to the next song index
@@ -1640,7 +1640,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			MusicPlaybackService.currentSong = songList.get(currentIndex);
 			showSong(songList.get(currentIndex));
 
-			searchVideo(MediaUtils.buildSearchQuery(songList.get(currentIndex)), 0);
+			searchVideo(MediaUtils.songSearchText(songList.get(currentIndex)), 0);
 		}
 		else {
 			currentIndex = 0;
@@ -1654,7 +1654,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			public void onSuccess(String response) {
 				// Only source 0 is parsed. A response for any other source is ignored.
 				if (source == 0) {
-					videoTracks = ParserUtil.parseVideos(response);
+					videoTracks = ParserUtil.parseTracks(response);
 					// An empty result is retried once with the alternate query. retryAllowed is
 					// cleared for that retry and set again after any non-empty result or after the
 					// second empty one, so each song gets at most two searches.

@@ -1,13 +1,15 @@
 package ping.topmusic.tubeplayer.fragment;
 
 import android.os.Bundle;
+import android.view.View;
 
 import ping.topmusic.tubeplayer.pagemain.MusicDetailPage;
 
 /**
  * A drawer page. It shows the list its type selects, loaded and shown by MusicDetailPage's list
  * fragment, which reads the type and value from the fragment arguments. A page made without
- * arguments shows the type the list fragment last had.
+ * arguments shows the type the list fragment last had. The options menu, home included, belongs
+ * to the drawer activity.
  */
 public class SimplePageFragment extends MusicDetailPage.MusicListFragment {
 
@@ -17,5 +19,11 @@ public class SimplePageFragment extends MusicDetailPage.MusicListFragment {
         args.putString("valueLibSelected", value);
         page.setArguments(args);
         return page;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setHasOptionsMenu(false);
     }
 }

@@ -177,11 +177,11 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
     private void loadArtistByName(String actionName) {
 
 
-        // PLAY starts a video only when getCurrentPosition() of the current track returns 0. The
+        // PLAY starts a video only when the queue's start position (currentPosition) is 0. The
         // resume and pause branches below call youTubePlayer without a null check, so they need an
         // initialized player.
         if (actionName.equals("ping.topmusic.tubeplayer.DATA_YOUTUBE_PLAY_PING_TOPMUSIC")) {
-            if (PlaybackQueue.currentTrack.getCurrentPosition() == 0)
+            if (PlaybackQueue.currentPosition == 0)
                 playVideo();
         } else if (actionName.equals("ping.topmusic.tubeplayer.DATA_YOUTUBE_RESUME_PING_TOPMUSIC")) {
             //*resume youtube
@@ -433,7 +433,7 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
         }
 
         @Override
-        public void onComplete() {
+        public void onRun() {
             // This reads currentTrack when the task completes, which can differ from the track
             // that stopped. The track gets kind 0 and the current epoch milliseconds as credit
             // before it is saved.
@@ -443,7 +443,7 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
         }
 
         @Override
-        public void onError() {
+        public void onFinish() {
         }
     };
 

@@ -233,14 +233,14 @@ public class LibraryActivity extends TubeBaseActivity {
     		}
 
     		@Override
-    		public void onLoadData() {
+    		public void onRun() {
     			// The order matters: the views must exist before the arguments are applied, and
     			// the adapters must exist before onDataLoaded calls setAdapter on them.
     			setupViews(); readArguments(); registerReceiver();
     		}
 
     		@Override
-    		public void onDataLoaded() {
+    		public void onFinish() {
     			songListView.setAdapter(adapter);
     			songListView.setFastScrollEnabled(true);
     			loadMoreListView.setAdapter(moreAdapter);
@@ -273,11 +273,11 @@ public class LibraryActivity extends TubeBaseActivity {
     		}
 
     		@Override
-    		public void onLoadData() {
+    		public void onRun() {
     		}
 
     		@Override
-    		public void onDataLoaded() {
+    		public void onFinish() {
     			loadTask3 = new FetchTask(loadCallback2);
     			loadTask3.execute();
     			DialogHelper.dismissLoading();
@@ -503,7 +503,7 @@ public class LibraryActivity extends TubeBaseActivity {
 			}
 
 			public void onOpen() {
-				openTrack(selectedTrack);
+				showTrackInfo();
 			}
 
 			@Override
@@ -524,8 +524,8 @@ public class LibraryActivity extends TubeBaseActivity {
 			public void onShare() {
 				// Tracks with source 10 have their metadata fetched before sharing; all other
 				// tracks share a video link built from the album id.
-				if (selectedTrack.getSource() != 10) {
-					String link = ApiUrls.buildVideoUrl(selectedTrack.getAlbumId());
+				if (!"10".equals(selectedTrack.getSource())) {
+					String link = ApiUrls.youtubeWatchUrl(selectedTrack.getAlbumId());
 					showMessage(activity.getString(R.string.y2hkzimzwdrr1_d9af5etyfdyem94wvrgrmi53rzo), link);
 					DialogHelper.dismissLoading();
 				} else {
@@ -580,7 +580,7 @@ public class LibraryActivity extends TubeBaseActivity {
     		DataCallback callback = new DataCallback() {
 
     			@Override
-    			public void onResult(String result) {
+    			public void onSuccess(String result) {
     				Artist2 sg = ParserUtil.parseArtist(result);
     				// An artist is stored only when the parsed result has a non-empty song id, and
     				// it is always inserted with sort order 0.
@@ -616,11 +616,11 @@ public class LibraryActivity extends TubeBaseActivity {
      	DataCallback loadCallback = new DataCallback() {
 
      		@Override
-     		public void onResult(String result) {
+     		public void onSuccess(String result) {
      			// The page token is saved before the items are parsed, so the next request
      			// continues from this response.
      			pageToken = ParserUtil.parsePageToken(result);
-     			ArrayList<TrackInfo> sgs = ParserUtil.parseSongs(result);
+     			ArrayList<TrackInfo> sgs = ParserUtil.parseTracks(result);
      			for (TrackInfo s : sgs) {
      				// Rows with a blank song id are skipped, and duplicates are dropped by album
      				// id. This keeps pages that overlap from adding the same track twice.
@@ -656,9 +656,9 @@ public class LibraryActivity extends TubeBaseActivity {
      	DataCallback loadCallback1 = new DataCallback() {
 
      		@Override
-     		public void onResult(String result) {
+     		public void onSuccess(String result) {
      			pageToken = ParserUtil.parsePageToken(result);
-     			ArrayList<TrackInfo> sgs = ParserUtil.parsePlaylists(result);
+     			ArrayList<TrackInfo> sgs = ParserUtil.parseTracks(result);
      			for (TrackInfo s : sgs) {
      				// Same de-duplication rule as loadCallback: skip blank song ids and album ids
      				// already seen.
@@ -741,7 +741,7 @@ public class LibraryActivity extends TubeBaseActivity {
     		}    		
   
     		@Override
-    		public void onLoadData() {
+    		public void onRun() {
     			// Only library type 2 reads from the database: "1002" loads all tracks, any value
     			// other than 1000 to 1002 loads tracks by that value, and "1000" and "1001" load
     			// nothing here.
@@ -759,7 +759,7 @@ public class LibraryActivity extends TubeBaseActivity {
   
   
     		@Override
-    		public void onDataLoaded() {
+    		public void onFinish() {
     			if(libType != 2){
     				showList(false);
         			// For library types other than 2, the play queue is cleared and a message is

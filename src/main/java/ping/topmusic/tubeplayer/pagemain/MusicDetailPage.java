@@ -120,7 +120,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 			}
 
 			@Override
-			public void onBackground() {
+			public void onRun() {
 				// Types 1 to 5 fill songs3 and types 20 and up fill topSongs. Any other type,
 				// including the history types 7, 12 and 14 and the fetch-only types 28, 29, 35 and
 				// 38, leaves both lists as they were.
@@ -602,7 +602,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 			if (artistId.equalsIgnoreCase("")) {
 				apiUrl = this.selectedTrack.getUri();
 			}
-			RemoteFetcher.fetchUrl(activity, new DataCallback() {
+			RemoteFetcher.fetchSongByCode(activity, new DataCallback() {
 				@Override
 				public void onSuccess(String result) {
 					Artist2 artist = ParserUtil.parseArtist(result);
@@ -910,15 +910,15 @@ public class MusicDetailPage extends TubeBaseActivity {
 			}
 
 			public void onOpenVideo() {
-				openSongVideo(selectedSong);
+				showRelated(selectedSong);
 			}
 
 			public void onOpenAudio() {
-				openSongAudio(selectedSong);
+				openSongLink(selectedSong);
 			}
 
 			public void onCopyLink() {
-				copySongLink(selectedSong);
+				openArtistMenu(selectedSong);
 			}
 
 			@Override
@@ -953,22 +953,22 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 			public void onReload() {
 				listSource = libraryType2;
-				listValue = selectedValue2;
-				reloadList();
+				selectedValue = selectedValue2;
+				startScan();
 			}
 
 			@Override
 			public void onShuffle() {
-				playAll(true);
+				playPlaylist(playlistItem);
 			}
 
 			@Override
 			public void onAddToPlaylist() {
-				savePlaylist(playlistItem);
+				loadPlaylists();
 			}
 
 			public void onQueueAll() {
-				queueAll(true);
+				playPlaylistSongs(playlistItem, false);
 			}
 
 			@Override
@@ -976,35 +976,35 @@ public class MusicDetailPage extends TubeBaseActivity {
 				listSource = libraryType2;
 				if (libraryType2 != 30) {
 					pageTitle = libraryName3;
-					if (albumItem.getName().length() > 0) {
+					if (albumItem.getAlbumName().length() > 0) {
 						selectedValue2 = playlistItem.getId();
 						pageTitle = playlistItem.getName();
 					}
-					openPlaylist(selectedValue2);
+					openPlaylistPage(libraryType2, pageTitle, selectedValue2, playlistType3);
 				} else {
 					pageTitle = artistItem.getName();
-					selectedValue2 = artistItem.getId();
-					openArtist(artistItem);
+					selectedValue2 = artistItem.getArtistId();
+					openPlaylistPage(libraryType2, pageTitle, selectedValue2, playlistType3);
 				}
 			}
 
 			@Override
 			public void onPlayVideo() {
 				if (libraryType2 != 30) {
-					if (playlistItem.getLink().length() > 0) {
-						openPlaylistLink(playlistItem);
+					if (playlistItem.getUri().length() > 0) {
+						openUrl(playlistItem.getUri());
 					} else {
-						searchPlaylist(selectedValue2);
+						searchKeyword(selectedValue2);
 					}
 				} else {
-					openArtistLink(artistItem);
+					searchKeyword(artistItem.getName());
 				}
 			}
 
 			@Override
 			public void onShare() {
-				String link = LinkBuilder.buildShareLink(selectedTrack.getId());
-				shareText(
+				String link = ShareLinkBuilder.build(selectedTrack.getAlbumId());
+				showMessage(
 						activity.getString(R.string.y2hkzimzwdrr1_d9af5etyfdyem94wvrgrmi53rzo),
 						link);
 				DialogHelper.dismissDialog();
@@ -1060,7 +1060,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 					}
 				} else if (mode == 0) {
 					if (deleteFiles) {
-						long deletedFile = MediaManager.deleteGenre(activity,
+						long deletedFile = MediaManager.deleteSongFile(activity,
 								selectedSong);
 					}
 					deleted = AppDatabase.getInstance(activity).deleteSong(selectedSong);
@@ -1189,7 +1189,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 		}
 
 		private void loadSearchSongs(final String keyword) {
-			RemoteFetcher.fetchSearch(activity, keyword,
+			RemoteFetcher.fetchSongInfo(activity, keyword,
 					new DataCallback() {
 						@Override
 						public void onSuccess(String result) {
@@ -1254,14 +1254,14 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 		private void fetchPagedSongs(final String value, final int source,
 				final boolean isReload) {
-			RemoteFetcher.fetchPaged(activity, value,
+			RemoteFetcher.fetchSongSuggestions(activity, value,
 					new DataCallback() {
 						@Override
 						public void onSuccess(String result) {
 							ToastUtil
 									.showDebugMessage(activity,
 											R.string.k6s0nwkgw48xja5oa3_vcb7rsoaa51xxqgwgjdxou);
-							topSongs = ParserUtil.parsePagedSongs(result,
+							topSongs = ParserUtil.parseSongsByLimit(result,
 									value, source, isReload);
 							updateListVisibility(false);
 							showTopList();
@@ -1420,7 +1420,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				}
 				if (deleted > -1) {
 					ToastUtil
-							.showMessageRes(activity, R.string.hqr5ven28la6x5yosykn9flsavpgkkqqdfcvq0736);
+							.showCustomToastRes(activity, R.string.hqr5ven28la6x5yosykn9flsavpgkkqqdfcvq0736);
 					songCountText.setText("("
 							+ MediaUtils.formatCount(0) + ")");
 					// The list is cleared in place, and the count reads zero without a reload.
@@ -1429,7 +1429,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 					adapter.notifyDataSetChanged();
 				} else {
 					ToastUtil
-							.showMessageRes(activity, R.string.c_fx1_w_j1ev9j22xkygefksjaphiev96z2a6gdft);
+							.showCustomToastRes(activity, R.string.c_fx1_w_j1ev9j22xkygefksjaphiev96z2a6gdft);
 				}
 			}
 		};

@@ -385,7 +385,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
      */
     protected void shareSong(TrackInfo singleSong) {
         String link = MediaUtils.buildShareLink(singleSong);
-        RemoteFetcher.fetchPage(activity, 0, "", "", new DataCallback() {
+        RemoteFetcher.fetchTracks(activity, 0, "", "", new DataCallback() {
             @Override
             public void onSuccess(String response) {
                 ArrayList<TrackInfo> data = ParserUtil.parseTracks(response);
@@ -411,13 +411,13 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
 
     protected ActionCallbacks syncListener = new ActionCallbacks() {
         @Override
-        public void onLoadPlaylists() {
+        public void onRun() {
             actionMode = 2;
             playlistEntries = AppDatabase.getInstance(activity).getPlaylists(5);
         }
 
         @Override
-        public void onShowPlaylists() {
+        public void onFinish() {
             DialogHelper.showPlaylistDialog(activity, playlistEntries, playlistItemListener, new PlaylistEditCallback() {
                 @Override
                 public void onSave(String name, int type) {
@@ -429,8 +429,8 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
         }
 
         @Override
-        public void onCreatePlaylist() {
-            DialogHelper.showPlaylistPrompt(activity);
+        public void onStart() {
+            DialogHelper.showLoading(activity);
         }
     };
 
@@ -637,7 +637,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
     protected void addToFollowing() {
         // The comment field of currentSong is used as the artist id for the request.
         String artistID = currentSong.getComment();
-        RemoteFetcher.fetchTrackDetails(activity, new DataCallback() {
+        RemoteFetcher.fetchSongByCode(activity, new DataCallback() {
             @Override
             public void onSuccess(String response) {
                 Artist2 artist = ParserUtil.parseArtist(response);
@@ -1247,6 +1247,6 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
         settingsManager = PreferenceStore.getInstance(activity);
         activityName = activity.getClass().getSimpleName();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        StartupHelper.run();
+        StrictModeHelper.disableStrictMode();
     }
 }

@@ -43,7 +43,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import ping.topmusic.tubeplayer.pagemain.AppSettings;
 import ping.topmusic.tubeplayer.pagemain.MusicPlayerPage;
 import ping.topmusic.tubeplayer.utilbase.MediaUtils;
-import ping.topmusic.tubeplayer.utilbase.ThumbnailLoader;
+import ping.topmusic.tubeplayer.utilbase.ImageLoader;
 
 public class MusicPlaybackService extends Service implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener, FocusCallback, LoadTask.DoneCallback {
@@ -696,13 +696,13 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                         // Order-100 songs read the embedded picture from the URI; a missing
                         // picture throws on art.length and falls back to the default drawable.
                         if (MusicPlaybackService.currentSong.getOrder() != 100) {
-                            ThumbnailLoader imgLoader = ThumbnailLoader.getInstance(view.getContext());
-                            imgLoader.init();
+                            ImageLoader imgLoader = ImageLoader.getInstance(view.getContext());
+                            imgLoader.prepare();
                             iconImg.setImageResource(R.drawable.pn4f4xw9tf0395mbp65cfj976qnxy2xj3be0f91vo);
                             if (imgLoader != null && !MusicPlaybackService.currentSong.getAlbumArtist().equals("")) {
                                 String src = MusicPlaybackService.currentSong.getAlbumArtist();
-                                imgLoader.load(src, iconImg);
-                                imgLoader.load(src, bgImg);
+                                imgLoader.displayImage(src, iconImg);
+                                imgLoader.displayImage(src, bgImg);
                             }
                         } else if (MusicPlaybackService.currentSong.getUri().length() > 0) {
                             try {
@@ -817,13 +817,13 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                         artist.setSelected(true);
 
                         if (MusicPlaybackService.currentSong.getOrder() != 100) {
-                            ThumbnailLoader imgLoader = ThumbnailLoader.getInstance(activity.getApplicationContext());
-                            imgLoader.init();
+                            ImageLoader imgLoader = ImageLoader.getInstance(activity.getApplicationContext());
+                            imgLoader.prepare();
                             iconImg.setImageResource(R.drawable.pn4f4xw9tf0395mbp65cfj976qnxy2xj3be0f91vo);
                             if (imgLoader != null && !MusicPlaybackService.currentSong.getAlbumArtist().equals("")) {
                                 String src = MusicPlaybackService.currentSong.getAlbumArtist();
-                                imgLoader.load(src, iconImg);
-                                imgLoader.load(src, bgImg);
+                                imgLoader.displayImage(src, iconImg);
+                                imgLoader.displayImage(src, bgImg);
                             }
                         } else if (MusicPlaybackService.currentSong.getUri().length() > 0) {
                             try {
@@ -936,7 +936,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
     public void movetoNextSong() {
         if (PreferenceStore.INSTANCE.getShuffle() == MediaManager.SCAN_ENABLED)
             PlaylistState.currentIndex = MediaUtils
-                    .randomIndex(PlaylistState.songList
+                    .pageCount(PlaylistState.songList
                             .size());
         else {
             PlaylistState.currentIndex++;
@@ -957,7 +957,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
     public void movetoPreviousSong() {
         if (PreferenceStore.INSTANCE.getShuffle() == MediaManager.SCAN_ENABLED)
             PlaylistState.currentIndex = MediaUtils
-                    .randomIndex(PlaylistState.songList
+                    .pageCount(PlaylistState.songList
                             .size());
         else {
             PlaylistState.currentIndex--;
@@ -980,7 +980,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                 .getRepeat() == MediaManager.MODE_PLAYLIST)) {
             if (PreferenceStore.INSTANCE.getShuffle() == MediaManager.SCAN_ENABLED)
                 PlaylistState.currentIndex = MediaUtils
-                        .randomIndex(PlaylistState.songList
+                        .pageCount(PlaylistState.songList
                                 .size());
             else if (PreferenceStore.INSTANCE
                     .getRepeat() == MediaManager.MODE_GENRE) {
@@ -1007,7 +1007,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
             includeArtist = true;
         }
 
-        RemoteFetcher.search(getApplicationContext(), searchTerm,
+        RemoteFetcher.fetchSongInfo(getApplicationContext(), searchTerm,
                 new DataCallback() {
                     @Override
                     public void onSuccess(String playlistInfo) {
@@ -1015,7 +1015,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                         if (newPlaylist.size() > 0) {
                             getCurrentSong().setUri(newPlaylist.get(0).getUri());
                             getCurrentSong().setGenreId(newPlaylist.get(0).getGenreId());
-                            getCurrentSong().setAlbumId(newPlaylist.get(0).getTrackNumber());
+                            getCurrentSong().setTrackNumber(newPlaylist.get(0).getTrackNumber());
                             getCurrentSong().setRegion(newPlaylist.get(0).getRegion());
                             if (!AppSettings.debugLogging)
                                 getCurrentSong().setExtra(newPlaylist.get(0).getAlbumArtist());
@@ -1039,7 +1039,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                     }
 
                     @Override
-                    public void onFailure(int statusCode) {
+                    public void onError(int statusCode) {
                         // The toast appears only at the start of a failure streak, so skipping
                         // through several failing songs does not stack messages.
                         if (failureCount == 0)

@@ -202,7 +202,7 @@ public class PlaylistFragment extends MediaListFragment implements
         }
 
         @Override
-        public void onSuccess() {
+        public void onRun() {
             // Splits the database rows into three lists; only userPlaylists reaches the adapter,
             // in onFinish.
             playlistItems = playlistDb.getPlaylists();
@@ -549,7 +549,7 @@ public class PlaylistFragment extends MediaListFragment implements
 
         @Override
         public void onShare() {
-            String shareUrl = ApiUrls.youtubeWatchUrl(selectedTrack.getId());
+            String shareUrl = ApiUrls.youtubeWatchUrl(selectedTrack.getAlbumId());
             showMessage(activity.getString(R.string.y2hkzimzwdrr1_d9af5etyfdyem94wvrgrmi53rzo), shareUrl);
             DialogHelper.dismissDialog();
         }
@@ -671,7 +671,7 @@ public class PlaylistFragment extends MediaListFragment implements
         // The first-insert flag is set before the defaults are inserted, so if an insert fails it
         // is not retried on a later launch.
         @Override
-        public void onSuccess() {
+        public void onRun() {
             PreferenceStore.getInstance(activity).setFirstInsertPlaylist(true);
             createDefaultPlaylists();
         }

@@ -85,7 +85,7 @@ public class CommentDialog  extends Dialog {
             public void onSuccess(String resultString) {
                 // The token for the next page is saved from this response before its comments are
                 // appended.
-                query= ParserUtil.parseNextToken(resultString);
+                query= ParserUtil.parsePageToken(resultString);
                 ArrayList<Comment> commentList= ParserUtil.parseComments(resultString);
                 // Comments are only appended, never cleared, so pages accumulate in items.
                 for (int i=0;i<commentList.size();i++){

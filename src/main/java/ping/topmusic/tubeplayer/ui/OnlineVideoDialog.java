@@ -84,12 +84,12 @@ public class OnlineVideoDialog extends Dialog {
             @Override
             public void onSuccess(String resultString) {
                 // The token for the next page is saved before this page's items are appended.
-                nextToken= ParserUtil.parseNextToken(resultString);
-                ArrayList<TrackInfo> res= ParserUtil.parseOnlineVideos(resultString);
+                nextToken= ParserUtil.parsePageToken(resultString);
+                ArrayList<TrackInfo> res= ParserUtil.parseTracks(resultString);
                 for (TrackInfo i:res){
                     items.add(i);
                 }
-                adapter.setItems(items);
+                adapter.updateItems(items);
                 adapter.notifyDataSetChanged();
                 list.onLoadMoreComplete();
                 updateEmptyState();

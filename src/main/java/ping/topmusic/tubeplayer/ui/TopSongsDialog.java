@@ -43,7 +43,7 @@ public class TopSongsDialog extends Dialog {
         super(context);
         this.context=context;
         setContentView(R.layout.swgq8ixja7pexx658zs386i5pv5ochuv7_ph6gpnc);
-        DialogWindowUtils.applyWindowStyle(this,-1,255);
+        DialogWindowUtils.setupWindow(this,-1,255);
         // The caller's list is used directly, so appended results also appear in it.
         songs=s;
         this.seed=seed; this.limit=limit;
