@@ -1113,11 +1113,12 @@ public class MusicDetailPage extends TubeBaseActivity {
 					updateListVisibility(false);
 					showTopList();
 
-					// Unlike fetchMoreTopSongs, this fetch saves the whole list. It appends to the
-					// same topSongs object the adapter already holds, so notifying the adapter is
-					// enough here.
+					// Unlike fetchMoreTopSongs, this fetch saves the whole list. topSongs may be
+					// another list than the adapter's (the scan and the sort replace it), so the
+					// adapter is handed it.
 					AppDatabase.getInstance(activity).saveSongs(topSongs);
 
+					topAdapter.setSongs(topSongs);
 					topAdapter.notifyDataSetChanged();
 					topListView.onLoadMoreComplete();
 				}
@@ -1147,6 +1148,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 					updateListVisibility(false);
 					showTopList();
+					topAdapter.setSongs(topSongs);
 					topAdapter.notifyDataSetChanged();
 					topListView.onLoadMoreComplete();
 				}

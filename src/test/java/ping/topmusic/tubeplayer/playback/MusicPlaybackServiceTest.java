@@ -1,0 +1,147 @@
+package ping.topmusic.tubeplayer.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ping.topmusic.tubeplayer.dialogs.MediaManager;
+import ping.topmusic.tubeplayer.dialogs.PreferenceStore;
+import ping.topmusic.tubeplayer.fragment.PlaylistState;
+import ping.topmusic.tubeplayer.model.Song;
+import ping.topmusic.tubeplayer.pagemain.AppTestSupport;
+import ping.topmusic.tubeplayer.stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlaybackServiceTest {
+    private static final String ACTION = "ping.topmusic.tubeplayer.musicplayer.action.";
+    private StubServer server;
+    private Application app;
+    private MusicPlaybackService service;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+        PreferenceStore.getInstance(app);
+        PlaylistState.songList = new ArrayList<Song>();
+        PlaylistState.currentIndex = 0;
+        service = Robolectric.buildService(MusicPlaybackService.class).create().get();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        service.onDestroy();
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A song on the device (order 100): played from its own file. */
+    private static Song localSong(String title, String path) {
+        Song song = new Song();
+        song.setSongTitle(title);
+        song.setArtist("Artist");
+        song.setUri(path);
+        song.setOrder(100);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return song;
+    }
+
+    private void command(String action) {
+        service.onStartCommand(new Intent(ACTION + action), 0, 1);
+        idle();
+    }
+
+    private List<String> statuses() {
+        List<String> statuses = new ArrayList<String>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("ping.topmusic.tubeplayer.ACTION_STATUS_SONG_PLAYING_PING_TOPMUSIC".equals(intent.getAction())) {
+                statuses.add(intent.getStringExtra("ping.topmusic.tubeplayer.VALUE_STATUS_SONG_PLAYING_PING_TOPMUSIC")
+                        .replace("ping.topmusic.tubeplayer.DATA_SONG_", "").replace("_PING_TOPMUSIC", ""));
+            }
+        }
+        return statuses;
+    }
+
+    @Test
+    public void commandsDriveThePlayerAndReportTheirStatus() {
+        PlaylistState.songList.add(localSong("One", "/music/one.mp3"));
+        PlaylistState.songList.add(localSong("Two", "/music/two.mp3"));
+
+        command("PLAY");
+        assertEquals(MusicPlaybackService.PlayerState.Playing, MusicPlaybackService.state);
+        assertTrue(MusicPlaybackService.mediaPlayer.isPlaying());
+        assertEquals("One", MusicPlaybackService.currentSong.getSongTitle());
+        command("PAUSE");
+        assertEquals(MusicPlaybackService.PlayerState.Paused, MusicPlaybackService.state);
+        command("RESUME");
+        assertTrue(MusicPlaybackService.mediaPlayer.isPlaying());
+        command("SKIP");
+        assertEquals("Two", MusicPlaybackService.currentSong.getSongTitle());
+        command("PREV");
+        assertEquals("One", MusicPlaybackService.currentSong.getSongTitle());
+        command("STOP");
+        assertEquals(MusicPlaybackService.PlayerState.Stopped, MusicPlaybackService.state);
+        assertNull(MusicPlaybackService.mediaPlayer);
+        assertEquals("[PLAY, PAUSE, PLAY, RESUME, PLAY, PLAY, STOP]", statuses().toString());
+    }
+
+    @Test
+    public void completionMovesOnByTheRepeatMode() {
+        PlaylistState.songList.add(localSong("One", "/music/one.mp3"));
+        PlaylistState.songList.add(localSong("Two", "/music/two.mp3"));
+        PlaylistState.currentIndex = 1;
+
+        // Repeat by genre wraps from the last song to the first.
+        PreferenceStore.getInstance(app).setRepeatMode(MediaManager.MODE_GENRE);
+        command("PLAY");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(0, PlaylistState.currentIndex);
+        assertEquals("One", MusicPlaybackService.currentSong.getSongTitle());
+        assertTrue(MusicPlaybackService.mediaPlayer.isPlaying());
+
+        // Repeat of the playlist plays the same song again.
+        PreferenceStore.getInstance(app).setRepeatMode(MediaManager.MODE_PLAYLIST);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(0, PlaylistState.currentIndex);
+        assertTrue(MusicPlaybackService.mediaPlayer.isPlaying());
+        assertTrue(statuses().contains("COMPLETE"));
+    }
+
+    @Test
+    public void onlineSongGetsItsStreamFromTheMusicSearch() throws Exception {
+        Song song = new Song();
+        song.setSongTitle("Winter Road");
+        song.setArtist("Northern Lights Band");
+        PlaylistState.songList.add(song);
+        String preview = server.url() + "/preview/9100001.m4a";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(preview), new ShadowMediaPlayer.MediaInfo(30000, 0));
+
+        command("PLAY");
+        AppTestSupport.await(() -> MusicPlaybackService.state == MusicPlaybackService.PlayerState.Playing);
+        assertEquals(preview, song.getUri());
+        assertEquals(253, song.getTrackNumber());
+    }
+}
