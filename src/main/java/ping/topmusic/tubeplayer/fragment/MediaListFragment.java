@@ -1896,6 +1896,7 @@ public class MediaListFragment extends SherlockFragment {
      */
     protected void confirmDownloadPlaylist(Playlist item) {
         if (!AppSettings.adFreeMode) {
+            playlistItem = item;
             DialogHelper.showOptionDialog(activity, activity.getString(R.string.v19i356_wm1tpxp0rlmlk1kzs7ghqzgq884fr80ec)
                     , activity.getString(R.string.edzogery_i_phhyahqwcnrr5_wodtyqfuoy33yhp2, String.valueOf(AppSettings.maxHistory)), true, confirmPlaylistClick);
         } else {
@@ -1905,6 +1906,7 @@ public class MediaListFragment extends SherlockFragment {
 
     protected void confirmDownloadArtist(Artist2 item) {
         if (!AppSettings.adFreeMode) {
+            artistItem = item;
             DialogHelper.showOptionDialog(activity, activity.getString(R.string.muj56iz9kl8gdf96ubmlgk8y6awjjhauwnyo2fs1h)
                     , activity.getString(R.string.edzogery_i_phhyahqwcnrr5_wodtyqfuoy33yhp2, String.valueOf(AppSettings.maxHistory)), true, confirmArtistClick);
         } else {
@@ -1914,6 +1916,7 @@ public class MediaListFragment extends SherlockFragment {
 
     protected void confirmDownloadAlbum(Album2 item) {
         if (!AppSettings.adFreeMode) {
+            albumItem = item;
             DialogHelper.showOptionDialog(activity, activity.getString(R.string.zbip11g3l8gjf4r6uvbqsk8mg24b_k81hkvrta6o6)
                     , activity.getString(R.string.edzogery_i_phhyahqwcnrr5_wodtyqfuoy33yhp2, String.valueOf(AppSettings.maxHistory)), true, confirmAlbumClick);
         } else {

@@ -300,6 +300,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
      * gives -1, which becomes 0.
      */
     public void playPrevious() {
+        requestAudioFocus();
         movetoPreviousSong();
         if (PlaylistState.currentIndex < 0 || PlaylistState.currentIndex >= PlaylistState.songList.size()) {
             PlaylistState.currentIndex = 0;

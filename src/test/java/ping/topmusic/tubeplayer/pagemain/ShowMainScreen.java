@@ -2,6 +2,7 @@ package ping.topmusic.tubeplayer.pagemain;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Adapter;
@@ -13,9 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.playback.MySerPro1;
@@ -34,6 +37,17 @@ public class ShowMainScreen {
         View row = adapter.getView(position, null, null);
         View label = row.findViewById(R.id.drawer_entry_label);
         return ((TextView) (label != null ? label : row.findViewById(R.id.drawer_header_title))).getText().toString();
+    }
+
+    private static void draw(TopMusicTubeMain main, File png) throws Exception {
+        View screen = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(png);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("Screen: " + png.getAbsolutePath());
     }
 
     @Test
@@ -55,15 +69,16 @@ public class ShowMainScreen {
             System.out.println("First page item " + i + ": " + ((TextView) item.findViewById(R.id.titleYoutubeTxt)).getText());
         }
 
-        View screen = main.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
         File png = new File(System.getProperty("tubeplayer.screen", "target/main-screen.png"));
-        png.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(png);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        System.out.println("Screen: " + png.getAbsolutePath());
+        draw(main, png);
+        // A second picture shows the drawer open. DrawerLayout slides through computeScroll(),
+        // which Robolectric never calls since it never draws: step it.
+        main.drawerLayout.openDrawer(Gravity.LEFT);
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            main.drawerLayout.computeScroll();
+        }
+        draw(main, new File(png.getPath().replace(".png", "-drawer.png")));
         countdown.destroy();
         server.stop();
     }

@@ -44,8 +44,10 @@ public class MusicPlaybackServiceTest {
         PreferenceStore.getInstance(app);
         PlaylistState.songList = new ArrayList<Song>();
         PlaylistState.currentIndex = 0;
+        // The library load ends in Stopped; commands wait for it.
+        MusicPlaybackService.state = MusicPlaybackService.PlayerState.Retrieving;
         service = Robolectric.buildService(MusicPlaybackService.class).create().get();
-        idle();
+        AppTestSupport.await(() -> MusicPlaybackService.state == MusicPlaybackService.PlayerState.Stopped);
     }
 
     @After
@@ -94,18 +96,21 @@ public class MusicPlaybackServiceTest {
         assertEquals(MusicPlaybackService.PlayerState.Playing, MusicPlaybackService.state);
         assertTrue(MusicPlaybackService.mediaPlayer.isPlaying());
         assertEquals("One", MusicPlaybackService.currentSong.getSongTitle());
-        command("PAUSE");
-        assertEquals(MusicPlaybackService.PlayerState.Paused, MusicPlaybackService.state);
-        command("RESUME");
-        assertTrue(MusicPlaybackService.mediaPlayer.isPlaying());
         command("SKIP");
         assertEquals("Two", MusicPlaybackService.currentSong.getSongTitle());
+        command("PAUSE");
+        assertEquals(MusicPlaybackService.PlayerState.Paused, MusicPlaybackService.state);
+        // Pausing gave up the audio focus; the previous song takes it back.
         command("PREV");
         assertEquals("One", MusicPlaybackService.currentSong.getSongTitle());
+        assertTrue(MusicPlaybackService.mediaPlayer.isPlaying());
+        command("PAUSE");
+        command("RESUME");
+        assertTrue(MusicPlaybackService.mediaPlayer.isPlaying());
         command("STOP");
         assertEquals(MusicPlaybackService.PlayerState.Stopped, MusicPlaybackService.state);
         assertNull(MusicPlaybackService.mediaPlayer);
-        assertEquals("[PLAY, PAUSE, PLAY, RESUME, PLAY, PLAY, STOP]", statuses().toString());
+        assertEquals("[PLAY, PLAY, PAUSE, PLAY, PAUSE, PLAY, RESUME, STOP]", statuses().toString());
     }
 
     @Test

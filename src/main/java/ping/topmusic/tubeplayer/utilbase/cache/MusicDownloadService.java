@@ -62,7 +62,7 @@ public class MusicDownloadService extends Service {
         // Update cache path
         String path = StoragePaths.getMusicCachePath() +"/"+ song.getSongTitle() + AppSettings.audioExtension;
         song.setCached(false);
-        song.setYear(3);
+        song.setYear(1);
         song.setCoverUrl(""+System.currentTimeMillis());
         song.setUri(path);
         song.setAlbumUri(""+System.currentTimeMillis());
@@ -72,7 +72,7 @@ public class MusicDownloadService extends Service {
             // non-negative index; other failures are swallowed. Only the current entry is changed.
             if( PlaylistState.songList.size() > 0 && PlaylistState.songList.size() > PlaylistState.currentIndex && PlaylistState.songList.get(PlaylistState.currentIndex).getSongTitle().equalsIgnoreCase(song.getSongTitle()) ) {
                 PlaylistState.songList.get(PlaylistState.currentIndex).setCached(false);
-                PlaylistState.songList.get(PlaylistState.currentIndex).setYear(3);
+                PlaylistState.songList.get(PlaylistState.currentIndex).setYear(1);
                 PlaylistState.songList.get(PlaylistState.currentIndex).setUri(path);
                 PlaylistState.songList.get(PlaylistState.currentIndex).setAlbumUri(""+System.currentTimeMillis());
             }
