@@ -17,6 +17,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
     private static DatabaseManager instance;
 
     private SQLiteDatabase database;
+    private int openCount = 0;
 
     /**
      * Playlist ids are caller-supplied text keys rather than autoincrement values, so inserting a
@@ -330,10 +331,11 @@ public class DatabaseManager extends SQLiteOpenHelper {
      * any of them is called. On failure the field keeps its previous value, which is null if the
      * database was never opened.
      */
-    public boolean open() {
+    public synchronized boolean open() {
         boolean result = true;
         try {
             this.database = this.getWritableDatabase();
+            openCount++;
         } catch (RuntimeException e) {
             e.printStackTrace();
             result = false;
@@ -342,12 +344,15 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     /**
-     * If the database was never opened, database is null and the resulting NullPointerException is
-     * caught here as a RuntimeException.
+     * The DAOs of every thread share the connection, so it is closed when the last open() is
+     * matched. If the database was never opened, database is null and the resulting
+     * NullPointerException is caught here as a RuntimeException.
      */
-    public void close() {
+    public synchronized void close() {
         try {
-            database.close();
+            if (openCount > 0 && --openCount == 0) {
+                database.close();
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
         }

@@ -1601,32 +1601,6 @@ public final class DialogHelper {
     }
 
     /**
-     * Asks the user to rate the app; the rate button opens the app's store page. Uses the
-     * ratingDialog slot.
-     */
-    public static void showRatingDialog(final Context context) {
-        if (ratingDialog != null && ratingDialog.isShowing()) {
-            ratingDialog.dismiss();
-        }
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(context.getString(R.string.rate_app_title));
-        builder.setMessage(context.getString(R.string.rate_app_message));
-        builder.setNegativeButton(context.getString(R.string.oj8bo0i5bro28asqvu7tvqmuw2fatim73mpysn6jb), null);
-        builder.setPositiveButton(context.getString(R.string.rate_app_button), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-                try {
-                    context.startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                }
-            }
-        });
-        ratingDialog = builder.create();
-        ratingDialog.show();
-    }
-
-    /**
      * Tells the user there is no link to open, on the window of the alert whose button led here.
      * Without such an alert nothing is shown.
      */

@@ -60,11 +60,11 @@ public class RemoteFetcher {
                 "pageToken", pageToken, "key", AppKeys.youtubeApiKey), callback);
     }
 
-    // The most popular music videos
+    // The most popular music videos in the chosen country
     public static void fetchTopVideos(Context context, DataCallback callback) {
         get(ApiUrls.query(ApiUrls.youtube("videos"), "part", "snippet,contentDetails,statistics",
                 "chart", "mostPopular", "videoCategoryId", "10", "maxResults", String.valueOf(AppSettings.listPageSize),
-                "key", AppKeys.youtubeApiKey), callback);
+                "regionCode", PreferenceStore.getInstance(context).getCountry().getCode(), "key", AppKeys.youtubeApiKey), callback);
     }
 
     // The videos of a playlist

@@ -1,5 +1,8 @@
 package ping.topmusic.tubeplayer.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +22,8 @@ import ping.topmusic.tubeplayer.ui.adapter.list.TrackAdapter;
 /**
  * The queue panel under the video. Its static fields are the video queue every screen shares:
  * trackQueue and the song list it was built from (sourceTracks), the playing index and track, and
- * the position the track starts at. A tapped row becomes the playing track.
+ * the position the track starts at. A tapped row becomes the playing track; when a video ends, the
+ * next one plays.
  */
 public class PlaybackQueue extends MediaListFragment {
 
@@ -56,6 +60,7 @@ public class PlaybackQueue extends MediaListFragment {
             }
         });
         activity.registerReceiver(statusReceiver, new IntentFilter("ping.topmusic.tubeplayer.ACTION_STATUS_YOUTUBE_PLAYING_PING_TOPMUSIC"));
+        activity.registerReceiver(completeReceiver, new IntentFilter("ping.topmusic.tubeplayer.ACTION_STATUS_YOUTUBE_PLAYING_UI_PING_TOPMUSIC"));
     }
 
     @Override
@@ -63,9 +68,23 @@ public class PlaybackQueue extends MediaListFragment {
         if (activity != null && statusReceiver != null) {
             activity.unregisterReceiver(statusReceiver);
             statusReceiver = null;
+            activity.unregisterReceiver(completeReceiver);
         }
         super.onDestroyView();
     }
+
+    // YouTubeFragment reports the end of a video here (DATA_YOUTUBE_COMPLETE): the next track of
+    // the queue becomes the playing one and the player is told to play it (DATA_YOUTUBE_NEXT).
+    private BroadcastReceiver completeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("ping.topmusic.tubeplayer.DATA_YOUTUBE_COMPLETE_PING_TOPMUSIC".equals(intent.getStringExtra("ping.topmusic.tubeplayer.VALUE_STATUS_YOUTUBE_PLAYING_UI_PING_TOPMUSIC"))
+                    && currentIndex + 1 < trackQueue.size()) {
+                setPlaybackState(libraryType, libraryName, selectedValue, currentIndex + 1, playlistType);
+                sendYoutubePlaying("ping.topmusic.tubeplayer.DATA_YOUTUBE_NEXT_PING_TOPMUSIC");
+            }
+        }
+    };
 
     private AdapterView.OnItemClickListener trackClick = new AdapterView.OnItemClickListener() {
         @Override

@@ -602,7 +602,9 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-
+		inflater.inflate(R.menu.menu_player, menu);
+		collapseItem = menu.findItem(R.id.actionCollapse);
+		autoCacheItem = menu.findItem(R.id.actionAutoCachePlaying);
 	}
 
 	// Menu Action
@@ -1247,9 +1249,9 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	public void resetProgress() {
 		progressValue = 0;
 		durationValue = MusicPlaybackService.getInstance((Context) activity).getDuration();
-		// Any duration above 36000 is shown and used as zero, which also sets the bar's maximum to
-		// zero.
-		if (durationValue > 36000) {
+		// A duration above 36000 seconds (in milliseconds here) is shown and used as zero, which
+		// also sets the bar's maximum to zero.
+		if (durationValue > 36000 * 1000) {
 			durationValue = 0;
 		}
 		durationText2.setText(MediaUtils.formatTime(durationValue));

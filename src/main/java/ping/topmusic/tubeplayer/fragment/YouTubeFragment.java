@@ -18,6 +18,7 @@ import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.database.AppDatabase;
 import ping.topmusic.tubeplayer.dialogs.MediaManager;
 import ping.topmusic.tubeplayer.dialogs.ToastUtil;
+import ping.topmusic.tubeplayer.model.TrackInfo;
 import ping.topmusic.tubeplayer.receiver.DragPlayReceiver;
 import ping.topmusic.tubeplayer.receiver.PlaylistUpdateCallback;
 import ping.topmusic.tubeplayer.receiver.YouTubeStatusReceiver;
@@ -51,6 +52,7 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
     private PlaybackListener playbackListener;
     private PlayerStateListener stateListener;
     private FetchTask recordTask;
+    private TrackInfo stoppedTrack;
 
 
     private boolean isInitialized = false;
@@ -355,6 +357,7 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
             // A play record is fetched only for a current track with a non-empty song id.
             if (PlaybackQueue.currentTrack != null)
                 if (PlaybackQueue.currentTrack.getSongId().length() > 0) {
+                    stoppedTrack = PlaybackQueue.currentTrack;
                     recordTask = new FetchTask(recordListener);
                     recordTask.execute();
                 }
@@ -434,12 +437,11 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
 
         @Override
         public void onRun() {
-            // This reads currentTrack when the task completes, which can differ from the track
-            // that stopped. The track gets kind 0 and the current epoch milliseconds as credit
-            // before it is saved.
-            PlaybackQueue.currentTrack.setKind(0);
-            PlaybackQueue.currentTrack.setCredit(String.valueOf(System.currentTimeMillis()));
-            AppDatabase.getInstance(activity).saveTrack(PlaybackQueue.currentTrack);
+            // The track that stopped (the queue may have moved on meanwhile) gets kind 0 and the
+            // current epoch milliseconds as credit before it is saved.
+            stoppedTrack.setKind(0);
+            stoppedTrack.setCredit(String.valueOf(System.currentTimeMillis()));
+            AppDatabase.getInstance(activity).saveTrack(stoppedTrack);
         }
 
         @Override

@@ -140,7 +140,7 @@ public class LibraryActivity extends TubeBaseActivity {
             noSongText = (TextView)rootView.findViewById(R.id.noSongTxt);
             songListView = (ListView) rootView.findViewById(R.id.songYoutubeListView);
             songListView.setOnItemClickListener(songClickListener);
-            songListView.addHeaderView(contentView, null, true);
+            songListView.addHeaderView(contentView, null, false);
             cleanSongLayout.setVisibility(View.VISIBLE);
             numberSongText.setVisibility(View.VISIBLE);
             durationText.setVisibility(View.VISIBLE);
@@ -274,6 +274,7 @@ public class LibraryActivity extends TubeBaseActivity {
 
     		@Override
     		public void onRun() {
+    			new ping.topmusic.tubeplayer.dialogs.MediaManager(activity).scanSongs(activity);
     		}
 
     		@Override

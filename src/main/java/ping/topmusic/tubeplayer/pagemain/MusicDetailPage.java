@@ -391,9 +391,9 @@ public class MusicDetailPage extends TubeBaseActivity {
 			youtubeListView.setOnItemClickListener(songClickListener);
 			youtubeListView.setFastScrollEnabled(true);
 			// contentView is added as a header to both lists, so every list position is one higher
-			// than the index of its song. The click listeners subtract 1 to make up for it, and
-			// position 0 (the header itself) gives index -1.
-			youtubeListView.addHeaderView(contentView, null, true);
+			// than the index of its song. The click listeners subtract 1 to make up for it; the
+			// header itself is not selectable, so it gives no click.
+			youtubeListView.addHeaderView(contentView, null, false);
 			cleanSongLayout.setVisibility(LinearLayout.GONE);
 			numberSongText.setVisibility(View.VISIBLE);
 			durationText.setVisibility(View.VISIBLE);
@@ -409,7 +409,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 					.findViewById(R.id.songYoutubeTopListView);
 			topListView.setOnItemClickListener(topSongClickListener);
 			topListView.setFastScrollEnabled(true);
-			topListView.addHeaderView(contentView);
+			topListView.addHeaderView(contentView, null, false);
 			return rootView;
 
 		}
@@ -443,6 +443,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				libraryType2 = intentExtras.getInt("type_lib");
 				selectedValue2 = intentExtras.getString("value_lib_selected");
 				playlistType3 = intentExtras.getInt("type_playlist");
+				searchKeyword2 = intentExtras.getString("value_query_search");
 			}
 			actionBar2.setTitle(libraryName3);
 		}

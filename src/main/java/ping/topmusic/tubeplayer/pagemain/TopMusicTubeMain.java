@@ -821,7 +821,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
     }
 
     /**
-     * Only the static flag and the menu check change here. setupServices reads the starting value
+     * The static flag, the stored value and the menu check change here. setupServices reads the starting value
      * from PreferenceStore.
      */
     private void toggleAutoCache() {
@@ -830,6 +830,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         } else {
             AppSettings.autoCacheSongs = true;
         }
+        PreferenceStore.getInstance(activity).setAutoCacheSong(AppSettings.autoCacheSongs);
 
         if (autoCacheItem != null) {
             autoCacheItem.setChecked(AppSettings.autoCacheSongs);

@@ -758,7 +758,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
 
 
     protected void showRatingPrompt() {
-        DialogHelper.showRatingDialog(activity);
+        DialogHelper.showHelp(activity);
     }
 
     protected void showLoading() {

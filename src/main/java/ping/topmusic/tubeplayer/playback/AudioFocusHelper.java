@@ -14,9 +14,9 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
         listener=callback;
     }
     public boolean requestFocus(){
-        // Asks for lasting focus on STREAM_RING. Returns true only when the request is granted at
+        // Asks for lasting focus on STREAM_MUSIC. Returns true only when the request is granted at
         // once.
-        return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.requestAudioFocus(this, AudioManager.STREAM_RING, AudioManager.AUDIOFOCUS_GAIN);
+        return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
     public boolean abandonFocus(){
         return AudioManager.AUDIOFOCUS_REQUEST_GRANTED==audioManager.abandonAudioFocus(this);

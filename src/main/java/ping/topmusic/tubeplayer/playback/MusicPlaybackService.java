@@ -181,7 +181,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
         // PreferenceStore.INSTANCE must exist before the move methods read shuffle and repeat
         // settings.
         if (ping.topmusic.tubeplayer.dialogs.PreferenceStore.INSTANCE == null) {
-            ping.topmusic.tubeplayer.dialogs.PreferenceStore.INSTANCE = new ping.topmusic.tubeplayer.dialogs.PreferenceStore();
+            ping.topmusic.tubeplayer.dialogs.PreferenceStore.INSTANCE = ping.topmusic.tubeplayer.dialogs.PreferenceStore.getInstance(this);
         }
         musicLibrary = new ping.topmusic.tubeplayer.playback.MusicLibrary(this.getContentResolver(), this);
 
@@ -743,15 +743,15 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                                 if (MusicPlaybackService.state == PlayerState.Playing) {
                                     v.getContext()
                                             .startService(new Intent("ping.topmusic.tubeplayer.musicplayer.action.PAUSE"));
-                                    playBtn.setImageResource(R.drawable.vbai36i5wzmi29g9thq6j7fiaq97mt2pyuoyj0i3x);
+                                    playBtn.setImageResource(R.drawable.vuhodlhs_yqw172rn4h_zzt_azqc38a2lqs2sssug);
                                 } else if (MusicPlaybackService.state == PlayerState.Paused) {
                                     v.getContext()
                                             .startService(new Intent("ping.topmusic.tubeplayer.musicplayer.action.RESUME"));
-                                    playBtn.setImageResource(R.drawable.vuhodlhs_yqw172rn4h_zzt_azqc38a2lqs2sssug);
+                                    playBtn.setImageResource(R.drawable.vbai36i5wzmi29g9thq6j7fiaq97mt2pyuoyj0i3x);
                                 } else {
                                     v.getContext()
                                             .startService(new Intent("ping.topmusic.tubeplayer.musicplayer.action.PLAY"));
-                                    playBtn.setImageResource(R.drawable.vuhodlhs_yqw172rn4h_zzt_azqc38a2lqs2sssug);
+                                    playBtn.setImageResource(R.drawable.vbai36i5wzmi29g9thq6j7fiaq97mt2pyuoyj0i3x);
                                 }
                             }
                         });
@@ -862,15 +862,15 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                                 if (MusicPlaybackService.state == PlayerState.Playing) {
                                     v.getContext()
                                             .startService(new Intent("ping.topmusic.tubeplayer.musicplayer.action.PAUSE"));
-                                    playBtn.setImageResource(R.drawable.vbai36i5wzmi29g9thq6j7fiaq97mt2pyuoyj0i3x);
+                                    playBtn.setImageResource(R.drawable.vuhodlhs_yqw172rn4h_zzt_azqc38a2lqs2sssug);
                                 } else if (MusicPlaybackService.state == PlayerState.Paused) {
                                     v.getContext()
                                             .startService(new Intent("ping.topmusic.tubeplayer.musicplayer.action.RESUME"));
-                                    playBtn.setImageResource(R.drawable.vuhodlhs_yqw172rn4h_zzt_azqc38a2lqs2sssug);
+                                    playBtn.setImageResource(R.drawable.vbai36i5wzmi29g9thq6j7fiaq97mt2pyuoyj0i3x);
                                 } else {
                                     v.getContext()
                                             .startService(new Intent("ping.topmusic.tubeplayer.musicplayer.action.PLAY"));
-                                    playBtn.setImageResource(R.drawable.vuhodlhs_yqw172rn4h_zzt_azqc38a2lqs2sssug);
+                                    playBtn.setImageResource(R.drawable.vbai36i5wzmi29g9thq6j7fiaq97mt2pyuoyj0i3x);
                                 }
                             }
                         });

@@ -98,6 +98,7 @@ public class OnlineDialogsTest {
         OnlineVideoDialog dialog = new OnlineVideoDialog(activity, "music", items, null, null);
         await(() -> items.size() == 5);
         LoadMoreListView list = dialog.findViewById(R.id.songOnlineVideoListView);
+        list.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         list.onScroll(list, 0, 5, 5);
         await(() -> items.size() == 7);
         assertEquals("Maria Sol - Mar Abierto (Official Music Video)", items.get(6).getTitle());

@@ -17,6 +17,7 @@ import java.util.concurrent.Callable;
 
 import ping.topmusic.tubeplayer.database.AppDatabase;
 import ping.topmusic.tubeplayer.database.DatabaseManager;
+import ping.topmusic.tubeplayer.dialogs.DialogHelper;
 import ping.topmusic.tubeplayer.dialogs.PreferenceStore;
 import ping.topmusic.tubeplayer.playback.MySerPro1;
 import ping.topmusic.tubeplayer.stub.StubServer;
@@ -42,6 +43,10 @@ public class AppTestSupport {
             f.set(null, null);
         }
         PreferenceStore.INSTANCE = null;
+        // A dialog left showing by an earlier test would hold DialogHelper's alert slot.
+        Field alert = DialogHelper.class.getDeclaredField("alertDialog");
+        alert.setAccessible(true);
+        alert.set(null, null);
         // An installed package is signed; Robolectric's own package info carries no signatures.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =

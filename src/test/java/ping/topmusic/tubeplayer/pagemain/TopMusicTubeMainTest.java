@@ -47,8 +47,8 @@ public class TopMusicTubeMainTest {
 
     private void start() {
         countdown = AppTestSupport.bindCountdownService();
-        controller = Robolectric.buildActivity(TopMusicTubeMain.class).create().start().resume().visible();
-        main = controller.get();
+        controller = Robolectric.buildActivity(TopMusicTubeMain.class);
+        main = controller.create().start().resume().visible().get();
     }
 
     @After

@@ -50,7 +50,7 @@ public class MusicDownloadServiceTest {
             return false;
         });
         Song playing = PlaylistState.songList.get(0);
-        assertEquals(3, playing.getYear());
+        assertEquals(1, playing.getYear());
         assertTrue(playing.getUri().endsWith("/TubePlayer/Winter Road.mp3"));
         assertTrue(AppDatabase.getInstance(app).getCachedIds().containsKey("9100001"));
     }

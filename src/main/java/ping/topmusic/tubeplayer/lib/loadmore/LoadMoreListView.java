@@ -6,8 +6,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * A ListView that asks its listener for more rows once the last row scrolls into view. No new
- * request is made until onLoadMoreComplete ends the one running.
+ * A ListView that asks its listener for more rows once the user scrolls and the last row is in
+ * view. No new request is made until onLoadMoreComplete ends the one running.
  */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -17,6 +17,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     private OnLoadMoreListener onLoadMoreListener;
     private boolean isLoadingMore = false;
+    private int scrollState = SCROLL_STATE_IDLE;
 
     public LoadMoreListView(Context context) {
         super(context);
@@ -34,11 +35,17 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        this.scrollState = scrollState;
+        // A pull on a list whose rows all fit scrolls nothing, so it is checked here as well.
+        if (scrollState != SCROLL_STATE_IDLE) {
+            onScroll(view, getFirstVisiblePosition(), getChildCount(), getCount());
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (onLoadMoreListener == null || isLoadingMore || visibleItemCount == 0 || totalItemCount == 0) {
+        if (onLoadMoreListener == null || isLoadingMore || scrollState == SCROLL_STATE_IDLE
+                || visibleItemCount == 0 || totalItemCount == 0) {
             return;
         }
         if (firstVisibleItem + visibleItemCount >= totalItemCount) {
