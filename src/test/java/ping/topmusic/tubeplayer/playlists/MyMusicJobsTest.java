@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -242,11 +243,11 @@ public class MyMusicJobsTest {
         // "1000": the remote chart, 3 videos a page; reaching the end of the list asks for the next.
         AppSettings.listPageSize = 3;
         final ListView chart = list(show("1000"), R.id.songYoutubeLoadMoreListView);
-        AppTestSupport.await(() -> {
-            int count = chart.getAdapter().getCount();
-            ((LoadMoreListView) chart).onScroll(chart, 0, count, count);
-            return count > 3;
-        });
+        AppTestSupport.await(() -> chart.getAdapter().getCount() == 3);
+        LoadMoreListView more = (LoadMoreListView) chart;
+        more.onScrollStateChanged(more, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        more.onScroll(more, 0, 3, 3);
+        AppTestSupport.await(() -> chart.getAdapter().getCount() == 6);
 
         // A video played to its end is kept in "1002", which lists it and clears after the confirm.
         chart.performItemClick(null, 1, 1);
