@@ -1,55 +1,33 @@
 package ping.topmusic.tubeplayer.ui.adapter.list;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.model.Channel;
-import ping.topmusic.tubeplayer.ui.BaseRowAdapter;
 
 /**
- * Genre rows: name, first artist and song count. The left (picture) and right (more) views are tagged with the row position.
+ * Genre rows: name, first artist and song count.
  */
-public class ChannelAdapter extends BaseRowAdapter {
-
-    private final LayoutInflater inflater;
-    private ArrayList<Channel> items;
-    private View.OnClickListener leftClickListener;
-    private View.OnClickListener rightClickListener;
+public class ChannelAdapter extends NamedRowAdapter<Channel> {
 
     public ChannelAdapter(Context context, ArrayList<Channel> items, View.OnClickListener clickListener, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener, boolean isRepeat) {
-        super(context);
-        this.inflater = LayoutInflater.from(context);
-        this.items = items;
-        this.leftClickListener = leftClickListener;
-        this.rightClickListener = rightClickListener;
+        super(context, items, leftClickListener, rightClickListener);
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) {
-            view = inflater.inflate(R.layout.list_row_item, parent, false);
-            if (leftClickListener != null) {
-                view.findViewById(R.id.thumbnailImg).setOnClickListener(leftClickListener);
-            }
-            view.findViewById(R.id.moreFunctionLayout).setOnClickListener(rightClickListener);
-        }
-        Channel channel = items.get(position);
-        ((TextView) view.findViewById(R.id.titleYoutubeTxt)).setText(channel.getName());
-        ((TextView) view.findViewById(R.id.authorYoutubeTxt)).setText(channel.getArtist());
-        ((TextView) view.findViewById(R.id.durationYoutubeTxt)).setText(String.valueOf(channel.getSongCount()));
-        view.findViewById(R.id.thumbnailImg).setTag(position);
-        view.findViewById(R.id.moreFunctionLayout).setTag(position);
-        return view;
+    protected String name(Channel channel) {
+        return channel.getName();
     }
 
     @Override
-    public int getCount() {
-        return items != null ? items.size() : 0;
+    protected String author(Channel channel) {
+        return channel.getArtist();
+    }
+
+    @Override
+    protected int songCount(Channel channel) {
+        return channel.getSongCount();
     }
 }

@@ -1,55 +1,28 @@
 package ping.topmusic.tubeplayer.ui.adapter.list;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.model.Playlist;
-import ping.topmusic.tubeplayer.ui.BaseRowAdapter;
 
 /**
- * Playlist rows: name and song count. The left (picture) and right (more) views are tagged with the row position.
+ * Playlist rows: name and song count.
  */
-public class PlaylistAdapter extends BaseRowAdapter {
-
-    private final LayoutInflater inflater;
-    private ArrayList<Playlist> items;
-    private View.OnClickListener leftClickListener;
-    private View.OnClickListener rightClickListener;
+public class PlaylistAdapter extends NamedRowAdapter<Playlist> {
 
     public PlaylistAdapter(Context context, ArrayList<Playlist> items, View.OnClickListener clickListener, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener, boolean isRepeat, int tagId) {
-        super(context);
-        this.inflater = LayoutInflater.from(context);
-        this.items = items;
-        this.leftClickListener = leftClickListener;
-        this.rightClickListener = rightClickListener;
+        super(context, items, leftClickListener, rightClickListener);
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) {
-            view = inflater.inflate(R.layout.list_row_item, parent, false);
-            if (leftClickListener != null) {
-                view.findViewById(R.id.thumbnailImg).setOnClickListener(leftClickListener);
-            }
-            view.findViewById(R.id.moreFunctionLayout).setOnClickListener(rightClickListener);
-        }
-        Playlist playlist = items.get(position);
-        ((TextView) view.findViewById(R.id.titleYoutubeTxt)).setText(playlist.getName());
-        ((TextView) view.findViewById(R.id.authorYoutubeTxt)).setText("");
-        ((TextView) view.findViewById(R.id.durationYoutubeTxt)).setText(String.valueOf(playlist.getSongCount()));
-        view.findViewById(R.id.thumbnailImg).setTag(position);
-        view.findViewById(R.id.moreFunctionLayout).setTag(position);
-        return view;
+    protected String name(Playlist playlist) {
+        return playlist.getName();
     }
 
     @Override
-    public int getCount() {
-        return items != null ? items.size() : 0;
+    protected int songCount(Playlist playlist) {
+        return playlist.getSongCount();
     }
 }
