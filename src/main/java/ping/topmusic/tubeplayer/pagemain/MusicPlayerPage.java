@@ -1,21 +1,9 @@
 package ping.topmusic.tubeplayer.pagemain;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-
-import ping.topmusic.tubeplayer.fragment.PlaylistState;
+import ping.topmusic.tubeplayer.library.PlaybackState;
 
 /**
- * The music player: hosts the PlaylistState fragment, which plays PlaylistState's queue.
+ * The music player: the player screen, PlaybackState, which hosts the PlaylistState fragment.
  */
-public class MusicPlayerPage extends TubeBaseActivity {
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        final FragmentManager fm = getSupportFragmentManager();
-        if (fm.findFragmentById(android.R.id.content) == null) {
-            fm.beginTransaction().add(android.R.id.content, new PlaylistState()).commit();
-        }
-    }
+public class MusicPlayerPage extends PlaybackState {
 }
