@@ -333,9 +333,9 @@ public class DatabaseManager extends SQLiteOpenHelper {
      */
     public synchronized boolean open() {
         boolean result = true;
+        openCount++;
         try {
             this.database = this.getWritableDatabase();
-            openCount++;
         } catch (RuntimeException e) {
             e.printStackTrace();
             result = false;
@@ -345,8 +345,9 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
     /**
      * The DAOs of every thread share the connection, so it is closed when the last open() is
-     * matched. If the database was never opened, database is null and the resulting
-     * NullPointerException is caught here as a RuntimeException.
+     * matched. A failed open() counts too: the DAOs that close in finally match it, and one that
+     * returns at once only keeps the connection open. If the database was never opened, database
+     * is null and the resulting NullPointerException is caught here as a RuntimeException.
      */
     public synchronized void close() {
         try {

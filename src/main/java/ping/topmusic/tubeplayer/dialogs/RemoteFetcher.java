@@ -46,18 +46,20 @@ public class RemoteFetcher {
                 "pageToken", pageToken, "key", AppKeys.youtubeApiKey), callback);
     }
 
-    // Music videos of the chart, page after page
+    // Music videos of the chart in the chosen country, page after page
     public static void fetchSongPage(Context context, int offset, String pageToken, DataCallback callback) {
         get(ApiUrls.query(ApiUrls.youtube("videos"), "part", "snippet,contentDetails,statistics",
                 "chart", "mostPopular", "videoCategoryId", "10", "maxResults", String.valueOf(AppSettings.listPageSize),
-                "pageToken", pageToken, "key", AppKeys.youtubeApiKey), callback);
+                "pageToken", pageToken, "regionCode", PreferenceStore.getInstance(context).getCountry().getCode(),
+                "key", AppKeys.youtubeApiKey), callback);
     }
 
-    // The newest music videos, page after page
+    // The newest music videos in the chosen country, page after page
     public static void fetchPlaylistPage(Context context, int offset, String pageToken, DataCallback callback) {
         get(ApiUrls.query(ApiUrls.youtube("search"), "part", "snippet", "type", "video", "order", "date",
                 "videoCategoryId", "10", "maxResults", String.valueOf(AppSettings.listPageSize),
-                "pageToken", pageToken, "key", AppKeys.youtubeApiKey), callback);
+                "pageToken", pageToken, "regionCode", PreferenceStore.getInstance(context).getCountry().getCode(),
+                "key", AppKeys.youtubeApiKey), callback);
     }
 
     // The most popular music videos in the chosen country

@@ -5,6 +5,6 @@ import ping.topmusic.tubeplayer.fragment.VideoChartFragment;
 public class NewVideosFragment extends VideoChartFragment {
 
     public static NewVideosFragment newInstance(int type) {
-        return withType(new NewVideosFragment(), type, "0");
+        return withType(new NewVideosFragment());
     }
 }

@@ -206,9 +206,9 @@ public class PlaylistFragment extends MediaListFragment implements
             // Splits the database rows into three lists; only userPlaylists reaches the adapter,
             // in onFinish.
             playlistItems = playlistDb.getPlaylists();
-            libraryPlaylists.clear();
-            userPlaylists.clear();
-            otherPlaylists.clear();
+            libraryPlaylists = new ArrayList<>();
+            userPlaylists = new ArrayList<>();
+            otherPlaylists = new ArrayList<>();
 
             // Type 5 goes to the user playlists, type 4 to the others, everything else to the library
             for (Playlist playlist : playlistItems) {
@@ -228,8 +228,8 @@ public class PlaylistFragment extends MediaListFragment implements
         public void onFinish() {
             playlistTypeId = 2;
 
-            // The adapter is given userPlaylists again because onSuccess cleared and refilled that
-            // same list.
+            // The adapter is given userPlaylists again because onRun built a new list, off the
+            // main thread, while the grid kept drawing the old one.
             playlistAdapter.setItems(userPlaylists);
             playlistAdapter.notifyDataSetChanged();
 

@@ -5,6 +5,6 @@ import ping.topmusic.tubeplayer.fragment.VideoChartFragment;
 public class TopVideosFragment extends VideoChartFragment {
 
     public static TopVideosFragment newInstance(int type) {
-        return withType(new TopVideosFragment(), type, "0");
+        return withType(new TopVideosFragment());
     }
 }

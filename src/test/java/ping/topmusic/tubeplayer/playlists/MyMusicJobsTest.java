@@ -240,14 +240,14 @@ public class MyMusicJobsTest {
 
     @Test
     public void builtInListsLoadMoreKeepWhatWasPlayedAndClear() throws Exception {
-        // "1000": the remote chart, 3 videos a page; reaching the end of the list asks for the next.
+        // "1000": the remote chart of the region (5 videos in US), 3 a page; reaching the end of the list asks for the next.
         AppSettings.listPageSize = 3;
         final ListView chart = list(show("1000"), R.id.songYoutubeLoadMoreListView);
         AppTestSupport.await(() -> chart.getAdapter().getCount() == 3);
         LoadMoreListView more = (LoadMoreListView) chart;
         more.onScrollStateChanged(more, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         more.onScroll(more, 0, 3, 3);
-        AppTestSupport.await(() -> chart.getAdapter().getCount() == 6);
+        AppTestSupport.await(() -> chart.getAdapter().getCount() == 5);
 
         // A video played to its end is kept in "1002", which lists it and clears after the confirm.
         chart.performItemClick(null, 1, 1);

@@ -1,0 +1,93 @@
+package ping.topmusic.tubeplayer.pagemain;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import ping.topmusic.tubeplayer.R;
+import ping.topmusic.tubeplayer.dialogs.PreferenceStore;
+import ping.topmusic.tubeplayer.fragment.PlaybackQueue;
+import ping.topmusic.tubeplayer.model.Country;
+import ping.topmusic.tubeplayer.playback.MySerPro1;
+import ping.topmusic.tubeplayer.playlists.NewVideosFragment;
+import ping.topmusic.tubeplayer.playlists.TopVideosFragment;
+import ping.topmusic.tubeplayer.stub.StubServer;
+
+/**
+ * The drawer's online pages, run from TopMusicTubeMain against the stand-in server: each lists its
+ * items for the chosen region, and a tapped item plays from that list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerPagesTest {
+    private StubServer server;
+    private ServiceController<MySerPro1> countdown;
+    private ActivityController<TopMusicTubeMain> controller;
+    private TopMusicTubeMain main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        countdown = AppTestSupport.bindCountdownService();
+        controller = Robolectric.buildActivity(TopMusicTubeMain.class);
+        main = controller.create().start().resume().visible().get();
+        PreferenceStore.getInstance(main).setCountry(new Country("GB", "United Kingdom", "English", "gb", true));
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        countdown.destroy();
+        server.stop();
+    }
+
+    private ListView openRow(int row, String title, int listId) throws Exception {
+        ListView drawer = (ListView) main.findViewById(R.id.listview_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(title, main.titleView.getText().toString());
+        final ListView list = (ListView) main.findViewById(listId);
+        AppTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private static String title(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.titleYoutubeTxt)).getText().toString();
+    }
+
+    private void tapAndAwaitPlaying(ListView list, int position, String videoId) throws Exception {
+        list.performItemClick(null, position, position);
+        AppTestSupport.await(() -> main.findViewById(R.id.draggable_panel).getVisibility() == View.VISIBLE);
+        assertEquals(videoId, PlaybackQueue.currentTrack.getAlbumId());
+        assertEquals(list.getAdapter().getCount(), PlaybackQueue.trackQueue.size());
+    }
+
+    @Test
+    public void topAndNewVideosListTheRegionsChartAndNewestAndPlayATappedOne() throws Exception {
+        TopMusicTubeMain.pageEight = TopVideosFragment.newInstance(13);
+        TopMusicTubeMain.pageNine = NewVideosFragment.newInstance(11);
+        // The region's music videos, most viewed first
+        ListView top = openRow(8, "Top videos in United Kingdom", R.id.songYoutubeLoadMoreListView);
+        assertEquals(3, top.getAdapter().getCount());
+        assertEquals("Northern Lights Band - Winter Road (Official Music Video)", title(top, 0));
+        assertEquals("Northern Lights Band - Ember (Official Music Video)", title(top, 2));
+
+        // The same region's music videos, newest first
+        ListView newest = openRow(9, "New videos in United Kingdom", R.id.songYoutubeLoadMoreListView);
+        assertEquals(3, newest.getAdapter().getCount());
+        assertEquals("Northern Lights Band - Ember (Official Music Video)", title(newest, 0));
+        tapAndAwaitPlaying(newest, 1, "vidNL000002");
+    }
+}
