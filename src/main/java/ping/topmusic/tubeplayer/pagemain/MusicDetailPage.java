@@ -216,7 +216,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 					// 0 is View.VISIBLE and 8 is View.GONE.
 					emptyText.setVisibility(0);
 					// Types 20, 25, 33, 34, 31 and 32 show the cached topSongs when it is
-					// non-empty and go to the network only when it is empty. Types 28, 29, 36 and
+					// non-empty and go to the network only when it is empty. Types 28, 29, 35, 36 and
 					// 38 always fetch, and type 30 always shows the cache, even when it is empty.
 					if (libraryType2 == 20) {
 						if (topSongs.size() == 0) {
@@ -260,6 +260,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 					} else if (libraryType2 == 28) {
 						fetchPagedSongs(selectedValue2, 4, true);
 					} else if (libraryType2 == 29
+							|| libraryType2 == 35
 							|| libraryType2 == 36
 							|| libraryType2 == 38) {
 						fetchPagedSongs(selectedValue2, 4, false);

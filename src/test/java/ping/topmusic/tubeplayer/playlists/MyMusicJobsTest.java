@@ -279,6 +279,9 @@ public class MyMusicJobsTest {
         // One header row above the songs of each list.
         final ListView artist = detail(31, "5100001");
         AppTestSupport.await(() -> artist.getAdapter().getCount() == 4);
+        // The artist page a song row's "view artist" opens (type 35, the song's artist id).
+        final ListView songsOfArtist = detail(35, "5100001");
+        AppTestSupport.await(() -> songsOfArtist.getAdapter().getCount() == 4);
         final ListView album = detail(34, "7200001");
         AppTestSupport.await(() -> album.getAdapter().getCount() == 4);
         final ListView playlist = detail(25, "PLstandinTop01");
