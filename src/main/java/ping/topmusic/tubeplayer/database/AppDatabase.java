@@ -295,11 +295,11 @@ public class AppDatabase {
     }
 
     /**
-     * The favourite videos (mark 1), newest first, as songs for the player queue.
+     * The videos with one watch mark (1 the favourites), newest first, as songs for the player queue.
      */
-    public List<Song> getFavoriteSongs() {
+    public List<Song> getMarkedSongs(int watchMark) {
         List<Song> songs = new ArrayList<Song>();
-        for (TrackInfo track : songYoutubeDao.getPlaylistSongs(1)) {
+        for (TrackInfo track : songYoutubeDao.getPlaylistSongs(watchMark)) {
             songs.add(SongConverter.fromTrack(track));
         }
         return songs;
@@ -319,6 +319,14 @@ public class AppDatabase {
 
     public long insertArtist(Artist2 artist) {
         return artistYoutubeDao.insertOrUpdate(artist);
+    }
+
+    public ArrayList<Artist2> getFollowedArtists() {
+        return (ArrayList<Artist2>) artistYoutubeDao.findAllByType(0);
+    }
+
+    public int deleteFollowedArtist(String artistId) {
+        return artistYoutubeDao.deleteByArtistId(artistId);
     }
 
     public int updateAlbum(Album2 album) {

@@ -599,6 +599,9 @@ public class MediaListFragment extends SherlockFragment {
                 case R.id.viewComment:
                     showTrackOptions(selectedTrack);
                     break;
+                case R.id.addToFollowingMenu:
+                    followTrackAction();
+                    break;
                 default:
                     break;
             }

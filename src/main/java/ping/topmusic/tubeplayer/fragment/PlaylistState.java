@@ -2508,7 +2508,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 					songList = (ArrayList) AppDatabase.getInstance(activity).searchSongs(searchKeyword);
 					break;
 				case 10:
-					songList = (ArrayList) AppDatabase.getInstance(activity).getFavoriteSongs();
+					songList = (ArrayList) AppDatabase.getInstance(activity).getMarkedSongs(1);
 					break;
 				default:
 					break;

@@ -481,6 +481,9 @@ public class LibraryActivity extends TubeBaseActivity {
 				case R.id.viewComment:
 					showTrackOptions(selectedTrack);
 					break;
+				case R.id.addToFollowingMenu:
+					importSongByCode();
+					break;
 				}
 				return true;
 			}

@@ -121,9 +121,9 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 			@Override
 			public void onRun() {
-				// Types 1 to 5 fill songs3 and types 20 and up fill topSongs. Any other type,
-				// including the history types 7, 12 and 14 and the fetch-only types 28, 29, 35 and
-				// 38, leaves both lists as they were.
+				// Types 1 to 5 and the history types 7, 12 and 14 fill songs3 and types 20 and up
+				// fill topSongs. Any other type, including the fetch-only types 28, 29, 35 and 38,
+				// leaves both lists as they were.
 				switch (libraryType2) {
 				case 1:
 					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByAlbum(
@@ -147,6 +147,15 @@ public class MusicDetailPage extends TubeBaseActivity {
 					// search
 					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).searchSongs(
 							searchKeyword2);
+					break;
+				case 7:
+					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).getMarkedSongs(1);
+					break;
+				case 12:
+					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).getMarkedSongs(3);
+					break;
+				case 14:
+					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).getMarkedSongs(0);
 					break;
 				case 20:
 					topSongs = AppDatabase.getInstance(activity)

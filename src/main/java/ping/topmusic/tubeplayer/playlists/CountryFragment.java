@@ -1,10 +1,147 @@
 package ping.topmusic.tubeplayer.playlists;
 
-import ping.topmusic.tubeplayer.fragment.SimplePageFragment;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
-public class CountryFragment extends SimplePageFragment {
+import java.util.ArrayList;
+
+import ping.topmusic.tubeplayer.R;
+import ping.topmusic.tubeplayer.database.AppDatabase;
+import ping.topmusic.tubeplayer.dialogs.DialogHelper;
+import ping.topmusic.tubeplayer.dialogs.ToastUtil;
+import ping.topmusic.tubeplayer.fragment.MediaListFragment;
+import ping.topmusic.tubeplayer.listener.SubscribeMenuCallback;
+import ping.topmusic.tubeplayer.model.Artist2;
+import ping.topmusic.tubeplayer.pagemain.MusicDetailPage;
+import ping.topmusic.tubeplayer.receiver.PlaylistUpdateCallback;
+import ping.topmusic.tubeplayer.receiver.PlaylistUpdateReceiver;
+import ping.topmusic.tubeplayer.task.ActionCallbacks;
+import ping.topmusic.tubeplayer.task.FetchTask;
+import ping.topmusic.tubeplayer.ui.adapters.HistoryAdapter;
+import com.etsy.android.grid.StaggeredGridView;
+
+/**
+ * The followed artists (type 18): the channels stored with type 0 by the follow actions, in a grid.
+ * A tap opens the artist's videos (the "following" list, type 30, by the artist id); the more
+ * button opens the subscribe menu, whose delete row unfollows. Any following broadcast reloads the
+ * grid.
+ */
+public class CountryFragment extends MediaListFragment implements SubscribeMenuCallback {
+
+    private int type = 18;
+    private ArrayList<Artist2> artists = new ArrayList<>();
+    private HistoryAdapter artistAdapter;
+    private PlaylistUpdateReceiver updateReceiver;
 
     public static CountryFragment newInstance(int type) {
-        return withType(new CountryFragment(), type, "0");
+        CountryFragment fragment = new CountryFragment();
+        Bundle args = new Bundle();
+        args.putInt("typeLibSelected", type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("typeLibSelected", 18);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View rootView = inflater.inflate(R.layout.a1p4as7r67fc64zj8g_dn1r4e37akk5j6_wdhy_qn, container, false);
+        rootView.findViewById(R.id.addNewPlaylistLayout).setVisibility(View.GONE);
+        StaggeredGridView grid = (StaggeredGridView) rootView.findViewById(R.id.playlistGridView);
+        artistAdapter = new HistoryAdapter(activity, artists, null, moreClickListener, type);
+        grid.setAdapter(artistAdapter);
+        grid.setOnItemClickListener(artistClickListener);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        updateReceiver = new PlaylistUpdateReceiver(new PlaylistUpdateCallback() {
+            @Override
+            public void onAction(String result) {
+                loadArtists();
+            }
+        });
+        activity.registerReceiver(updateReceiver, new IntentFilter("ping.topmusic.tubeplayer.ACTION_UPDATE_FOLLOWING_PING_TOPMUSIC"));
+        loadArtists();
+    }
+
+    @Override
+    public void onDestroyView() {
+        activity.unregisterReceiver(updateReceiver);
+        super.onDestroyView();
+    }
+
+    private void loadArtists() {
+        new FetchTask(new ActionCallbacks() {
+            private ArrayList<Artist2> loaded;
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onRun() {
+                loaded = AppDatabase.getInstance(activity).getFollowedArtists();
+            }
+
+            @Override
+            public void onFinish() {
+                artists.clear();
+                artists.addAll(loaded);
+                artistAdapter.notifyDataSetChanged();
+            }
+        }).execute();
+    }
+
+    private AdapterView.OnItemClickListener artistClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Artist2 artist = artists.get(position);
+            startPage(activity, MusicDetailPage.class, createBundle(30, artist.getName(), artist.getArtistId(), position));
+        }
+    };
+
+    private View.OnClickListener moreClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // HistoryAdapter tags the button "type,position".
+            selectedIndex = Integer.valueOf(((String) v.getTag()).split(",")[1]);
+            artistItem = artists.get(selectedIndex);
+            DialogHelper.showSubscribeMenu(activity, artistItem.getName(), type, CountryFragment.this);
+        }
+    };
+
+    @Override
+    public void onDelete() {
+        long result = AppDatabase.getInstance(activity).deleteFollowedArtist(artistItem.getArtistId());
+        ToastUtil.showToastIfRes(activity, result, R.string.ki6sqm1_px70slu8pbkruz2_za6i6xiighb2_2ly6,
+                R.string.uc6kzhzmy0xl9ewbpj6nyxiy7ojozy0l_z5b0xyvg);
+        DialogHelper.dismissDialog();
+        sendFollowingUpdate();
+    }
+
+    @Override
+    public void onAddToSubscribe() {
+    }
+
+    @Override
+    public void onProperties() {
+    }
+
+    @Override
+    public void onShare() {
     }
 }

@@ -114,12 +114,12 @@ public class AppDatabaseTest {
         db.saveTrack(fav);
         db.saveTrack(track("v6", "Also loved", 1));
         db.saveTrack(track("v7", "Watched", 0));
-        assertEquals(Arrays.asList("Also loved", "Loved"), titles(db.getFavoriteSongs()));
-        assertEquals("v5", db.getFavoriteSongs().get(1).getSongId());
+        assertEquals(Arrays.asList("Also loved", "Loved"), titles(db.getMarkedSongs(1)));
+        assertEquals("v5", db.getMarkedSongs(1).get(1).getSongId());
 
         // Clearing the history leaves the favourites.
         assertTrue(db.clearHistory(0) > 0);
-        assertEquals(2, db.getFavoriteSongs().size());
+        assertEquals(2, db.getMarkedSongs(1).size());
         assertEquals(0, db.getAllTracks().size());
     }
 

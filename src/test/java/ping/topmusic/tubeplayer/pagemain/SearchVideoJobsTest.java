@@ -273,7 +273,7 @@ public class SearchVideoJobsTest {
         ListView results = searchMusic();
         pick(moreMenu(results, 0), R.id.addToFavoriteMenu);
         pick(moreMenu(results, 3), R.id.addToFavoriteMenu);
-        List<Song> favourites = AppDatabase.getInstance(main).getFavoriteSongs();
+        List<Song> favourites = AppDatabase.getInstance(main).getMarkedSongs(1);
         assertEquals(2, favourites.size());
 
         pick(moreMenu(results, 0), R.id.addToFollowingMenu);

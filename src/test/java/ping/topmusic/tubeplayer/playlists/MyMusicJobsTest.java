@@ -221,7 +221,7 @@ public class MyMusicJobsTest {
         AppTestSupport.await(() -> main.findViewById(R.id.draggable_panel).getVisibility() == View.VISIBLE);
 
         menu(songs, 1, R.id.addToFavoriteMenu);
-        assertEquals("Zulu", db.getFavoriteSongs().get(0).getSongTitle());
+        assertEquals("Zulu", db.getMarkedSongs(1).get(0).getSongTitle());
 
         menu(songs, 1, R.id.deleteSongMenu);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmDeleteBtn).performClick();
@@ -248,6 +248,9 @@ public class MyMusicJobsTest {
         more.onScrollStateChanged(more, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         more.onScroll(more, 0, 3, 3);
         AppTestSupport.await(() -> chart.getAdapter().getCount() == 5);
+        // The row menu follows the video's artist.
+        menu(chart, 0, R.id.addToFollowingMenu);
+        AppTestSupport.await(() -> db.getFollowedArtists().size() == 1);
 
         // A video played to its end is kept in "1002", which lists it and clears after the confirm.
         chart.performItemClick(null, 1, 1);
@@ -337,7 +340,7 @@ public class MyMusicJobsTest {
         // The row's dialog: favourite, view artist, delete.
         local.getAdapter().getView(1, null, local).findViewById(R.id.moreFunctionLayout).performClick();
         DialogHelper.songMenuDialog.findViewById(R.id.favoriteLayout).performClick();
-        assertEquals("Winter Road", db.getFavoriteSongs().get(0).getSongTitle());
+        assertEquals("Winter Road", db.getMarkedSongs(1).get(0).getSongTitle());
         DialogHelper.songMenuDialog.findViewById(R.id.viewArtistRelateLayout).performClick();
         assertEquals(35, shadowOf(main).getNextStartedActivity().getIntExtra("type_lib", 0));
         DialogHelper.songMenuDialog.findViewById(R.id.deleteLayout).performClick();
@@ -374,5 +377,47 @@ public class MyMusicJobsTest {
         }
         AppTestSupport.await(() -> artists.findAllByType(0).size() == 2);
         assertEquals("Maria Sol", artists.findByArtistId("UCstandin0000000000000002").getName());
+
+        // The "Following" drawer page lists them, newest first; a tap opens the artist's videos,
+        // the menu's delete row unfollows.
+        TopMusicTubeMain.pageFive = CountryFragment.newInstance(18);
+        openRow(5);
+        AppTestSupport.await(() -> grid().getAdapter().getCount() == 2);
+        grid().performItemClick(null, 1, 1);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(30, open.getIntExtra("type_lib", 0));
+        assertEquals("UCstandin0000000000000001", open.getStringExtra("value_lib_selected"));
+        grid().getAdapter().getView(0, null, grid()).findViewById(R.id.moreFunctionLayout).performClick();
+        DialogHelper.songMenuDialog.findViewById(R.id.deleteLayout).performClick();
+        settle();
+        assertEquals(Arrays.asList("Northern Lights Band"), gridNames());
+        assertEquals(1, artists.findAllByType(0).size());
+    }
+
+    private void openRow(int row) throws Exception {
+        ListView drawer = (ListView) main.findViewById(R.id.listview_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        settle();
+    }
+
+    @Test
+    public void favouritesAndHistoryPagesListTheirVideosAndClearAfterTheConfirm() throws Exception {
+        for (TrackInfo t : Arrays.asList(track("v1", "Loved"), track("v2", "Also loved"), track("v3", "Played"))) {
+            t.setKind(t.getTitle().equals("Played") ? 0 : 1);
+            db.saveTrack(t);
+        }
+        openRow(3);
+        ListView favourites = (ListView) main.findViewById(R.id.songYoutubeListView);
+        assertEquals(3, favourites.getAdapter().getCount());
+        main.findViewById(R.id.cleanHistoryLayout).performClick();
+        assertEquals("Clear favourites", ((TextView) main.findViewById(R.id.cleanHistoryTxt)).getText().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, db.getMarkedSongs(1).size());
+
+        openRow(4);
+        ListView history = (ListView) main.findViewById(R.id.songYoutubeListView);
+        assertEquals(2, history.getAdapter().getCount());
+        assertEquals("Played", row(history, 1));
     }
 }
