@@ -109,8 +109,9 @@ public class CountryFragment extends MediaListFragment implements SubscribeMenuC
     private AdapterView.OnItemClickListener artistClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Artist2 artist = artists.get(position);
-            startPage(activity, MusicDetailPage.class, createBundle(30, artist.getName(), artist.getArtistId(), position));
+            // The following page's menu reads the artist from artistItem.
+            artistItem = artists.get(position);
+            startPage(activity, MusicDetailPage.class, createBundle(30, artistItem.getName(), artistItem.getArtistId(), position));
         }
     };
 
