@@ -74,13 +74,20 @@ public class PlaybackQueue extends MediaListFragment {
     }
 
     // YouTubeFragment reports the end of a video here (DATA_YOUTUBE_COMPLETE): the next track of
-    // the queue becomes the playing one and the player is told to play it (DATA_YOUTUBE_NEXT).
+    // the queue becomes the playing one and the player is told to play it (DATA_YOUTUBE_NEXT). A
+    // track taken from a song list (setArtistPlaybackState) is not in trackQueue: the next song of
+    // sourceTracks follows it.
     private BroadcastReceiver completeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("ping.topmusic.tubeplayer.DATA_YOUTUBE_COMPLETE_PING_TOPMUSIC".equals(intent.getStringExtra("ping.topmusic.tubeplayer.VALUE_STATUS_YOUTUBE_PLAYING_UI_PING_TOPMUSIC"))
-                    && currentIndex + 1 < trackQueue.size()) {
+            if (!"ping.topmusic.tubeplayer.DATA_YOUTUBE_COMPLETE_PING_TOPMUSIC".equals(intent.getStringExtra("ping.topmusic.tubeplayer.VALUE_STATUS_YOUTUBE_PLAYING_UI_PING_TOPMUSIC"))) {
+                return;
+            }
+            if (trackQueue.contains(currentTrack) && currentIndex + 1 < trackQueue.size()) {
                 setPlaybackState(libraryType, libraryName, selectedValue, currentIndex + 1, playlistType);
+                sendYoutubePlaying("ping.topmusic.tubeplayer.DATA_YOUTUBE_NEXT_PING_TOPMUSIC");
+            } else if (!trackQueue.contains(currentTrack) && currentIndex + 1 < sourceTracks.size()) {
+                setArtistPlaybackState(libraryType, libraryName, selectedValue, currentIndex + 1, playlistType);
                 sendYoutubePlaying("ping.topmusic.tubeplayer.DATA_YOUTUBE_NEXT_PING_TOPMUSIC");
             }
         }

@@ -437,12 +437,13 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
                 R.string.t4_st_vv_vj0rs7in5nie5ppzt1nghzqr24likcp0
         ) {
             public void onDrawerClosed(View view) {
-
+                setHeaderTitle(currentTitle.toString());
                 super.onDrawerClosed(view);
             }
 
             // The header shows the original title while the drawer is open; currentTitle is left
-            // untouched for the page. A maximized player is minimized whenever the drawer opens.
+            // untouched for the page and shown again on close. A maximized player is minimized
+            // whenever the drawer opens.
             public void onDrawerOpened(View view) {
                 setHeaderTitle(originalTitle.toString());
                 super.onDrawerOpened(view);
@@ -524,6 +525,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         searchItem.setActionView(searchView);
 
         autoCacheItem = menu.findItem(R.id.actionAutoCachePlaying);
+        autoCacheItem.setChecked(AppSettings.autoCacheSongs);
 
         return true;
     }

@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.dialogs.DialogHelper;
@@ -136,6 +138,15 @@ public class MainScreenJobsTest {
                 assertSame(pages[row - 1], main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
             }
         }
+        // The open drawer shows the app's title; closed without a pick, the page's again.
+        Field toggle = TopMusicTubeMain.class.getDeclaredField("drawerToggle");
+        toggle.setAccessible(true);
+        DrawerLayout.DrawerListener drawer = (DrawerLayout.DrawerListener) toggle.get(main);
+        View list = main.findViewById(R.id.listview_drawer);
+        drawer.onDrawerOpened(list);
+        assertEquals(main.getTitle().toString(), main.titleView.getText().toString());
+        drawer.onDrawerClosed(list);
+        assertEquals("Videos in United States", main.titleView.getText().toString());
     }
 
     @Test
@@ -155,6 +166,9 @@ public class MainScreenJobsTest {
         list.performItemClick(null, 2, 2);
         AppTestSupport.await(() -> main.findViewById(R.id.draggable_panel).getVisibility() == View.VISIBLE);
         assertEquals("vidNL000002", PlaybackQueue.currentTrack.getAlbumId());
+        // At its end the next video of the list (its third row) plays.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertEquals("vidNL000001", PlaybackQueue.currentTrack.getAlbumId());
     }
 
     @Test
@@ -235,11 +249,12 @@ public class MainScreenJobsTest {
     public void autoCacheItemFlipsTheSettingAndItsCheck() throws Exception {
         start();
         boolean before = AppSettings.autoCacheSongs;
+        Field check = TopMusicTubeMain.class.getDeclaredField("autoCacheItem");
+        check.setAccessible(true);
+        assertEquals(before, ((com.actionbarsherlock.view.MenuItem) check.get(main)).isChecked());
         shadowOf(main).clickMenuItem(R.id.actionAutoCachePlaying);
         assertEquals(!before, AppSettings.autoCacheSongs);
         assertEquals(!before, PreferenceStore.getInstance(main).getAutoCacheSong());
-        Field check = TopMusicTubeMain.class.getDeclaredField("autoCacheItem");
-        check.setAccessible(true);
         assertEquals(!before, ((com.actionbarsherlock.view.MenuItem) check.get(main)).isChecked());
     }
 
