@@ -250,6 +250,10 @@ public class AppDatabase {
         return onlineSongDao.getSongsByStoreType(storeType);
     }
 
+    public int clearCachedSongsByType(int storeType) {
+        return onlineSongDao.deleteByStoreType(storeType);
+    }
+
     public ArrayList<Song> getCachedSongs(int storeType, String albumId) {
         return onlineSongDao.getSongsByStoreTypeAndAlbum(storeType, albumId);
     }

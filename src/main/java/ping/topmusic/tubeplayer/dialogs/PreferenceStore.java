@@ -156,6 +156,10 @@ public class PreferenceStore {
     }
 
 
+    public boolean getFirstDisplayTop100() {
+        return getBoolean2( "VALUE_FIRST_DISPLAY_TOP_100_PING_TOPMUSIC");
+    }
+
     public void setFirstDisplayTopYoutube( Boolean value ) {
         putBoolean(
                 "VALUE_FIRST_DISPLAY_TOP_YOUTUBE_PING_TOPMUSIC"

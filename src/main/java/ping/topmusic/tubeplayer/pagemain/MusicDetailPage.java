@@ -158,6 +158,13 @@ public class MusicDetailPage extends TubeBaseActivity {
 					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).getMarkedSongs(0);
 					break;
 				case 20:
+					// A region change marks the next display as a first one: the kept chart
+					// is dropped, so the new region's is fetched.
+					if (PreferenceStore.getInstance(activity).getFirstDisplayTop100()) {
+						PreferenceStore.getInstance(activity).setFirstDisplayTop100(false);
+						AppDatabase.getInstance(activity).clearCachedSongsByType(1);
+						seenIds.clear();
+					}
 					topSongs = AppDatabase.getInstance(activity)
 							.getCachedSongsByType(1);
 					break;
@@ -1113,7 +1120,8 @@ public class MusicDetailPage extends TubeBaseActivity {
 					List<Song> videoList = ParserUtil.parseSongs(result, 1);
 					for (Song song : videoList) {
 						// Songs with blank titles are skipped, and so are video ids already seen.
-						// seenIds lasts as long as the fragment, so repeated fetches only append
+						// seenIds lasts as long as the fragment (a region change clears it), so
+						// repeated fetches only append
 						// new ids. For example, if page one has A and B and page two has A and C,
 						// only C is added.
 						if (!song.getSongTitle().trim().equals("") && !seenIds.containsKey(song.getSongId())) {

@@ -153,13 +153,19 @@ public class MainScreenJobsTest {
     public void trendingListsTheChosenRegionsVideosAndPlaysATappedOne() throws Exception {
         TopMusicTubeMain.pageTen = TrendingFragment.newInstance(20);
         start();
-        PreferenceStore.getInstance(main).setCountry(new Country("GB", "United Kingdom", "English", "gb", true));
+        openRow(10);
+        final ListView us = (ListView) main.findViewById(R.id.songYoutubeTopListView);
+        AppTestSupport.await(() -> us.getAdapter().getCount() == 6);
+        // A region picked in the menu: the next visit shows its chart, not the kept one.
+        shadowOf(main).clickMenuItem(R.id.actionSelectNationTop);
+        ListView regions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.regionListView);
+        regions.getAdapter().getView(1, null, regions).performClick();
+        openRow(1);
         openRow(10);
         assertEquals("Trending in United Kingdom", main.titleView.getText().toString());
         final ListView list = (ListView) main.findViewById(R.id.songYoutubeTopListView);
-        AppTestSupport.await(() -> list.getAdapter().getCount() > 1);
         // The chart of music videos in that region, below the header row
-        assertEquals(4, list.getAdapter().getCount());
+        AppTestSupport.await(() -> list.getAdapter().getCount() == 4);
         TextView second = (TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.titleYoutubeTxt);
         assertEquals("Northern Lights Band - Paper Boats (Live)", second.getText().toString());
 

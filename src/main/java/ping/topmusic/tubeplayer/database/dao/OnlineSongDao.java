@@ -103,6 +103,24 @@ public class OnlineSongDao extends BaseDao {
     }
 
     /**
+     * Deletes the rows of one store type; -1 when the helper could not be opened.
+     */
+    public int deleteByStoreType(int storeType) {
+        int rowsDeleted = -1;
+
+        if (dbHelper.open()) {
+            rowsDeleted = dbHelper.delete(
+                    "table_song_online_pingtopmusic",
+                    "song_type_store_pingtopmusic=?",
+                    new String[]{String.valueOf(storeType)});
+
+            dbHelper.close();
+        }
+
+        return rowsDeleted;
+    }
+
+    /**
      * The null selection and arguments match every row. -1 means the helper could not be opened,
      * not that zero rows were deleted.
      */
