@@ -83,10 +83,12 @@ public class PlaybackQueue extends MediaListFragment {
             if (!"ping.topmusic.tubeplayer.DATA_YOUTUBE_COMPLETE_PING_TOPMUSIC".equals(intent.getStringExtra("ping.topmusic.tubeplayer.VALUE_STATUS_YOUTUBE_PLAYING_UI_PING_TOPMUSIC"))) {
                 return;
             }
-            if (trackQueue.contains(currentTrack) && currentIndex + 1 < trackQueue.size()) {
-                setPlaybackState(libraryType, libraryName, selectedValue, currentIndex + 1, playlistType);
-                sendYoutubePlaying("ping.topmusic.tubeplayer.DATA_YOUTUBE_NEXT_PING_TOPMUSIC");
-            } else if (!trackQueue.contains(currentTrack) && currentIndex + 1 < sourceTracks.size()) {
+            if (trackQueue.contains(currentTrack)) {
+                if (currentIndex + 1 < trackQueue.size()) {
+                    setPlaybackState(libraryType, libraryName, selectedValue, currentIndex + 1, playlistType);
+                    sendYoutubePlaying("ping.topmusic.tubeplayer.DATA_YOUTUBE_NEXT_PING_TOPMUSIC");
+                }
+            } else if (currentIndex + 1 < sourceTracks.size()) {
                 setArtistPlaybackState(libraryType, libraryName, selectedValue, currentIndex + 1, playlistType);
                 sendYoutubePlaying("ping.topmusic.tubeplayer.DATA_YOUTUBE_NEXT_PING_TOPMUSIC");
             }
