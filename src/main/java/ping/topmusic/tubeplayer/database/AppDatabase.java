@@ -75,12 +75,14 @@ public class AppDatabase {
     // Playlists
 
     /**
-     * Every playlist, each with the number of songs linked to it.
+     * Every playlist, each with the number of device songs linked to it (the player's playlists)
+     * and, as its view count, the number of videos (the grid's playlists).
      */
     public ArrayList<Playlist> getPlaylists() {
         ArrayList<Playlist> playlists = (ArrayList<Playlist>) playlistDao.findAll();
         for (Playlist playlist : playlists) {
             playlist.setSongCount(playlistSongDao.getSongsOfPlaylist(playlist.getId()).size());
+            playlist.setViewCount(playlistSongDao.getYoutubeSongsOfPlaylist(playlist.getId()).size());
         }
         return playlists;
     }

@@ -35,7 +35,8 @@ public class ParserUtil {
         }
     }
 
-    // Videos of a search, chart or playlist answer; the album id is the video id
+    // Videos of a search, chart or playlist answer; the album id is the video id, the song id its
+    // title (the video table stores the song id as the title)
     public static ArrayList<TrackInfo> parseTracks(String json) {
         ArrayList<TrackInfo> tracks = new ArrayList<>();
         try {
@@ -46,7 +47,7 @@ public class ParserUtil {
                 String videoId = videoId(item);
                 String channelId = snippet.optString("channelId");
                 TrackInfo track = new TrackInfo();
-                track.setSongId(videoId);
+                track.setSongId(snippet.optString("title"));
                 track.setAlbumId(videoId);
                 track.setTitle(snippet.optString("title"));
                 track.setArtist(snippet.optString("channelTitle"));
@@ -264,6 +265,7 @@ public class ParserUtil {
                 song.setAlbumId(result.optString("trackId"));
                 song.setSongId(result.optString("trackId"));
                 song.setSongTitle(result.optString("trackName"));
+                song.setLabel(result.optString("trackName"));
                 song.setArtist(result.optString("artistName"));
                 song.setAlbum(result.optString("collectionName"));
                 song.setGenre(result.optString("primaryGenreName"));
@@ -290,6 +292,7 @@ public class ParserUtil {
         song.setAlbumId(videoId);
         song.setSongId(videoId);
         song.setSongTitle(snippet.optString("title"));
+        song.setLabel(snippet.optString("title"));
         song.setArtist(snippet.optString("channelTitle"));
         song.setAlbumArtist(thumbnail(snippet));
         song.setThumbnail(thumbnail(snippet));

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.model.Song;
 import ping.topmusic.tubeplayer.model.TrackInfo;
 import ping.topmusic.tubeplayer.receiver.PlaylistUpdateCallback;
@@ -40,7 +41,7 @@ public class PlaybackQueue extends MediaListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        queueListView = new ListView(activity);
+        queueListView = (ListView) inflater.inflate(R.layout.playback_queue, container, false);
         queueAdapter = new TrackAdapter(activity, trackQueue, null, null, 0);
         queueListView.setAdapter(queueAdapter);
         queueListView.setOnItemClickListener(trackClick);

@@ -56,6 +56,7 @@ public class MusicDetailPageTest {
 
         list.performItemClick(null, 2, 2);
         assertEquals(cached.get(1).getSongTitle(), PlaybackQueue.currentTrack.getSongId());
+        assertEquals(cached.get(1).getSongTitle(), PlaybackQueue.currentTrack.getTitle());
         Intent play = shadowOf(page.getApplication()).getBroadcastIntents().get(
                 shadowOf(page.getApplication()).getBroadcastIntents().size() - 2);
         assertEquals("ping.topmusic.tubeplayer.DATA_YOUTUBE_PLAY_PING_TOPMUSIC",

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.PixelFormat;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -187,6 +188,8 @@ public class SearchVideoJobsTest {
             }
         }
         assertEquals(7, queue.getAdapter().getCount());
+        // Its rows are drawn on the panel's own background, not over the page behind it.
+        assertEquals(PixelFormat.OPAQUE, queue.getBackground().getOpacity());
 
         // A row of the queue panel plays that track; the end of a video plays the next one.
         click(queue, 0);

@@ -58,6 +58,7 @@ import ping.topmusic.tubeplayer.model.Playlist;
 import ping.topmusic.tubeplayer.model.Song;
 import ping.topmusic.tubeplayer.model.TrackInfo;
 import ping.topmusic.tubeplayer.pagemain.AppSettings;
+import ping.topmusic.tubeplayer.pagemain.ArtistDetailPage;
 import ping.topmusic.tubeplayer.pagemain.AppTestSupport;
 import ping.topmusic.tubeplayer.pagemain.MusicDetailPage;
 import ping.topmusic.tubeplayer.pagemain.MusicPlayerPage;
@@ -180,6 +181,9 @@ public class MyMusicJobsTest {
         save(DialogHelper.playlistEditDialog, "Trip");
         settle();
         assertEquals(Arrays.asList("My playlist", "Road", "Trip"), gridNames());
+        // Under each name, the count of the videos it holds.
+        View roadRow = grid().getAdapter().getView(1, null, grid());
+        assertEquals("2", ((TextView) roadRow.findViewById(R.id.authorYoutubeTxt)).getText().toString());
 
         menu(grid(), 1, R.id.deleteMenu);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -402,13 +406,37 @@ public class MyMusicJobsTest {
 
     @Test
     public void favouritesAndHistoryPagesListTheirVideosAndClearAfterTheConfirm() throws Exception {
-        for (TrackInfo t : Arrays.asList(track("v1", "Loved"), track("v2", "Also loved"), track("v3", "Played"))) {
-            t.setKind(t.getTitle().equals("Played") ? 0 : 1);
-            db.saveTrack(t);
+        // Two found videos are marked favourite and played to their end (kept in the history); a
+        // song of an artist's list is marked favourite too.
+        Field box = TubeBaseActivity.class.getDeclaredField("searchView");
+        box.setAccessible(true);
+        ((SearchView) box.get(main)).setQuery("Official", true);
+        AppTestSupport.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.songOnlineVideoListView) != null);
+        final ListView found = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.songOnlineVideoListView);
+        AppTestSupport.await(() -> found.getAdapter().getCount() == 4);
+        List<String> videos = Arrays.asList(row(found, 0), row(found, 1));
+        menu(found, 0, R.id.addToFavoriteMenu);
+        menu(found, 1, R.id.addToFavoriteMenu);
+        found.performItemClick(null, 0, 0);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+            settle();
         }
+        final ListView artist = detail(31, "5100001");
+        AppTestSupport.await(() -> artist.getAdapter().getCount() == 4);
+        String song = row(artist, 1);
+        menu(artist, 1, R.id.addToFavoriteMenu);
+
+        // Newest first, each under its title.
         openRow(3);
         ListView favourites = (ListView) main.findViewById(R.id.songYoutubeListView);
-        assertEquals(3, favourites.getAdapter().getCount());
+        assertEquals(Arrays.asList(song, videos.get(1), videos.get(0)),
+                Arrays.asList(row(favourites, 1), row(favourites, 2), row(favourites, 3)));
+        // "View artist" on the song opens the page that lists that artist's songs.
+        favourites.getAdapter().getView(1, null, favourites).findViewById(R.id.moreFunctionLayout).performClick();
+        DialogHelper.songMenuDialog.findViewById(R.id.viewArtistRelateLayout).performClick();
+        Intent artistPage = shadowOf(main).getNextStartedActivity();
+
         main.findViewById(R.id.cleanHistoryLayout).performClick();
         assertEquals("Clear favourites", ((TextView) main.findViewById(R.id.cleanHistoryTxt)).getText().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -417,7 +445,10 @@ public class MyMusicJobsTest {
 
         openRow(4);
         ListView history = (ListView) main.findViewById(R.id.songYoutubeListView);
-        assertEquals(2, history.getAdapter().getCount());
-        assertEquals("Played", row(history, 1));
+        assertEquals(Arrays.asList(videos.get(1), videos.get(0)), Arrays.asList(row(history, 1), row(history, 2)));
+
+        final ListView ofArtist = (ListView) Robolectric.buildActivity(ArtistDetailPage.class, artistPage).setup().get()
+                .findViewById(R.id.songYoutubeTopListView);
+        AppTestSupport.await(() -> ofArtist.getAdapter().getCount() == 4);
     }
 }

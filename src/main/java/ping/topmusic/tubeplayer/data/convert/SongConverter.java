@@ -24,6 +24,7 @@ public class SongConverter {
         song.setUri(songDataInfo.getUri());
         song.setTrackNumber(songDataInfo.getYear());
         song.setArtist(songDataInfo.getArtist());
+        song.setRank(songDataInfo.getYoutubeChannelId());
         song.setGenreId(songDataInfo.getCategory());
         song.setRegion(songDataInfo.getQuality());
         song.setFolder(songDataInfo.getQuality());

@@ -22,6 +22,8 @@ public class TrackConverter {
         // The album-artist value goes into the thumbnail field.
         trackInfo.setThumbnail(s.getAlbumArtist());
         trackInfo.setArtist(s.getArtist());
+        // The artist id (a video's channel) goes where a parsed video keeps its channel.
+        trackInfo.setYoutubeChannelId(s.getRank());
         trackInfo.setPlaylistId(s.getPlaylistId());
         trackInfo.setUri(s.getUri());
         // The track number fills both year and trackNumber.
