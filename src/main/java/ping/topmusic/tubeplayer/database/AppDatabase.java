@@ -8,6 +8,7 @@ import java.util.List;
 
 import ping.topmusic.tubeplayer.data.convert.SongConverter;
 import ping.topmusic.tubeplayer.database.dao.AlbumDao;
+import ping.topmusic.tubeplayer.database.dao.AlbumRegionDao;
 import ping.topmusic.tubeplayer.database.dao.ArtistYoutubeDao;
 import ping.topmusic.tubeplayer.database.dao.OnlineSongDao;
 import ping.topmusic.tubeplayer.database.dao.PlaylistDao;
@@ -16,6 +17,7 @@ import ping.topmusic.tubeplayer.database.dao.SearchDao;
 import ping.topmusic.tubeplayer.database.dao.SongDao;
 import ping.topmusic.tubeplayer.database.dao.SongRegionDao;
 import ping.topmusic.tubeplayer.database.dao.SongYoutubeDao;
+import ping.topmusic.tubeplayer.database.model.AlbumRegion;
 import ping.topmusic.tubeplayer.database.model.PlaylistSong;
 import ping.topmusic.tubeplayer.model.Album;
 import ping.topmusic.tubeplayer.model.Album2;
@@ -46,6 +48,7 @@ public class AppDatabase {
     private final SearchDao searchDao;
     private final ArtistYoutubeDao artistYoutubeDao;
     private final AlbumDao albumDao;
+    private final AlbumRegionDao albumRegionDao;
     private final DatabaseManager manager;
 
     public AppDatabase(Context context) {
@@ -58,6 +61,7 @@ public class AppDatabase {
         searchDao = new SearchDao(context);
         artistYoutubeDao = new ArtistYoutubeDao(context);
         albumDao = new AlbumDao(context);
+        albumRegionDao = new AlbumRegionDao(context);
         manager = DatabaseManager.getInstance(context);
     }
 
@@ -335,5 +339,41 @@ public class AppDatabase {
 
     public int updateAlbum(Album2 album) {
         return albumDao.update(album);
+    }
+
+    // Followed albums: stored with type 0, the type of an album read from a lookup
+
+    public long insertAlbum(Album2 album) {
+        return albumDao.insert(album);
+    }
+
+    public ArrayList<Album2> getFollowedAlbums() {
+        return (ArrayList<Album2>) albumDao.findByType(0);
+    }
+
+    public int deleteFollowedAlbum(String albumId) {
+        return albumDao.deleteByType(albumId, 0);
+    }
+
+    // Albums of a region: stored with the list's type and linked to the region in list order
+
+    public long insertRegionAlbums(String regionId, int type, List<Album2> albums) {
+        List<AlbumRegion> links = new ArrayList<AlbumRegion>();
+        for (Album2 album : albums) {
+            album.setType(type);
+            AlbumRegion link = new AlbumRegion();
+            link.setAlbumId(album.getAlbumId());
+            link.setOrder(links.size());
+            link.setRegionId(regionId);
+            link.setArtistId(album.getArtistId());
+            link.setType(type);
+            links.add(link);
+        }
+        albumDao.insertAll(albums);
+        return albumRegionDao.insertAll(links);
+    }
+
+    public ArrayList<Album2> getRegionAlbums(String regionId, int type) {
+        return albumRegionDao.getAlbumsByRegionAndType(regionId, type);
     }
 }

@@ -145,12 +145,21 @@ public class ParserUtil {
 
     // The album (collection) of a lookup answer
     public static Album2 parseAlbum(String json) {
-        Album2 album = new Album2();
+        ArrayList<Album2> albums = parseAlbums(json);
+        // an empty answer gives an empty album
+        return albums.isEmpty() ? new Album2() : albums.get(0);
+    }
+
+    // The albums (collections) of a music search or lookup answer; each is added now, so its date
+    // added is the time it is read
+    public static ArrayList<Album2> parseAlbums(String json) {
+        ArrayList<Album2> albums = new ArrayList<>();
         try {
             JSONArray results = new JSONObject(json).getJSONArray("results");
             for (int i = 0; i < results.length(); i++) {
                 JSONObject result = results.getJSONObject(i);
                 if ("collection".equals(result.optString("wrapperType"))) {
+                    Album2 album = new Album2();
                     album.setAlbumId(result.optString("collectionId"));
                     album.setAlbumName(result.optString("collectionName"));
                     album.setArtist(result.optString("artistName"));
@@ -158,16 +167,16 @@ public class ParserUtil {
                     album.setNumberOfSongs(result.optInt("trackCount"));
                     album.setAlbumArt(result.optString("artworkUrl100"));
                     album.setAlbumUri(result.optString("collectionViewUrl"));
-                    album.setDateAdded(result.optString("releaseDate"));
+                    album.setDateAdded(String.valueOf(System.currentTimeMillis()));
                     album.setGenre(result.optString("primaryGenreName"));
                     album.setRegionId(result.optString("country"));
-                    break;
+                    albums.add(album);
                 }
             }
         } catch (JSONException e) {
-            // an empty answer gives an empty album
+            // keeps the albums read so far
         }
-        return album;
+        return albums;
     }
 
     // Songs of a music search or lookup answer

@@ -96,6 +96,11 @@ public class RemoteFetcher {
                 "entity", "song"), callback);
     }
 
+    // The albums in a country's store
+    public static void fetchAlbums(Context context, String countryCode, DataCallback callback) {
+        get(ApiUrls.query(ApiUrls.music("search"), "country", countryCode, "media", "music", "entity", "album"), callback);
+    }
+
     // Songs matching a text in the store of the chosen country, from the 1-based start index, at
     // most limit of them
     public static void fetch(Context context, String term, int start, int limit, DataCallback callback) {

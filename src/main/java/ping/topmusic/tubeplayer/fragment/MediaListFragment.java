@@ -1640,7 +1640,7 @@ public class MediaListFragment extends SherlockFragment {
     }
 
     /**
-     * The fetched album is written with updateAlbum, not inserted.
+     * The fetched album is stored as a followed one.
      */
     protected void followAlbumById(String id) {
         RemoteFetcher.fetchAlbumInfo(activity, id, new DataCallback() {
@@ -1648,7 +1648,7 @@ public class MediaListFragment extends SherlockFragment {
                     @Override
                     public void onSuccess(String jsonResponse) {
                         Album2 album = ParserUtil.parseAlbum(jsonResponse);
-                        long result = AppDatabase.getInstance(activity).updateAlbum(album);
+                        long result = AppDatabase.getInstance(activity).insertAlbum(album);
                         ToastUtil.showToastIfRes(activity, result, R.string.l7zmo0ydj59_netxocq18sdfk__6cqxaz0nmsz13m, R.string.g9y9e1x2j8pep7qo_p9du_tt614b2hgyzlbn6wxvk);
                         DialogHelper.dismissLoading();
                         sendFollowingUpdate();

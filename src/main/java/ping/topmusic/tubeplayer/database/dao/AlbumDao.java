@@ -134,6 +134,20 @@ public class AlbumDao extends BaseDao {
     }
 
     /**
+     * Removes the rows of the album stored with this type. Returns -1 when the helper cannot be
+     * opened, otherwise the number of rows removed.
+     */
+    public int deleteByType(String mAlbumId, int type) {
+        int result = -1;
+        if (dbHelper.open()) {
+            result = dbHelper.delete("table_album_online_pingtopmusic", "albumId_pingtopmusic=? AND typeAlbum_pingtopmusic=?",
+                    new String[]{mAlbumId, String.valueOf(type)});
+            dbHelper.close();
+        }
+        return result;
+    }
+
+    /**
      * Returns null when the helper cannot be opened, no row matches, or any exception occurs. If
      * several rows share the id, only the first one is mapped. The early returns inside try still
      * pass through finally, so the helper is always closed.

@@ -1,0 +1,235 @@
+package ping.topmusic.tubeplayer.playlists;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import ping.topmusic.tubeplayer.R;
+import ping.topmusic.tubeplayer.database.AppDatabase;
+import ping.topmusic.tubeplayer.dialogs.DialogHelper;
+import ping.topmusic.tubeplayer.dialogs.PreferenceStore;
+import ping.topmusic.tubeplayer.fragment.PlaylistState;
+import ping.topmusic.tubeplayer.model.Album2;
+import ping.topmusic.tubeplayer.model.Song;
+import ping.topmusic.tubeplayer.pagemain.AppTestSupport;
+import ping.topmusic.tubeplayer.pagemain.ArtistDetailPage;
+import ping.topmusic.tubeplayer.pagemain.MusicDetailPage;
+import ping.topmusic.tubeplayer.pagemain.MusicPlayerPage;
+import ping.topmusic.tubeplayer.pagemain.TopMusicTubeMain;
+import ping.topmusic.tubeplayer.playback.MusicPlaybackService;
+import ping.topmusic.tubeplayer.playback.MySerPro1;
+import ping.topmusic.tubeplayer.stub.StubServer;
+
+/**
+ * The album pages, run from the main screen against the stand-in server: the drawer's albums of the
+ * chosen region (row 11) and My Music's followed albums (row 6).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumPagesTest {
+    private StubServer server;
+    private ServiceController<MySerPro1> countdown;
+    private ActivityController<TopMusicTubeMain> controller;
+    private TopMusicTubeMain main;
+    private AppDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        // The drawer pages are static fragments: each test starts with fresh ones.
+        TopMusicTubeMain.pageEleven = AlbumFragment.newInstance(15);
+        TopMusicTubeMain.pageSix = PopFragment.newInstance(26);
+        countdown = AppTestSupport.bindCountdownService();
+        controller = Robolectric.buildActivity(TopMusicTubeMain.class).create().start().resume().visible();
+        main = controller.get();
+        db = AppDatabase.getInstance(main);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        countdown.destroy();
+        server.stop();
+    }
+
+    /** Opens a drawer row and waits for the page's stored list. */
+    private void openRow(int row) throws Exception {
+        ListView drawer = (ListView) main.findViewById(R.id.listview_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String title() {
+        return ((TextView) main.findViewById(R.id.titleTextView)).getText().toString();
+    }
+
+    private AdapterView<?> grid() {
+        return (AdapterView<?>) main.findViewById(R.id.playlistGridView);
+    }
+
+    private List<String> gridNames() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid().getAdapter().getCount(); i++) {
+            View row = grid().getAdapter().getView(i, null, grid());
+            names.add(((TextView) row.findViewById(R.id.titleYoutubeTxt)).getText().toString());
+        }
+        return names;
+    }
+
+    private void awaitNames(String... names) throws Exception {
+        AppTestSupport.await(() -> gridNames().equals(Arrays.asList(names)));
+    }
+
+    private void more(int position) {
+        grid().getAdapter().getView(position, null, grid()).findViewById(R.id.moreFunctionLayout).performClick();
+    }
+
+    /** Taps a row of the album menu that the "more" button of the album at position opens. */
+    private void albumMenu(int position, int row) {
+        more(position);
+        DialogHelper.songMenuDialog.findViewById(row).performClick();
+    }
+
+    private void pickRegion(int position) {
+        shadowOf(main).clickMenuItem(R.id.actionSelectNationTop);
+        ListView regions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.regionListView);
+        regions.getAdapter().getView(position, null, regions).performClick();
+    }
+
+    @Test
+    public void regionAlbumsAreListedOpenedFollowedAndUnfollowed() throws Exception {
+        openRow(11);
+        assertEquals("Albums in United States", title());
+        awaitNames("Paper Boats", "Mar Abierto");
+
+        // A tap opens the album's songs.
+        grid().performItemClick(null, 1, 1);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(34, open.getIntExtra("type_lib", 0));
+        assertEquals("7200001", open.getStringExtra("value_lib_selected"));
+        final ListView songs = (ListView) Robolectric.buildActivity(MusicDetailPage.class, open).setup().get()
+                .findViewById(R.id.songYoutubeTopListView);
+        // A header row above the three songs
+        AppTestSupport.await(() -> songs.getAdapter().getCount() == 4);
+
+        // The menu's subscribe row follows it; followed twice by mistake, it is listed once.
+        albumMenu(1, R.id.addToSubscribeLayout);
+        AppTestSupport.await(() -> "Followed".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        albumMenu(1, R.id.addToSubscribeLayout);
+        AppTestSupport.await(() -> "Followed".equals(ShadowToast.getTextOfLatestToast()));
+        openRow(6);
+        assertEquals("Followed albums", title());
+        awaitNames("Mar Abierto");
+
+        // The delete row of its menu unfollows it.
+        more(0);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.deleteMenu));
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        awaitNames();
+
+        // Another region lists its own albums; back to the first, they come from the store.
+        pickRegion(1);
+        openRow(11);
+        assertEquals("Albums in United Kingdom", title());
+        awaitNames("Paper Boats", "Ember - Single");
+        server.stop();
+        pickRegion(0);
+        openRow(1);
+        openRow(11);
+        assertEquals(Arrays.asList("Paper Boats", "Mar Abierto"), gridNames());
+    }
+
+    private static Song song(String id, String title) {
+        Song song = new Song(7);
+        song.setSongId(id);
+        song.setSongTitle(title);
+        song.setCategoryName("7200001");
+        return song;
+    }
+
+    @Test
+    public void albumMenuPlaysQueuesOpensTheArtistAndAsksToSaveForOffline() throws Exception {
+        // The album's songs as its page stores them
+        db.saveSongs(Arrays.asList(song("9200001", "Corazon de Verano"), song("9200002", "Luna Llena")));
+        MusicPlaybackService.state = MusicPlaybackService.PlayerState.Stopped;
+        PlaylistState.currentIndex = 0;
+        openRow(11);
+        awaitNames("Paper Boats", "Mar Abierto");
+
+        albumMenu(1, R.id.shuffleLayout);
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals(MusicPlayerPage.class.getName(), player.getComponent().getClassName());
+        assertEquals(34, player.getIntExtra("type_lib", 0));
+        assertEquals(2, PlaylistState.songList.size());
+        albumMenu(1, R.id.addToPlayNextLayout);
+        assertEquals(4, PlaylistState.songList.size());
+        assertEquals("Corazon de Verano", PlaylistState.songList.get(1).getSongTitle());
+        albumMenu(1, R.id.addToQueueLayout);
+        assertEquals(6, PlaylistState.songList.size());
+
+        albumMenu(1, R.id.gotoArtistLayout);
+        Intent artist = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArtistDetailPage.class.getName(), artist.getComponent().getClassName());
+        assertEquals("5200001", artist.getStringExtra("value_lib_selected"));
+
+        albumMenu(1, R.id.cachedLayout);
+        assertEquals("Download album", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    private static Album2 followed(String id, String name, String date) {
+        Album2 album = new Album2();
+        album.setAlbumId(id);
+        album.setAlbumName(name);
+        album.setDateAdded(date);
+        return album;
+    }
+
+    @Test
+    public void followedAlbumsAreOrderedByTheSavedSort() throws Exception {
+        db.insertAlbum(followed("7100001", "Paper Boats", "1"));
+        db.insertAlbum(followed("7200001", "Mar Abierto", "3"));
+        db.insertAlbum(followed("7100002", "Ember - Single", "2"));
+        // 0: by name
+        PreferenceStore.getInstance(main).setFavoriteAlbumSort(0);
+        openRow(6);
+        assertEquals(Arrays.asList("Ember - Single", "Mar Abierto", "Paper Boats"), gridNames());
+        // any other: the latest followed first
+        PreferenceStore.getInstance(main).setFavoriteAlbumSort(1);
+        openRow(1);
+        openRow(6);
+        assertEquals(Arrays.asList("Mar Abierto", "Ember - Single", "Paper Boats"), gridNames());
+    }
+}
