@@ -69,10 +69,10 @@ public class RemoteFetcher {
                 "regionCode", PreferenceStore.getInstance(context).getCountry().getCode(), "key", AppKeys.youtubeApiKey), callback);
     }
 
-    // The videos of a playlist
+    // The videos of a playlist that can be watched in a region
     public static void fetchPlaylist(Context context, String playlistId, String countryCode, DataCallback callback) {
         get(ApiUrls.query(ApiUrls.youtube("playlistItems"), "part", "snippet", "playlistId", playlistId,
-                "maxResults", "50", "key", AppKeys.youtubeApiKey), callback);
+                "maxResults", "50", "regionCode", countryCode, "key", AppKeys.youtubeApiKey), callback);
     }
 
     // A channel (artist) by its id
@@ -85,9 +85,10 @@ public class RemoteFetcher {
         get(ApiUrls.resolve(url), callback);
     }
 
-    // Songs matching a text
+    // Songs matching a text in the store of the chosen country
     public static void fetchSongInfo(Context context, String term, DataCallback callback) {
-        get(ApiUrls.query(ApiUrls.music("search"), "term", term, "media", "music", "entity", "song"), callback);
+        get(ApiUrls.query(ApiUrls.music("search"), "term", term, "country", PreferenceStore.getInstance(context).getCountry().getCode(),
+                "media", "music", "entity", "song"), callback);
     }
 
     // Songs matching a name in a country's store

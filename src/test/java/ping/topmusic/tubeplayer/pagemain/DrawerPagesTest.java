@@ -16,13 +16,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.dialogs.PreferenceStore;
 import ping.topmusic.tubeplayer.fragment.PlaybackQueue;
 import ping.topmusic.tubeplayer.model.Country;
 import ping.topmusic.tubeplayer.playback.MySerPro1;
+import ping.topmusic.tubeplayer.playlists.NewMusicFragment;
 import ping.topmusic.tubeplayer.playlists.NewVideosFragment;
+import ping.topmusic.tubeplayer.playlists.RegionVideosFragment;
 import ping.topmusic.tubeplayer.playlists.TopVideosFragment;
 import ping.topmusic.tubeplayer.stub.StubServer;
 
@@ -89,5 +96,50 @@ public class DrawerPagesTest {
         assertEquals(3, newest.getAdapter().getCount());
         assertEquals("Northern Lights Band - Ember (Official Music Video)", title(newest, 0));
         tapAndAwaitPlaying(newest, 1, "vidNL000002");
+    }
+
+    /** The titles below the header row, once the list holds that many. */
+    private static List<String> titles(final ListView list, final int count) throws Exception {
+        AppTestSupport.await(() -> list.getAdapter().getCount() == count + 1);
+        List<String> titles = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            titles.add(title(list, i));
+        }
+        return titles;
+    }
+
+    private void pickRegion(int position) {
+        shadowOf(main).clickMenuItem(R.id.actionSelectNationTop);
+        ListView regions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.regionListView);
+        regions.getAdapter().getView(position, null, regions).performClick();
+    }
+
+    @Test
+    public void newMusicAndRegionVideosListTheChosenRegionsItemsAndPlayATappedOne() throws Exception {
+        TopMusicTubeMain.pageTwelve = NewMusicFragment.newInstance(25);
+        TopMusicTubeMain.pageThirteen = RegionVideosFragment.newInstance();
+        // The region's new music playlist, then the songs of the region's store
+        assertEquals(Arrays.asList("Northern Lights Band - Ember (Official Music Video)", "Northern Lights Band - Paper Boats (Live)"),
+                titles(openRow(12, "New music in United Kingdom", R.id.songYoutubeTopListView), 2));
+        assertEquals(Arrays.asList("Winter Road", "Paper Boats", "Ember"),
+                titles(openRow(13, "Videos in United Kingdom", R.id.songYoutubeTopListView), 3));
+
+        // Another region picked in the menu: both rows list its items; the playlist leaves out
+        // what can't be watched there.
+        pickRegion(0);
+        assertEquals(Arrays.asList("Maria Sol - Corazon de Verano (Official Music Video)", "Maria Sol - Mar Abierto (Official Music Video)",
+                "Northern Lights Band - Paper Boats (Live)"), titles(openRow(12, "New music in United States", R.id.songYoutubeTopListView), 3));
+        ListView songs = openRow(13, "Videos in United States", R.id.songYoutubeTopListView);
+        assertEquals(Arrays.asList("Winter Road", "Paper Boats", "Corazon de Verano", "Luna Llena", "Mar Abierto"), titles(songs, 5));
+        songs.performItemClick(null, 3, 3);
+        AppTestSupport.await(() -> main.findViewById(R.id.draggable_panel).getVisibility() == View.VISIBLE);
+        assertEquals("Corazon de Verano", PlaybackQueue.currentTrack.getTitle());
+
+        // A region whose store holds nothing says so.
+        pickRegion(2);
+        openRow(12, "New music in Canada", R.id.songYoutubeTopListView);
+        openRow(13, "Videos in Canada", R.id.songYoutubeTopListView);
+        final TextView none = (TextView) main.findViewById(R.id.noSongTxt);
+        AppTestSupport.await(() -> "No songs".equals(none.getText().toString()) && none.getVisibility() == View.VISIBLE);
     }
 }
