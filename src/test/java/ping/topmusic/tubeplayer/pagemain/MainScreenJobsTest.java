@@ -124,7 +124,7 @@ public class MainScreenJobsTest {
     @Test
     public void drawerRowsOpenTheirPagesWithTheirTitles() throws Exception {
         start();
-        String[] titles = {"Playlists", "Charts", "Favourites", "History", "Following", "Pop", "",
+        String[] titles = {"Playlists", "Device songs", "Favourites", "History", "Following", "Pop", "",
                 "Top videos in United States", "New videos in United States", "Trending in United States",
                 "Albums in United States", "New music in United States", "Videos in United States"};
         MediaListFragment[] pages = {TopMusicTubeMain.myMusicPage, TopMusicTubeMain.pageTwo, TopMusicTubeMain.pageThree,

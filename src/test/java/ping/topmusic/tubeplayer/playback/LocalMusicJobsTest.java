@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,7 +19,8 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -34,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
@@ -42,7 +44,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -52,15 +53,17 @@ import java.util.Set;
 
 import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.database.AppDatabase;
+import ping.topmusic.tubeplayer.dialogs.DialogHelper;
 import ping.topmusic.tubeplayer.dialogs.MediaManager;
 import ping.topmusic.tubeplayer.dialogs.PreferenceStore;
 import ping.topmusic.tubeplayer.fragment.PlaylistState;
-import ping.topmusic.tubeplayer.library.LibraryActivity;
 import ping.topmusic.tubeplayer.model.Channel;
 import ping.topmusic.tubeplayer.model.Song;
 import ping.topmusic.tubeplayer.pagemain.AppSettings;
 import ping.topmusic.tubeplayer.pagemain.AppTestSupport;
 import ping.topmusic.tubeplayer.pagemain.MusicPlayerPage;
+import ping.topmusic.tubeplayer.pagemain.TopMusicTubeMain;
+import ping.topmusic.tubeplayer.playlists.ChartFragment;
 import ping.topmusic.tubeplayer.stub.StubServer;
 
 /** Device music: the scan, the playback service and the player screen. */
@@ -73,6 +76,9 @@ public class LocalMusicJobsTest {
     private StubServer server;
     private Application app;
     private MusicPlaybackService service;
+    private ServiceController<MySerPro1> countdown;
+    private ActivityController<TopMusicTubeMain> controller;
+    private TopMusicTubeMain main;
 
     @Before
     public void setUp() throws Exception {
@@ -90,6 +96,10 @@ public class LocalMusicJobsTest {
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            countdown.destroy();
+        }
         service.onDestroy();
         server.stop();
     }
@@ -126,38 +136,69 @@ public class LocalMusicJobsTest {
         return MusicPlaybackService.currentSong.getSongTitle();
     }
 
-    @Test
-    public void refreshScansDeviceMusicIntoTheLibrary() throws Exception {
+    /** Opens My Music's second row on the main screen and waits for its load. */
+    private AdapterView<?> openDeviceSongs() throws Exception {
+        if (main == null) {
+            Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+            TopMusicTubeMain.pageTwo = ChartFragment.newInstance(0);
+            countdown = AppTestSupport.bindCountdownService();
+            controller = Robolectric.buildActivity(TopMusicTubeMain.class).setup();
+            main = controller.get();
+        }
+        openRow(2);
+        AppTestSupport.await(() -> DialogHelper.progressDialog == null);
+        return (AdapterView<?>) main.findViewById(R.id.playlistGridView);
+    }
+
+    private void openRow(int row) {
+        ListView drawer = (ListView) main.findViewById(R.id.listview_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String row(AdapterView<?> grid, int position) {
+        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.titleYoutubeTxt)).getText().toString();
+    }
+
+    /** The device's songs as MediaStore lists them: an audiobook and a row without a title among them. */
+    private static void deviceSongs(String... titles) {
         MediaRows.clear();
-        MediaRows.add("1", "/music/a.mp3", "Zed", "Rock Album", "215000", "Song A");
-        MediaRows.add("2", "/music/b.mp3", "Amy", "Rock Album", "180000", "Song B");
-        MediaRows.add("3", "/music/book.mp3", "Reader", "Book", "900000", "Chapter 1");
-        MediaRows.add("4", "/music/blank.mp3", "Nobody", "Album", "100000", " ");
-        MediaRows.genre("10", "Rock", "/music/a.mp3", "/music/b.mp3");
+        for (int i = 0; i < titles.length; i++) {
+            String path = "/music/" + titles[i] + ".mp3";
+            MediaRows.add(String.valueOf(i + 1), path, "Artist", "Album", "60000", titles[i]);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        MediaRows.add("8", "/music/book.mp3", "Reader", "Book", "900000", "Chapter 1");
+        MediaRows.add("9", "/music/blank.mp3", "Nobody", "Album", "100000", " ");
         MediaRows.genre("11", "Audiobook", "/music/book.mp3");
-        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+    }
 
-        Intent intent = new Intent(app, LibraryActivity.class).putExtra("type_lib", 2)
-                .putExtra("value_lib_selected", "1002").putExtra("value_name_lib", "Local");
-        LibraryActivity page = Robolectric.buildActivity(LibraryActivity.class, intent).setup().get();
-        Fragment library = page.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        Field refresh = LibraryActivity.LibraryFragment.class.getDeclaredField("refreshConfirmListener");
-        refresh.setAccessible(true);
-        ((DialogInterface.OnClickListener) refresh.get(library)).onClick(null, DialogInterface.BUTTON_POSITIVE);
-        final String refreshed = app.getString(R.string.phktr154vuyli0o51y928joq8tce882fxb7jmq4n2);
-        AppTestSupport.await(() -> refreshed.equals(ShadowToast.getTextOfLatestToast()));
-
+    @Test
+    public void deviceSongsAreScannedOnFirstDisplayAndAgainOnRefresh() throws Exception {
+        deviceSongs("Song A", "Song B");
+        MediaRows.genre("10", "Rock", "/music/Song A.mp3", "/music/Song B.mp3");
+        AdapterView<?> grid = openDeviceSongs();
+        assertEquals(2, grid.getAdapter().getCount());
         // The audiobook and the row without a title are left out; durations become seconds.
+        assertEquals("Song A", row(grid, 0));
+        assertEquals("Song B", row(grid, 1));
         List<Song> songs = AppDatabase.getInstance(app).getAllSongs();
-        assertEquals(2, songs.size());
-        assertEquals("Song A", songs.get(0).getSongTitle());
-        assertEquals(215, songs.get(0).getTrackNumber());
-        assertEquals("Song B", songs.get(1).getSongTitle());
+        assertEquals(60, songs.get(0).getTrackNumber());
+
+        // Shown again, the page lists the library without a scan; its refresh scans again.
+        MediaRows.add("3", "/music/c.mp3", "Cat", "Album", "120000", "Song C");
+        openRow(1);
+        grid = openDeviceSongs();
+        assertEquals(2, grid.getAdapter().getCount());
+        shadowOf(main).clickMenuItem(R.id.actionRefresh);
+        AppTestSupport.await(() -> DialogHelper.progressDialog == null);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(app.getString(R.string.phktr154vuyli0o51y928joq8tce882fxb7jmq4n2), ShadowToast.getTextOfLatestToast());
 
         ArrayList<Channel> genres = MediaManager.getChannels(app);
         assertEquals("Rock", genres.get(1).getName());
         assertEquals(2, genres.get(1).getSongCount());
-        assertEquals(395, genres.get(1).getTotalTime());
+        assertEquals(120, genres.get(1).getTotalTime());
         assertEquals(1, MediaManager.deleteGenre(app, genres.get(0)));
         assertEquals(1, MediaManager.deleteSongFile(app, songs.get(1)));
         genres = MediaManager.getChannels(app);
@@ -166,16 +207,22 @@ public class LocalMusicJobsTest {
     }
 
     @Test
-    public void playerScreenShowsTheQueueAndDrivesTheService() throws Exception {
-        queue("One", "Two", "Three");
-        // As MediaListFragment.playSongList opens it: the queue is set, the extras name the start.
-        Intent intent = new Intent(app, MusicPlayerPage.class).putExtra("type_lib", 0)
-                .putExtra("value_lib_selected", "0").putExtra("value_name_lib", "Music")
-                .putExtra("order_song_playing", 1);
+    public void aTappedDeviceSongPlaysInThePlayerScreenAndTheNowPlayingBar() throws Exception {
+        deviceSongs("Alpha", "Bravo", "Charlie");
+        // The audiobook and the row without a title are left out.
+        AdapterView<?> grid = openDeviceSongs();
+        assertEquals(3, grid.getAdapter().getCount());
+        shadowOf(app).clearNextStartedActivities();
+        grid.performItemClick(null, 1, 1);
+        // The service is stopped: the tap sets the queue and opens the player screen on the song.
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MusicPlayerPage.class.getName(), intent.getComponent().getClassName());
+        controller.pause();
         MusicPlayerPage page = Robolectric.buildActivity(MusicPlayerPage.class, intent).setup().get();
         deliver();
-        assertEquals("Two", ((TextView) page.findViewById(R.id.nameSongTxt)).getText().toString());
+        assertEquals("Bravo", ((TextView) page.findViewById(R.id.nameSongTxt)).getText().toString());
         assertEquals(3, ((ListView) page.findViewById(R.id.songDragListView)).getAdapter().getCount());
+        assertTrue(MusicPlaybackService.mediaPlayer.isPlaying());
         ImageButton play = (ImageButton) page.findViewById(R.id.playBtn);
         assertEquals(PAUSE_ICON, shadowOf(play.getDrawable()).getCreatedFromResId());
 
@@ -192,7 +239,7 @@ public class LocalMusicJobsTest {
         assertEquals(PLAY_ICON, shadowOf(play.getDrawable()).getCreatedFromResId());
         page.findViewById(R.id.nextBtn).performClick();
         deliver();
-        assertEquals("Three", ((TextView) page.findViewById(R.id.nameSongTxt)).getText().toString());
+        assertEquals("Charlie", ((TextView) page.findViewById(R.id.nameSongTxt)).getText().toString());
         assertTrue(MusicPlaybackService.mediaPlayer.isPlaying());
         // At the end of the song the complete status shows its length again.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
@@ -203,11 +250,25 @@ public class LocalMusicJobsTest {
         assertTrue(PreferenceStore.getInstance(app).getShuffle());
         assertEquals(MediaManager.MODE_GENRE, PreferenceStore.getInstance(app).getRepeat());
 
-        // Collapse keeps the songs whose stream is known (year 1), then brings the rest back.
+        // Collapse keeps the songs whose stream is known (year 1, as a cached song), then brings the rest back.
+        PlaylistState.songList.get(0).setYear(1);
+        PlaylistState.songList.get(2).setYear(1);
         shadowOf(page).clickMenuItem(R.id.actionCollapse);
         assertEquals(2, ((ListView) page.findViewById(R.id.songDragListView)).getAdapter().getCount());
         shadowOf(page).clickMenuItem(R.id.actionCollapse);
         assertEquals(3, ((ListView) page.findViewById(R.id.songDragListView)).getAdapter().getCount());
+
+        // Back on the main screen, the now-playing bar names the song, resumes and pauses it.
+        controller.resume();
+        View nowPlaying = main.findViewById(R.id.nowplaying);
+        assertEquals(View.VISIBLE, nowPlaying.getVisibility());
+        assertEquals("Charlie", ((TextView) nowPlaying.findViewById(R.id.title)).getText().toString());
+        nowPlaying.findViewById(R.id.playNowBtn).performClick();
+        deliver();
+        assertTrue(MusicPlaybackService.mediaPlayer.isPlaying());
+        nowPlaying.findViewById(R.id.playNowBtn).performClick();
+        deliver();
+        assertEquals(MusicPlaybackService.PlayerState.Paused, MusicPlaybackService.state);
 
         // An empty queue is refused with a message.
         PlaylistState.songList.clear();
