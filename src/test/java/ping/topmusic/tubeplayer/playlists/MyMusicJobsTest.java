@@ -365,14 +365,20 @@ public class MyMusicJobsTest {
         assertEquals(second, db.getPlaylistTracks(db.getPlaylists(5).get(0).getId()).get(0).getAlbumId());
     }
 
-    @Test
-    public void artistsOfFoundVideosAreFollowed() throws Exception {
+    /** Searches the box for "Official": four videos of two channels. */
+    private ListView searchOfficial() throws Exception {
         Field box = TubeBaseActivity.class.getDeclaredField("searchView");
         box.setAccessible(true);
         ((SearchView) box.get(main)).setQuery("Official", true);
         AppTestSupport.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.songOnlineVideoListView) != null);
         final ListView found = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.songOnlineVideoListView);
         AppTestSupport.await(() -> found.getAdapter().getCount() == 4);
+        return found;
+    }
+
+    @Test
+    public void artistsOfFoundVideosAreFollowed() throws Exception {
+        ListView found = searchOfficial();
         // Four videos of two channels: following a channel again keeps it once.
         ArtistYoutubeDao artists = new ArtistYoutubeDao(main);
         for (int i = 0; i < 4; i++) {
@@ -408,12 +414,7 @@ public class MyMusicJobsTest {
     public void favouritesAndHistoryPagesListTheirVideosAndClearAfterTheConfirm() throws Exception {
         // Two found videos are marked favourite and played to their end (kept in the history); a
         // song of an artist's list is marked favourite too.
-        Field box = TubeBaseActivity.class.getDeclaredField("searchView");
-        box.setAccessible(true);
-        ((SearchView) box.get(main)).setQuery("Official", true);
-        AppTestSupport.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.songOnlineVideoListView) != null);
-        final ListView found = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.songOnlineVideoListView);
-        AppTestSupport.await(() -> found.getAdapter().getCount() == 4);
+        ListView found = searchOfficial();
         List<String> videos = Arrays.asList(row(found, 0), row(found, 1));
         menu(found, 0, R.id.addToFavoriteMenu);
         menu(found, 1, R.id.addToFavoriteMenu);
