@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.widget.SearchView;
+import com.etsy.android.grid.StaggeredGridView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -936,6 +938,29 @@ public class MediaListFragment extends SherlockFragment {
         bundle.putString("value_name_lib", name);
         bundle.putInt("order_song_playing", itemPosition);
         return bundle;
+    }
+
+    /**
+     * A grid page made with its type, which its onCreate reads back from "typeLibSelected".
+     */
+    protected static <T extends MediaListFragment> T withType(T page, int type) {
+        Bundle args = new Bundle();
+        args.putInt("typeLibSelected", type);
+        page.setArguments(args);
+        return page;
+    }
+
+    /**
+     * The playlists grid layout without its new-playlist row, showing the adapter's items.
+     */
+    protected View inflateGrid(LayoutInflater inflater, ViewGroup container, ListAdapter adapter,
+                               AdapterView.OnItemClickListener clickListener) {
+        View rootView = inflater.inflate(R.layout.a1p4as7r67fc64zj8g_dn1r4e37akk5j6_wdhy_qn, container, false);
+        rootView.findViewById(R.id.addNewPlaylistLayout).setVisibility(View.GONE);
+        StaggeredGridView grid = (StaggeredGridView) rootView.findViewById(R.id.playlistGridView);
+        grid.setAdapter(adapter);
+        grid.setOnItemClickListener(clickListener);
+        return rootView;
     }
 
     /**

@@ -23,7 +23,6 @@ import ping.topmusic.tubeplayer.pagemain.MusicDetailPage;
 import ping.topmusic.tubeplayer.task.ActionCallbacks;
 import ping.topmusic.tubeplayer.task.FetchTask;
 import ping.topmusic.tubeplayer.ui.adapters.PlaylistAdapter;
-import com.etsy.android.grid.StaggeredGridView;
 
 /**
  * The albums of the chosen region (type 15), in a grid. The drawer writes the album type into
@@ -43,13 +42,6 @@ public class AlbumFragment extends MediaListFragment implements PlaylistActionLi
         return withType(new AlbumFragment(), type);
     }
 
-    protected static <T extends AlbumFragment> T withType(T page, int type) {
-        Bundle args = new Bundle();
-        args.putInt("typeLibSelected", type);
-        page.setArguments(args);
-        return page;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,13 +53,8 @@ public class AlbumFragment extends MediaListFragment implements PlaylistActionLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View rootView = inflater.inflate(R.layout.a1p4as7r67fc64zj8g_dn1r4e37akk5j6_wdhy_qn, container, false);
-        rootView.findViewById(R.id.addNewPlaylistLayout).setVisibility(View.GONE);
-        StaggeredGridView grid = (StaggeredGridView) rootView.findViewById(R.id.playlistGridView);
         albumAdapter = new PlaylistAdapter(activity, albums, null, moreClickListener, type);
-        grid.setAdapter(albumAdapter);
-        grid.setOnItemClickListener(albumClickListener);
-        return rootView;
+        return inflateGrid(inflater, container, albumAdapter, albumClickListener);
     }
 
     @Override

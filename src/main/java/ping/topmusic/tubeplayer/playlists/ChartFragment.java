@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.etsy.android.grid.StaggeredGridView;
 
 import java.util.ArrayList;
 
@@ -36,11 +35,7 @@ public class ChartFragment extends MediaListFragment {
     private SearchAdapter songAdapter;
 
     public static ChartFragment newInstance(int type) {
-        ChartFragment fragment = new ChartFragment();
-        Bundle args = new Bundle();
-        args.putInt("typeLibSelected", type);
-        fragment.setArguments(args);
-        return fragment;
+        return withType(new ChartFragment(), type);
     }
 
     @Override
@@ -55,14 +50,9 @@ public class ChartFragment extends MediaListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View rootView = inflater.inflate(R.layout.a1p4as7r67fc64zj8g_dn1r4e37akk5j6_wdhy_qn, container, false);
-        rootView.findViewById(R.id.addNewPlaylistLayout).setVisibility(View.GONE);
-        StaggeredGridView grid = (StaggeredGridView) rootView.findViewById(R.id.playlistGridView);
         // Source type -1 hides the row's more button.
         songAdapter = new SearchAdapter(activity, listSource, deviceSongs, null, -1);
-        grid.setAdapter(songAdapter);
-        grid.setOnItemClickListener(songClickListener);
-        return rootView;
+        return inflateGrid(inflater, container, songAdapter, songClickListener);
     }
 
     @Override

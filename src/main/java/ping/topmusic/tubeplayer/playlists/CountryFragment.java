@@ -22,7 +22,6 @@ import ping.topmusic.tubeplayer.receiver.PlaylistUpdateReceiver;
 import ping.topmusic.tubeplayer.task.ActionCallbacks;
 import ping.topmusic.tubeplayer.task.FetchTask;
 import ping.topmusic.tubeplayer.ui.adapters.HistoryAdapter;
-import com.etsy.android.grid.StaggeredGridView;
 
 /**
  * The followed artists (type 18): the channels stored with type 0 by the follow actions, in a grid.
@@ -38,11 +37,7 @@ public class CountryFragment extends MediaListFragment implements SubscribeMenuC
     private PlaylistUpdateReceiver updateReceiver;
 
     public static CountryFragment newInstance(int type) {
-        CountryFragment fragment = new CountryFragment();
-        Bundle args = new Bundle();
-        args.putInt("typeLibSelected", type);
-        fragment.setArguments(args);
-        return fragment;
+        return withType(new CountryFragment(), type);
     }
 
     @Override
@@ -56,13 +51,8 @@ public class CountryFragment extends MediaListFragment implements SubscribeMenuC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View rootView = inflater.inflate(R.layout.a1p4as7r67fc64zj8g_dn1r4e37akk5j6_wdhy_qn, container, false);
-        rootView.findViewById(R.id.addNewPlaylistLayout).setVisibility(View.GONE);
-        StaggeredGridView grid = (StaggeredGridView) rootView.findViewById(R.id.playlistGridView);
         artistAdapter = new HistoryAdapter(activity, artists, null, moreClickListener, type);
-        grid.setAdapter(artistAdapter);
-        grid.setOnItemClickListener(artistClickListener);
-        return rootView;
+        return inflateGrid(inflater, container, artistAdapter, artistClickListener);
     }
 
     @Override
