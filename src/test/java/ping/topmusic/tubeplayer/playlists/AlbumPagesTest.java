@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -182,12 +183,31 @@ public class AlbumPagesTest {
 
     @Test
     public void albumMenuPlaysQueuesOpensTheArtistAndAsksToSaveForOffline() throws Exception {
-        // The album's songs as its page stores them
-        db.saveSongs(Arrays.asList(song("9200001", "Corazon de Verano"), song("9200002", "Luna Llena")));
         MusicPlaybackService.state = MusicPlaybackService.PlayerState.Stopped;
         PlaylistState.currentIndex = 0;
+        PlaylistState.songList = new ArrayList<>(Arrays.asList(song("9200003", "Mar Abierto")));
         openRow(11);
         awaitNames("Paper Boats", "Mar Abierto");
+
+        // The menu shows just the rows its listener acts on.
+        more(0);
+        ViewGroup rows = (ViewGroup) DialogHelper.songMenuDialog.findViewById(R.id.shuffleLayout).getParent();
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown.add(rows.getChildAt(i).getId());
+            }
+        }
+        assertEquals(Arrays.asList(R.id.addToSubscribeLayout, R.id.shuffleLayout, R.id.cachedLayout,
+                R.id.addToPlayNextLayout, R.id.addToQueueLayout, R.id.gotoArtistLayout), shown);
+        // An album not opened yet has no stored songs: the store brings them by the album id.
+        DialogHelper.songMenuDialog.findViewById(R.id.addToQueueLayout).performClick();
+        AppTestSupport.await(() -> PlaylistState.songList.size() == 3);
+        assertEquals("Winter Road", PlaylistState.songList.get(1).getSongTitle());
+        assertEquals("Paper Boats", PlaylistState.songList.get(2).getSongTitle());
+
+        // The album's songs as its page stores them
+        db.saveSongs(Arrays.asList(song("9200001", "Corazon de Verano"), song("9200002", "Luna Llena")));
 
         albumMenu(1, R.id.shuffleLayout);
         Intent player = shadowOf(main).getNextStartedActivity();
