@@ -139,9 +139,14 @@ public class AppDatabase {
 
     /**
      * Stores the videos, then links them to the playlist by their video id (getAlbumId, the
-     * song_id the video table is joined on). Returns -1 when the videos cannot be stored.
+     * song_id the video table is joined on). They are stored under watch mark 2, which neither the
+     * history (0), the favourites (1) nor the following (3) list reads or clears. Returns -1 when
+     * the videos cannot be stored.
      */
     public long addTracksToPlaylist(List<TrackInfo> tracks, Playlist playlist) {
+        for (TrackInfo track : tracks) {
+            track.setKind(2);
+        }
         if (songYoutubeDao.insertSongs(tracks) == -1) {
             return -1;
         }
@@ -290,7 +295,7 @@ public class AppDatabase {
         return songRegionDao.insertAll(entries);
     }
 
-    // Videos: history (mark 0), favourites (1), following (3)
+    // Videos: history (mark 0), favourites (1), following (3), those of playlists (2)
 
     public long saveTrack(TrackInfo track) {
         return songYoutubeDao.insertSong(track);

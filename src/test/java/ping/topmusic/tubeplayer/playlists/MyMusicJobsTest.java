@@ -54,6 +54,7 @@ import ping.topmusic.tubeplayer.fragment.PlaybackQueue;
 import ping.topmusic.tubeplayer.fragment.PlaylistState;
 import ping.topmusic.tubeplayer.lib.loadmore.LoadMoreListView;
 import ping.topmusic.tubeplayer.library.LibraryActivity.LibraryFragment;
+import ping.topmusic.tubeplayer.library.PlaybackState;
 import ping.topmusic.tubeplayer.model.Playlist;
 import ping.topmusic.tubeplayer.model.Song;
 import ping.topmusic.tubeplayer.model.TrackInfo;
@@ -234,6 +235,13 @@ public class MyMusicJobsTest {
         assertEquals(1, db.getPlaylistTracks(mine.getId()).size());
     }
 
+    /** Waits until the panel's video plays (it may start late on a busy machine), then lets it end. */
+    private static void playToTheEnd() throws Exception {
+        AppTestSupport.await(() -> PlaybackState.isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        settle();
+    }
+
     private Fragment show(String value) throws Exception {
         main.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, LibraryFragment.newInstance(2, value), value).commit();
@@ -259,10 +267,9 @@ public class MyMusicJobsTest {
         // A video played to its end is kept in "1002", which lists it and clears after the confirm.
         chart.performItemClick(null, 1, 1);
         String played = PlaybackQueue.currentTrack.getSongId();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-        settle();
-        ListView history = list(show("1002"), R.id.songYoutubeListView);
-        assertTrue(history.getAdapter().getCount() > 1);
+        playToTheEnd();
+        final ListView history = list(show("1002"), R.id.songYoutubeListView);
+        AppTestSupport.await(() -> history.getAdapter() != null && history.getAdapter().getCount() > 1);
         assertEquals(played, db.getAllTracks().get(0).getSongId());
 
         history.getAdapter().getView(0, null, history).findViewById(R.id.cleanSongLayout).performClick();
@@ -412,21 +419,25 @@ public class MyMusicJobsTest {
 
     @Test
     public void favouritesAndHistoryPagesListTheirVideosAndClearAfterTheConfirm() throws Exception {
-        // Two found videos are marked favourite and played to their end (kept in the history); a
-        // song of an artist's list is marked favourite too.
+        // Two found videos are marked favourite and a third is added to a playlist; a song of an
+        // artist's list is marked favourite too.
         ListView found = searchOfficial();
         List<String> videos = Arrays.asList(row(found, 0), row(found, 1));
         menu(found, 0, R.id.addToFavoriteMenu);
         menu(found, 1, R.id.addToFavoriteMenu);
-        found.performItemClick(null, 0, 0);
-        for (int i = 0; i < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-            settle();
-        }
+        String listed = row(found, 2);
+        menu(found, 2, R.id.addToPlaylistMenu);
+        pickPlaylist(0);
         final ListView artist = detail(31, "5100001");
         AppTestSupport.await(() -> artist.getAdapter().getCount() == 4);
         String song = row(artist, 1);
         menu(artist, 1, R.id.addToFavoriteMenu);
+
+        // Nothing was played: the history lists nothing, not even the playlist's video.
+        openRow(4);
+        final ListView history = (ListView) main.findViewById(R.id.songYoutubeListView);
+        AppTestSupport.await(() -> history.getAdapter() != null);
+        assertEquals(1, history.getAdapter().getCount());
 
         // Newest first, each under its title.
         openRow(3);
@@ -444,9 +455,19 @@ public class MyMusicJobsTest {
         idle();
         assertEquals(0, db.getMarkedSongs(1).size());
 
+        // The first found video, played to its end, is the only one kept in the history, which
+        // clears after the confirm and leaves the playlist whole.
+        found.performItemClick(null, 0, 0);
+        playToTheEnd();
         openRow(4);
-        ListView history = (ListView) main.findViewById(R.id.songYoutubeListView);
-        assertEquals(Arrays.asList(videos.get(1), videos.get(0)), Arrays.asList(row(history, 1), row(history, 2)));
+        final ListView played = (ListView) main.findViewById(R.id.songYoutubeListView);
+        AppTestSupport.await(() -> played.getAdapter() != null && played.getAdapter().getCount() == 2);
+        assertEquals(videos.get(0), row(played, 1));
+        main.findViewById(R.id.cleanHistoryLayout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, db.getMarkedSongs(0).size());
+        assertEquals(listed, db.getPlaylistTracks(db.getPlaylists(5).get(0).getId()).get(0).getSongId());
 
         final ListView ofArtist = (ListView) Robolectric.buildActivity(ArtistDetailPage.class, artistPage).setup().get()
                 .findViewById(R.id.songYoutubeTopListView);
