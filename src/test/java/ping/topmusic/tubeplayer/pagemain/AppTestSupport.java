@@ -3,18 +3,25 @@ package ping.topmusic.tubeplayer.pagemain;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.Signature;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.database.AppDatabase;
 import ping.topmusic.tubeplayer.database.DatabaseManager;
 import ping.topmusic.tubeplayer.dialogs.DialogHelper;
@@ -71,5 +78,21 @@ public class AppTestSupport {
             Thread.sleep(10);
         }
         assertTrue(done.call());
+    }
+
+    /** Waits for the queued background steps (the app's tasks run one after another), then their ends. */
+    public static void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a row of the region dialog that the main screen's menu opens. */
+    public static void pickRegion(Activity main, int position) {
+        shadowOf(main).clickMenuItem(R.id.actionSelectNationTop);
+        ListView regions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.regionListView);
+        regions.getAdapter().getView(position, null, regions).performClick();
     }
 }

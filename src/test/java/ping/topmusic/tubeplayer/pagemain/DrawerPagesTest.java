@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,12 +107,6 @@ public class DrawerPagesTest {
         return titles;
     }
 
-    private void pickRegion(int position) {
-        shadowOf(main).clickMenuItem(R.id.actionSelectNationTop);
-        ListView regions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.regionListView);
-        regions.getAdapter().getView(position, null, regions).performClick();
-    }
-
     @Test
     public void newMusicAndRegionVideosListTheChosenRegionsItemsAndPlayATappedOne() throws Exception {
         TopMusicTubeMain.pageTwelve = NewMusicFragment.newInstance(25);
@@ -126,7 +119,7 @@ public class DrawerPagesTest {
 
         // Another region picked in the menu: both rows list its items; the playlist leaves out
         // what can't be watched there.
-        pickRegion(0);
+        AppTestSupport.pickRegion(main, 0);
         assertEquals(Arrays.asList("Maria Sol - Corazon de Verano (Official Music Video)", "Maria Sol - Mar Abierto (Official Music Video)",
                 "Northern Lights Band - Paper Boats (Live)"), titles(openRow(12, "New music in United States", R.id.songYoutubeTopListView), 3));
         ListView songs = openRow(13, "Videos in United States", R.id.songYoutubeTopListView);
@@ -136,7 +129,7 @@ public class DrawerPagesTest {
         assertEquals("Corazon de Verano", PlaybackQueue.currentTrack.getTitle());
 
         // A region whose store holds nothing says so.
-        pickRegion(2);
+        AppTestSupport.pickRegion(main, 2);
         openRow(12, "New music in Canada", R.id.songYoutubeTopListView);
         openRow(13, "Videos in Canada", R.id.songYoutubeTopListView);
         final TextView none = (TextView) main.findViewById(R.id.noSongTxt);

@@ -1,12 +1,9 @@
 package ping.topmusic.tubeplayer.playlists;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,15 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.database.AppDatabase;
@@ -84,11 +78,7 @@ public class AlbumPagesTest {
     private void openRow(int row) throws Exception {
         ListView drawer = (ListView) main.findViewById(R.id.listview_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
-        shadowOf(Looper.getMainLooper()).idle();
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.settle();
     }
 
     private String title() {
@@ -120,12 +110,6 @@ public class AlbumPagesTest {
     private void albumMenu(int position, int row) {
         more(position);
         DialogHelper.songMenuDialog.findViewById(row).performClick();
-    }
-
-    private void pickRegion(int position) {
-        shadowOf(main).clickMenuItem(R.id.actionSelectNationTop);
-        ListView regions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.regionListView);
-        regions.getAdapter().getView(position, null, regions).performClick();
     }
 
     @Test
@@ -162,12 +146,12 @@ public class AlbumPagesTest {
         awaitNames();
 
         // Another region lists its own albums; back to the first, they come from the store.
-        pickRegion(1);
+        AppTestSupport.pickRegion(main, 1);
         openRow(11);
         assertEquals("Albums in United Kingdom", title());
         awaitNames("Paper Boats", "Ember - Single");
         server.stop();
-        pickRegion(0);
+        AppTestSupport.pickRegion(main, 0);
         openRow(1);
         openRow(11);
         assertEquals(Arrays.asList("Paper Boats", "Mar Abierto"), gridNames());
