@@ -87,8 +87,7 @@ public class RemoteFetcher {
 
     // Songs matching a text in the store of the chosen country
     public static void fetchSongInfo(Context context, String term, DataCallback callback) {
-        get(ApiUrls.query(ApiUrls.music("search"), "term", term, "country", PreferenceStore.getInstance(context).getCountry().getCode(),
-                "media", "music", "entity", "song"), callback);
+        fetchSearchSongs(context, term, PreferenceStore.getInstance(context).getCountry().getCode(), callback);
     }
 
     // Songs matching a name in a country's store
