@@ -27,6 +27,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import ping.topmusic.tubeplayer.R;
@@ -360,7 +361,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
     /**
      * Single place where the audio focus state is applied to the player. Without focus and without
      * ducking it only pauses, and never starts. A successful start clears both failure counters
-     * and hides the loading dialog.
+     * and the focus-loss pause mark, and hides the loading dialog.
      */
     void applyVolumeAndStart() {
         if (this.audioFocusState == AudioFocusState.NoFocusNoDuck) {
@@ -369,6 +370,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 state = PlayerState.Paused;
+                playbackReason = PlaybackReason.FocusLoss;
                 this.resumePosition = mediaPlayer.getCurrentPosition();
                 broadcastAction("ping.topmusic.tubeplayer.DATA_SONG_PAUSE_PING_TOPMUSIC");
                 updateNotification();
@@ -381,6 +383,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
 
             if (!mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
+                playbackReason = PlaybackReason.UserRequest;
                 this.failureCount = 0;
                 this.retryCount = 0;
                 broadcastAction("ping.topmusic.tubeplayer.DATA_SONG_PLAY_PING_TOPMUSIC");
@@ -393,6 +396,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
         if (state == PlayerState.Retrieving) {
             this.pendingUri = Uri.parse(currentSong.getUri());
             this.playPending = true;
+            return;
         }
         requestAudioFocus();
         prepareSong(false);
@@ -425,11 +429,11 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                 if (mediaPlayer != null) {
                     this.previousPosition = mediaPlayer.getCurrentPosition();
                 }
-                currentSong = PlaylistState.songList.get(PlaylistState.currentIndex);
-                if (currentSong == null) {
+                if (PlaylistState.songList.get(PlaylistState.currentIndex) == null) {
                     ToastUtil.showCustomToastRes(MusicPlaybackService.this, R.string.jqghejqvons7rva4eqo5ox_jmy9md5ziiuht_ns3c);
                     return;
                 }
+                currentSong = PlaylistState.songList.get(PlaylistState.currentIndex);
                 // Leaves the player in the Idle state, which setDataSource requires; the stream
                 // type must also be set before preparing.
                 prepareMediaPlayer();
@@ -565,7 +569,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
             final PendingIntent contentIntent = PendingIntent.getActivity(
                     this, 0, notificationIntent, 0);
             notification.contentIntent = contentIntent;
-            notification.flags |= 0x8000000;
+            notification.flags |= Notification.FLAG_ONGOING_EVENT;
             notificationManager.notify(notificationId, notification);
         }
     }
@@ -626,6 +630,11 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
     @Override
     public void onGain() {
         this.audioFocusState = AudioFocusState.Focused;
+        // Restores the volume after ducking, and resumes what a focus loss (not the user) paused.
+        if (state == PlayerState.Playing && MusicPlaybackService.mediaPlayer != null)
+            this.applyVolumeAndStart();
+        else if (playbackReason == PlaybackReason.FocusLoss)
+            resume();
     }
 
     /**
@@ -710,6 +719,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                                 MediaMetadataRetriever meta = new MediaMetadataRetriever();
                                 meta.setDataSource(MusicPlaybackService.currentSong.getUri());
                                 byte[] art = meta.getEmbeddedPicture();
+                                meta.release();
                                 Bitmap songImage = BitmapFactory.decodeByteArray(art, 0, art.length);
                                 bgImg.setImageBitmap(songImage);
                             } catch (Exception e) {
@@ -831,6 +841,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                                 MediaMetadataRetriever meta = new MediaMetadataRetriever();
                                 meta.setDataSource(MusicPlaybackService.currentSong.getUri());
                                 byte[] art = meta.getEmbeddedPicture();
+                                meta.release();
                                 Bitmap songImage = BitmapFactory.decodeByteArray(art, 0, art.length);
                                 bgImg.setImageBitmap(songImage);
                             } catch (Exception e) {
@@ -996,12 +1007,14 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
 
     /**
      * Looks up the song remotely using title plus artist and copies fields from the first result
-     * into the playlist entry at currentIndex. After an empty result, the next search uses the
-     * title alone. actionId picks the extra broadcast sent after preparing: 3 next, 4 previous, 7
-     * complete. startPlayback passes 1, which sends none.
+     * into the playlist entry at currentIndex. After an empty result, the search is made once more
+     * with the title alone; when that finds nothing too, the song fails as on a fetch error.
+     * actionId picks the extra broadcast sent after preparing: 3 next, 4 previous, 7 complete.
+     * startPlayback passes 1, which sends none.
      */
     private void fetchAndPlay(final Song song, final int actionId) {
         String searchTerm = song.getSongTitle() + " " + song.getArtist();
+        final boolean withArtist = includeArtist;
 
         if (!includeArtist) {
             searchTerm = song.getSongTitle();
@@ -1020,9 +1033,13 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                             getCurrentSong().setRegion(newPlaylist.get(0).getRegion());
                             if (!AppSettings.debugLogging)
                                 getCurrentSong().setExtra(newPlaylist.get(0).getAlbumArtist());
-                        } else {
+                        } else if (withArtist) {
                             includeArtist = false;
                             fetchAndPlay(MusicPlaybackService.this.getCurrentSong(), actionId);
+                            return;
+                        } else {
+                            onError(HttpURLConnection.HTTP_NOT_FOUND);
+                            return;
                         }
                         prepareSong(false);
                         switch (actionId) {

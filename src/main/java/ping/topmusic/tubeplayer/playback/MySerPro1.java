@@ -9,10 +9,10 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ping.topmusic.tubeplayer.pagemain.AppSettings;
 
@@ -29,7 +29,7 @@ public class MySerPro1 extends Service {
      */
     public static int countdown=AppSettings.minSupportedVersion;
     private static boolean running=false;
-    private  List<Messenger> clients=new ArrayList<Messenger>();
+    private  List<Messenger> clients=new CopyOnWriteArrayList<Messenger>();
     private int count=0;
     private long startTime=0;
     /**

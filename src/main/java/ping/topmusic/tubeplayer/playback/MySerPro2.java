@@ -9,10 +9,10 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Same client protocol as MySerPro1, but it ticks every second from creation and never stops by
@@ -27,7 +27,7 @@ public class MySerPro2 extends Service {
      */
     public static int countdown=0;
     private static boolean running=false;
-    private  List<Messenger> clients=new ArrayList<Messenger>();
+    private  List<Messenger> clients=new CopyOnWriteArrayList<Messenger>();
     private int count=0;
     /**
      * Codes: 1 registers msg.replyTo, 2 unregisters it, 3 stores arg1 in state; other codes fall

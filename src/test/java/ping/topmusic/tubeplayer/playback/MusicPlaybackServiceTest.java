@@ -6,8 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Binder;
+import android.os.DeadObjectException;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.Parcel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -27,6 +37,7 @@ import ping.topmusic.tubeplayer.dialogs.MediaManager;
 import ping.topmusic.tubeplayer.dialogs.PreferenceStore;
 import ping.topmusic.tubeplayer.fragment.PlaylistState;
 import ping.topmusic.tubeplayer.model.Song;
+import ping.topmusic.tubeplayer.pagemain.AppSettings;
 import ping.topmusic.tubeplayer.pagemain.AppTestSupport;
 import ping.topmusic.tubeplayer.stub.StubServer;
 
@@ -148,5 +159,102 @@ public class MusicPlaybackServiceTest {
         AppTestSupport.await(() -> MusicPlaybackService.state == MusicPlaybackService.PlayerState.Playing);
         assertEquals(preview, song.getUri());
         assertEquals(253, song.getTrackNumber());
+    }
+
+    @Test
+    public void songFoundByTitleAloneIsPreparedOnce() throws Exception {
+        Song song = new Song();
+        song.setSongTitle("Winter Road");
+        song.setArtist("Another Band");
+        PlaylistState.songList.add(song);
+        String preview = server.url() + "/preview/9100001.m4a";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(preview), new ShadowMediaPlayer.MediaInfo(30000, 0));
+
+        command("PLAY");
+        AppTestSupport.await(() -> MusicPlaybackService.state == MusicPlaybackService.PlayerState.Playing);
+        assertEquals(preview, song.getUri());
+        assertEquals("[PLAY]", statuses().toString());
+    }
+
+    @Test
+    public void songFoundNowhereFailsInsteadOfSearchingAgain() throws Exception {
+        Song song = new Song();
+        song.setSongTitle("Unheard Tune");
+        song.setArtist("Nobody Known");
+        PlaylistState.songList.add(song);
+
+        command("PLAY");
+        // Each try fails and skips on, until too many songs in a row have failed.
+        AppTestSupport.await(() -> ShadowToast.showedToast("Too many songs failed to play"));
+        assertTrue(ShadowToast.showedToast("No stream found for Unheard Tune"));
+        assertEquals(MusicPlaybackService.PlayerState.Stopped, MusicPlaybackService.state);
+    }
+
+    @Test
+    public void regainedFocusRestoresTheVolumeAndResumes() {
+        PlaylistState.songList.add(localSong("One", "/music/one.mp3"));
+        command("PLAY");
+        ShadowMediaPlayer player = shadowOf(MusicPlaybackService.mediaPlayer);
+
+        service.audioFocusHelper.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.1f, player.getLeftVolume(), 0f);
+        service.audioFocusHelper.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1.0f, player.getLeftVolume(), 0f);
+
+        service.audioFocusHelper.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals(MusicPlaybackService.PlayerState.Paused, MusicPlaybackService.state);
+        service.audioFocusHelper.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(MusicPlaybackService.PlayerState.Playing, MusicPlaybackService.state);
+        assertTrue(MusicPlaybackService.mediaPlayer.isPlaying());
+    }
+
+    /**
+     * Registers with a countdown service a client whose process has died, then a live one, creates
+     * the service and returns the values the live one gets.
+     */
+    private static List<Integer> countdownAfterDeadClient(ServiceController<? extends Service> countdown) throws Exception {
+        final List<Integer> values = new ArrayList<Integer>();
+        Messenger dead = new Messenger(new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
+                throw new DeadObjectException();
+            }
+        });
+        Messenger live = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 3) values.add(msg.arg1);
+            }
+        });
+        Messenger service = new Messenger(countdown.get().onBind(null));
+        for (Messenger client : new Messenger[]{dead, live}) {
+            Message msg = Message.obtain(null, 1);
+            msg.replyTo = client;
+            service.send(msg);
+        }
+        idle();
+        countdown.create();
+        try {
+            AppTestSupport.await(() -> !values.isEmpty());
+        } finally {
+            countdown.destroy();
+        }
+        return values;
+    }
+
+    @Test
+    public void countdownReachesClientsAfterADeadOne() throws Exception {
+        MySerPro1.countdown = 5;
+        try {
+            assertEquals(4, (int) countdownAfterDeadClient(Robolectric.buildService(MySerPro1.class)).get(0));
+        } finally {
+            MySerPro1.countdown = AppSettings.minSupportedVersion;
+        }
+    }
+
+    @Test
+    public void secondsCountdownReachesClientsAfterADeadOne() throws Exception {
+        MySerPro2.countdown = 0;
+        assertEquals(-1, (int) countdownAfterDeadClient(Robolectric.buildService(MySerPro2.class)).get(0));
     }
 }
