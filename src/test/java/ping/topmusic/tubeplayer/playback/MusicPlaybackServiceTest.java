@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -216,7 +217,7 @@ public class MusicPlaybackServiceTest {
         final List<Integer> values = new ArrayList<Integer>();
         Messenger dead = new Messenger(new Binder() {
             @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
                 throw new DeadObjectException();
             }
         });
