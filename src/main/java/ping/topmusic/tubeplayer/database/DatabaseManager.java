@@ -281,10 +281,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.beginTransaction();
         // Only the exact step from version 1 to version 2 is handled here. Any other version pair
         // runs none of the code inside this block.
         if (oldVersion == 1 && newVersion == 2) {
+            db.beginTransaction();
             try {
                 db.setTransactionSuccessful();
             } catch (SQLException e) {

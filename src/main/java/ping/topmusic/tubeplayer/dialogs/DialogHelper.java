@@ -1564,7 +1564,10 @@ public final class DialogHelper {
                 } else {
                     // Any other link type is parsed and opened as given, without cleanText.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(entry.getLink()));
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
             }
         });

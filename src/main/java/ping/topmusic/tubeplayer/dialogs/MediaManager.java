@@ -68,8 +68,8 @@ public class MediaManager {
 
     /**
      * Reads every MediaStore row with IS_MUSIC != 0 and builds the list before one insertSongs
-     * call. An exception in any row, such as a null column or a non-numeric duration, skips the
-     * insert for the whole scan.
+     * call. An exception in any row, such as a non-numeric duration, skips the insert for the
+     * whole scan.
      */
     public void scanSongs(Context context) {
 		// Replaces the context given to the constructor for this and later calls.
@@ -97,11 +97,11 @@ public class MediaManager {
 
 				while (cursor.moveToNext()) {
 					// Column indexes follow the projection: 1 artist, 2 title, 5 duration, 6
-					// album. A row with any of these blank after trimming is dropped.
-					if(MediaUtils.isEmpty(cursor.getString(6).trim())
-							|| MediaUtils.isEmpty(cursor.getString(5).trim())
-							|| MediaUtils.isEmpty(cursor.getString(2).trim())
-							|| MediaUtils.isEmpty(cursor.getString(1).trim())) continue;
+					// album. A row with any of these null or blank after trimming is dropped.
+					if(MediaUtils.isEmpty(MediaUtils.cleanText(cursor.getString(6)))
+							|| MediaUtils.isEmpty(MediaUtils.cleanText(cursor.getString(5)))
+							|| MediaUtils.isEmpty(MediaUtils.cleanText(cursor.getString(2)))
+							|| MediaUtils.isEmpty(MediaUtils.cleanText(cursor.getString(1)))) continue;
 
 					// Rows whose DATA path belongs to a genre listed in GENRE_NAMES are left out.
 					if (!excluded.containsKey(cursor.getString(3))) {
@@ -130,6 +130,7 @@ public class MediaManager {
 						songNumber++;
 					}
 				}
+				cursor.close();
 			}
 
 			// Integer division gives whole seconds, so a scan under one second logs 0 s.
@@ -170,7 +171,7 @@ public class MediaManager {
 			// On an empty cursor isAfterLast is already true, so the loop body never runs.
 			genreCursor.moveToFirst();
 			while ( ! genreCursor.isAfterLast()) {
-				String thisGenreName = genreCursor.getString(1);
+				String thisGenreName = String.valueOf(genreCursor.getString(1));
 				String thisGenreId = genreCursor.getString(0);
 
 				// Add any files within this genre to the excluded list
@@ -194,10 +195,12 @@ public class MediaManager {
 							}
 							excludedCursor.moveToNext();
 						}
+						excludedCursor.close();
 					}
 				}
 				genreCursor.moveToNext();
 			}
+			genreCursor.close();
 		}
 
 		return excluded;
@@ -226,11 +229,11 @@ public class MediaManager {
 					while(cursor.moveToNext()) {
 
 						// Unlike scanSongs, this also drops rows whose artist is "<unknown>".
-						if(cursor.getString(1).trim().equalsIgnoreCase("<unknown>")
-								|| MediaUtils.isEmpty(cursor.getString(6).trim())
-								|| MediaUtils.isEmpty(cursor.getString(5).trim())
-								|| MediaUtils.isEmpty(cursor.getString(2).trim())
-								|| MediaUtils.isEmpty(cursor.getString(1).trim())) continue;
+						if(MediaUtils.cleanText(cursor.getString(1)).equalsIgnoreCase("<unknown>")
+								|| MediaUtils.isEmpty(MediaUtils.cleanText(cursor.getString(6)))
+								|| MediaUtils.isEmpty(MediaUtils.cleanText(cursor.getString(5)))
+								|| MediaUtils.isEmpty(MediaUtils.cleanText(cursor.getString(2)))
+								|| MediaUtils.isEmpty(MediaUtils.cleanText(cursor.getString(1)))) continue;
                         /**
 						 *  Build a song from the current row
 						 */
@@ -248,6 +251,7 @@ public class MediaManager {
 
 						arraySongs.add(song);
 					}
+					cursor.close();
 		    	}
 			} catch (Exception e ) {
 				Logger.log( context.getString( R.string.xh640ymoy_0zjdt41nx_j4o792tdpgiepe8zjyzuu) );
@@ -285,8 +289,8 @@ public class MediaManager {
 					, null, null, null);
 
 	            while (cursor.moveToNext()) {
-					if(MediaUtils.isEmpty(cursor.getString(0).trim())
-							|| MediaUtils.isEmpty(cursor.getString(1).trim())) continue;
+					if(MediaUtils.isEmpty(MediaUtils.cleanText(cursor.getString(0)))
+							|| MediaUtils.isEmpty(MediaUtils.cleanText(cursor.getString(1)))) continue;
 
                     Channel channel = new Channel();
 	                long genreId = cursor.getLong(0);
@@ -315,6 +319,7 @@ public class MediaManager {
                         arrayList.add(channel);
                     }
 	            }
+	            cursor.close();
 			} catch (Exception e) {
 				Logger.log( context.getString(R.string.thmqg033mvir027o4ltvqqnes9vo7hldwmez0p6zo) );
 			}

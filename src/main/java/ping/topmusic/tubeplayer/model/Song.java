@@ -86,7 +86,7 @@ public class Song implements Serializable {
         this.trackNumber = trackNumber;
         this.duration = duration;
         this.kind = kind;
-        this.available = true;
+        this.available = available;
         this.year = year;
         this.cached = cached;
         this.coverUrl = coverUrl;

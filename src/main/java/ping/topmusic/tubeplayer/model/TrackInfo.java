@@ -95,9 +95,10 @@ public class TrackInfo {
         this.kind = kind;
         this.duration = duration;
         this.year = year;
+        this.dateAdded = dateAdded;
         this.sortOrder = sortOrder;
         this.extraInfo = extraInfo;
-        this.enabled=true;
+        this.enabled=enabled;
         this.credit = credit;
         this.position=position;
         this.comment=comment;

@@ -1,9 +1,11 @@
 package ping.topmusic.tubeplayer.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,7 +140,8 @@ public class AppDatabaseTest {
 
         // Following again updates the stored artist instead of adding one.
         first.setName("New name");
-        first.setSubscriberCount(42);
+        first.setSubscriberCount(4200000000L);
+        first.setViewCount(3000000000L);
         assertEquals(1, db.insertArtist(first));
         second.setName("Second again");
         assertEquals(1, db.insertArtist(second));
@@ -147,7 +150,25 @@ public class AppDatabaseTest {
         assertEquals(2, followed.size());
         Artist2 stored = new ArtistYoutubeDao(context).findByArtistId("a1");
         assertEquals("New name", stored.getName());
-        assertEquals(42, stored.getSubscriberCount());
+        assertEquals(4200000000L, stored.getSubscriberCount());
+        assertEquals(3000000000L, stored.getViewCount());
+    }
+
+    @Test
+    public void searchFindsEachSongOfASharedTitle() {
+        Song first = song("s1", "Hello");
+        first.setArtist("Adele");
+        Song second = song("s2", "Hello");
+        second.setArtist("Lionel Richie");
+        db.insertSongs(Arrays.asList(first, second, song("s3", "Other")));
+        assertEquals(2, db.searchSongs("hello").size());
+    }
+
+    @Test
+    public void anUpgradeLeavesNoTransactionOpen() {
+        SQLiteDatabase sqlite = DatabaseManager.getInstance(context).getWritableDatabase();
+        DatabaseManager.getInstance(context).onUpgrade(sqlite, 2, 3);
+        assertFalse(sqlite.inTransaction());
     }
 
     @Test

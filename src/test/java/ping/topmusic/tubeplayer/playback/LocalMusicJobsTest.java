@@ -160,7 +160,7 @@ public class LocalMusicJobsTest {
         return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.titleYoutubeTxt)).getText().toString();
     }
 
-    /** The device's songs as MediaStore lists them: an audiobook and a row without a title among them. */
+    /** The device's songs as MediaStore lists them: an audiobook, a row without a title and one without an album among them. */
     private static void deviceSongs(String... titles) {
         MediaRows.clear();
         for (int i = 0; i < titles.length; i++) {
@@ -170,6 +170,7 @@ public class LocalMusicJobsTest {
         }
         MediaRows.add("8", "/music/book.mp3", "Reader", "Book", "900000", "Chapter 1");
         MediaRows.add("9", "/music/blank.mp3", "Nobody", "Album", "100000", " ");
+        MediaRows.add("7", "/music/single.mp3", "Nobody", null, "100000", "Single");
         MediaRows.genre("11", "Audiobook", "/music/book.mp3");
     }
 
@@ -179,7 +180,7 @@ public class LocalMusicJobsTest {
         MediaRows.genre("10", "Rock", "/music/Song A.mp3", "/music/Song B.mp3");
         AdapterView<?> grid = openDeviceSongs();
         assertEquals(2, grid.getAdapter().getCount());
-        // The audiobook and the row without a title are left out; durations become seconds.
+        // The audiobook and the rows without a title or an album are left out; durations become seconds.
         assertEquals("Song A", row(grid, 0));
         assertEquals("Song B", row(grid, 1));
         List<Song> songs = AppDatabase.getInstance(app).getAllSongs();
@@ -195,7 +196,13 @@ public class LocalMusicJobsTest {
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(app.getString(R.string.phktr154vuyli0o51y928joq8tce882fxb7jmq4n2), ShadowToast.getTextOfLatestToast());
 
+        MediaRows.memberCursors.clear();
         ArrayList<Channel> genres = MediaManager.getChannels(app);
+        // Each genre's song cursor is closed once its songs are read.
+        assertEquals(2, MediaRows.memberCursors.size());
+        for (Cursor members : MediaRows.memberCursors) {
+            assertTrue(members.isClosed());
+        }
         assertEquals("Rock", genres.get(1).getName());
         assertEquals(2, genres.get(1).getSongCount());
         assertEquals(120, genres.get(1).getTotalTime());
@@ -354,6 +361,7 @@ public class LocalMusicJobsTest {
         static final List<Map<String, String>> media = new ArrayList<Map<String, String>>();
         static final List<Map<String, String>> genres = new ArrayList<Map<String, String>>();
         static final Map<String, List<String>> members = new HashMap<String, List<String>>();
+        static final List<Cursor> memberCursors = new ArrayList<Cursor>();
 
         static void clear() {
             media.clear();
@@ -395,6 +403,9 @@ public class LocalMusicJobsTest {
                     }
                     cursor.addRow(values);
                 }
+            }
+            if (path.size() > 3) {
+                memberCursors.add(cursor);
             }
             return cursor;
         }

@@ -289,10 +289,10 @@ public class ArtistYoutubeDao extends BaseDao
         resultArtist.setUri(cursor.getString(cursor.getColumnIndex("uri_pingtopmusic")));
         resultArtist.setChannelId(cursor.getString(cursor.getColumnIndex("channel_id_pingtopmusic")));
         resultArtist.setCommentCount(cursor.getInt(cursor.getColumnIndex("comment_count_pingtopmusic")));
-        resultArtist.setSubscriberCount((long) cursor.getInt(cursor.getColumnIndex("subscriber_count_pingtopmusic")));
+        resultArtist.setSubscriberCount(cursor.getLong(cursor.getColumnIndex("subscriber_count_pingtopmusic")));
         resultArtist.setTotalUploadViewCount(cursor.getLong(cursor.getColumnIndex("total_upload_view_count_pingtopmusic")));
         resultArtist.setVideoCount(cursor.getInt(cursor.getColumnIndex("video_count_pingtopmusic")));
-        resultArtist.setViewCount(cursor.getInt(cursor.getColumnIndex("view_count_pingtopmusic")));
+        resultArtist.setViewCount(cursor.getLong(cursor.getColumnIndex("view_count_pingtopmusic")));
         resultArtist.setTypeArtist(cursor.getInt(cursor.getColumnIndex("type_artist_pingtopmusic")));
         resultArtist.setDateUpdate(cursor.getString(cursor.getColumnIndex("date_update_pingtopmusic")));
         resultArtist.setOption1(cursor.getString(cursor.getColumnIndex("option1_pingtopmusic")));

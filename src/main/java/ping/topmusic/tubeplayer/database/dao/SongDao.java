@@ -371,7 +371,7 @@ public class SongDao extends BaseDao {
 						+"song_title_pingtopmusic like ? OR "
 						+"song_album_pingtopmusic like ? OR "
 						+"song_genre_pingtopmusic like ?"
-						+" GROUP BY song_title_pingtopmusic) ORDER BY " 
+						+" GROUP BY song_id_pingtopmusic) ORDER BY " 
 						+ "song_title_pingtopmusic COLLATE NOCASE ASC";
 
         	    // One copy of the keyword for each of the four placeholders.

@@ -236,9 +236,8 @@ public class SongYoutubeDao extends BaseDao {
                     TrackInfo song;
                     do {
                         song = fromCursor(cursor);
-                        // Rows whose title column is empty are dropped. A null title throws here,
-                        // and the catch then returns only the rows read so far.
-                        if(!song.getSongId().equalsIgnoreCase("")) {
+                        // Rows whose title column is empty or null are dropped.
+                        if(song.getSongId() != null && !song.getSongId().equalsIgnoreCase("")) {
                             songs.add(song);
                         }
                     } while (cursor.moveToNext());
