@@ -646,6 +646,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
                     artist.setTypeArtist(0);
                     long result = AppDatabase.getInstance(activity).insertArtist(artist);
                     ToastUtil.showToastIf(activity, result, activity.getString(R.string.iomis6olgtke9rbea35rri2j_uz47jmlkz25xglln), activity.getString(R.string.wsaqfuxuekb4zow1ssfzpjjo7ypsxsi0b39x5mxro));
+                    sendFollowingUpdateBroadcast();
                 }
             }
 
@@ -654,9 +655,9 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
                 ToastUtil.showDebugToast(activity, activity.getString(R.string.wsaqfuxuekb4zow1ssfzpjjo7ypsxsi0b39x5mxro));
             }
         }, artistID);
-        // These lines run after the request has been started, regardless of its result.
+        // This runs after the request has been started, regardless of its result; the update
+        // broadcast goes out once the artist is stored.
         DialogHelper.dismissLoading();
-        sendFollowingUpdateBroadcast();
     }
 
     private void markSelectedFavorite() {
@@ -1118,8 +1119,12 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
 
     protected void openUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(intent);
-        overridePendingTransition(R.anim.push_in, R.anim.push_out);
+        // An empty link or one no installed app opens throws ActivityNotFoundException.
+        try {
+            startActivity(intent);
+            overridePendingTransition(R.anim.push_in, R.anim.push_out);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     /**

@@ -249,16 +249,16 @@ public class PlaylistFragment extends MediaListFragment implements
 
     @Override
     public void onDestroy() {
-        // updateReceiver is null until onViewCreated has run, so this skips a fragment destroyed
-        // before its view was made.
-        if (activity != null && updateReceiver != null) {
-            activity.unregisterReceiver(updateReceiver);
-        }
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
+        // The receiver is registered in onViewCreated, so it goes with the view: a view made again
+        // (Back from a playlist's page) registers a new one.
+        if (activity != null && updateReceiver != null) {
+            activity.unregisterReceiver(updateReceiver);
+        }
         super.onDestroyView();
 
     }
@@ -299,9 +299,9 @@ public class PlaylistFragment extends MediaListFragment implements
         }
 
         long res = playlistDb.insertPlaylist(playlist);
-        // Only a non-negative insert result adds the playlist to the grid. It goes straight into
-        // userPlaylists whatever type was chosen; only a reload sorts it by type.
-        if (res > -1) {
+        // Only a non-negative insert result of the user type (5) adds the playlist to the grid,
+        // as a reload would.
+        if (res > -1 && playlist.getType() == 5) {
             userPlaylists.add(playlist);
             playlistAdapter.setItems(userPlaylists);
             playlistAdapter.notifyDataSetChanged();
@@ -606,10 +606,9 @@ public class PlaylistFragment extends MediaListFragment implements
     private OnClickListener secondaryClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The tag is shifted past the library entries and looked up in playlistItems, not in
-            // userPlaylists.
-            selectedIndex = (Integer) v.getTag() + libraryPlaylists.size();
-            playlistItem = playlistItems.get(selectedIndex);
+            // The tag is an index into userPlaylists, the adapter's list.
+            selectedIndex = (Integer) v.getTag();
+            playlistItem = userPlaylists.get(selectedIndex);
             selectedValue = playlistItem.getId();
             playlistName = playlistItem.getName();
             playlistType = 5;

@@ -68,11 +68,11 @@ public class OnlineVideoDialog extends Dialog {
 
     private void updateEmptyState(){
         if (items.size()>0){
-            emptyText.setText(context.getString(R.string.oexwo9vs3l9wmg53wirj0n9oqx5ng8leazz9aqvxh));
             emptyText.setVisibility(View.GONE);
             list.setVisibility(View.VISIBLE);
         }
         else{
+            emptyText.setText(context.getString(R.string.oexwo9vs3l9wmg53wirj0n9oqx5ng8leazz9aqvxh));
             emptyText.setVisibility(View.VISIBLE);
             list.setVisibility(View.GONE);
         }

@@ -66,11 +66,11 @@ public class TopSongsDialog extends Dialog {
     };
     private void updateEmptyState(){
         if(songs.size()>0){
-            emptyText.setText(context.getString(R.string.oexwo9vs3l9wmg53wirj0n9oqx5ng8leazz9aqvxh));
             emptyText.setVisibility(View.GONE);
             list.setVisibility(View.VISIBLE);
         }
         else{
+            emptyText.setText(context.getString(R.string.oexwo9vs3l9wmg53wirj0n9oqx5ng8leazz9aqvxh));
             emptyText.setVisibility(View.VISIBLE);
             list.setVisibility(View.GONE);
         }
@@ -83,7 +83,7 @@ public class TopSongsDialog extends Dialog {
         // One past the current count: an empty list gives 1, and eight songs give 9.
         page=songs.size()+1;
 
-        RemoteFetcher.fetch(context, q, page, AppSettings.ratingPromptDays, new DataCallback() {
+        RemoteFetcher.fetch(context, q, page, pageSize, new DataCallback() {
             @Override
             public void onSuccess(String resultString) {
                 ArrayList<Song> res= ParserUtil.parseTopSongs(resultString, 8);

@@ -93,6 +93,14 @@ public class OnlineDialogsTest {
     }
 
     @Test
+    public void searchWithNoVideosSaysSo() throws Exception {
+        OnlineVideoDialog dialog = new OnlineVideoDialog(activity, "zzqx", new ArrayList<TrackInfo>(), null, null);
+        final TextView emptyText = dialog.findViewById(R.id.noResultTxt);
+        await(() -> emptyText.getText().toString().equals(activity.getString(R.string.oexwo9vs3l9wmg53wirj0n9oqx5ng8leazz9aqvxh)));
+        assertEquals(View.VISIBLE, emptyText.getVisibility());
+    }
+
+    @Test
     public void searchDialogLoadsTheNextPage() throws Exception {
         final ArrayList<TrackInfo> items = new ArrayList<>();
         OnlineVideoDialog dialog = new OnlineVideoDialog(activity, "music", items, null, null);
@@ -136,6 +144,24 @@ public class OnlineDialogsTest {
         assertEquals("Corazon de Verano", songs.get(0).getSongTitle());
         assertEquals("Luna Llena", songs.get(1).getSongTitle());
         assertTrue(songs.get(0).getUri().endsWith("/preview/9200001.m4a"));
+    }
+
+    @Test
+    public void topSongsDialogAsksForOneListPage() throws Exception {
+        Song seed = new Song();
+        seed.setSongTitle("Mar Abierto");
+        seed.setArtist("Maria Sol");
+        PreferenceStore.getInstance(activity).setCountry(new Country("ES", "Spain", "Spanish", "", true));
+        AppSettings.listPageSize = 1;
+        try {
+            final ArrayList<Song> songs = new ArrayList<>();
+            new TopSongsDialog(activity, songs, seed, null, null, 39);
+            // Both songs of the search come in one answer unless the request asks for one.
+            await(() -> songs.size() > 0);
+            assertEquals(1, songs.size());
+        } finally {
+            AppSettings.listPageSize = 20;
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -133,6 +134,8 @@ public class TopMusicTubeMainTest {
         start();
         final AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.playlistGridView);
         AppTestSupport.await(() -> grid.getAdapter().getCount() == 1);
+        Intent update = new Intent("ping.topmusic.tubeplayer.ACTION_UPDATE_PLAYLIST_SONG_PING_TOPMUSIC");
+        int receivers = shadowOf(main.getApplication()).getReceiversForIntent(update).size();
         click(grid, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("detail").isVisible());
@@ -140,9 +143,19 @@ public class TopMusicTubeMainTest {
         main.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertSame(TopMusicTubeMain.myMusicPage, main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        // The page's view is made again with its own update receiver, which replaces the old one.
+        assertEquals(receivers, shadowOf(main.getApplication()).getReceiversForIntent(update).size());
 
         main.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void linkNoAppOpensLeavesTheScreenUp() throws Exception {
+        start();
+        shadowOf(main.getApplication()).checkActivities(true);
+        main.openUrl("");
         assertFalse(main.isFinishing());
     }
 

@@ -122,8 +122,8 @@ public class SearchAdapter extends BaseRowAdapter {
         if(song.getOrder() == 100) {       	
         	
         	// use the picture embedded in the file, or the placeholder if there is none
+        	MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         	try {
-        		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             	mmr.setDataSource(song.getUri());
             	// getEmbeddedPicture returns null when the file has no picture. The length read
             	// below then throws, and the catch shows the placeholder. A failing data source
@@ -134,6 +134,11 @@ public class SearchAdapter extends BaseRowAdapter {
         		holder.thumbnailImage.setImageBitmap(bm);
         	} catch (Exception e) {
         		holder.thumbnailImage.setImageResource(MediaUtils.getPlaceholderResource());
+        	} finally {
+        		try {
+        			mmr.release();
+        		} catch (Exception e) {
+        		}
         	}
         	
         } else {

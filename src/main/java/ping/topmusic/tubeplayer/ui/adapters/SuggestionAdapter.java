@@ -1,6 +1,7 @@
 package ping.topmusic.tubeplayer.ui.adapters;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,12 +124,13 @@ public class SuggestionAdapter extends BaseRowAdapter {
         // Made visible on every bind, so the count shows whatever state the recycled row had.
         holder.authorText.setVisibility(View.VISIBLE);
         
-        // Skipped when imageLoader is null.
-        if(imageLoader != null) {
+        holder.thumbnailImage.setImageResource(MediaUtils.getPlaceholderResource());
+        
+        // Skipped when imageLoader is null or there is no thumbnail address (the loader would
+        // clear the placeholder). A thumbnail in the loader's memory cache is set at once.
+        if(imageLoader != null && !TextUtils.isEmpty(song.getUri())) {
         	imageLoader.displayImage(song.getUri(), holder.thumbnailImage);
         }
-        
-        holder.thumbnailImage.setImageResource(MediaUtils.getPlaceholderResource());
         
         // The tag is a plain Integer position such as 3, not the "tagId,position" string the
         // playlist and history adapters use.
