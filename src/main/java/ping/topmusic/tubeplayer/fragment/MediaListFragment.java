@@ -361,8 +361,8 @@ public class MediaListFragment extends SherlockFragment {
         }
     };
     /**
-     * These handlers read the static item or pendingName at click time, not when the dialog was
-     * built. The value must not change while the dialog is open.
+     * These handlers read the static item, pendingName or pendingGroup at click time, not when the
+     * dialog was built. The value must not change while the dialog is open.
      */
     protected DialogInterface.OnClickListener confirmAlbumClick = new DialogInterface.OnClickListener() {
         @Override
@@ -374,6 +374,12 @@ public class MediaListFragment extends SherlockFragment {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             downloadAlbumByKey(pendingName);
+        }
+    };
+    protected DialogInterface.OnClickListener confirmGroupClick = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            downloadAlbumByKey(pendingGroup);
         }
     };
     protected DialogInterface.OnClickListener confirmArtistClick = new DialogInterface.OnClickListener() {
@@ -421,9 +427,9 @@ public class MediaListFragment extends SherlockFragment {
     private SongOptionsCallback songMenuCallback = new SongOptionsCallback() {
         @Override
         public void onAddToPlaylist() {
-            // Every add-to-playlist entry goes through loadPlaylists, which sets mode 2 before the
-            // dialog opens.
-            loadPlaylists();
+            // Every add-to-playlist entry takes the track path (mode 2), so the chosen song goes
+            // in as the selected track.
+            loadSongPlaylists(selectedSong);
         }
 
         @Override
@@ -718,7 +724,7 @@ public class MediaListFragment extends SherlockFragment {
 
         @Override
         public void onAddToPlaylist() {
-            loadPlaylists();
+            loadSongPlaylists(selectedSong);
         }
 
         @Override
@@ -1961,7 +1967,7 @@ public class MediaListFragment extends SherlockFragment {
     protected void promptPendingGroup(String name) {
         pendingGroup = name;
         DialogHelper.showOptionDialog(activity, activity.getString(R.string.zbip11g3l8gjf4r6uvbqsk8mg24b_k81hkvrta6o6)
-                , activity.getString(R.string.edzogery_i_phhyahqwcnrr5_wodtyqfuoy33yhp2, String.valueOf(AppSettings.maxHistory)), true, confirmNameClick);
+                , activity.getString(R.string.edzogery_i_phhyahqwcnrr5_wodtyqfuoy33yhp2, String.valueOf(AppSettings.maxHistory)), true, confirmGroupClick);
     }
 
     private void downloadPlaylist(Playlist item) {

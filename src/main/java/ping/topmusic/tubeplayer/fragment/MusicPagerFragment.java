@@ -125,8 +125,8 @@ public class MusicPagerFragment extends MediaListFragment implements ServiceConn
 
         });
 
-        // The receiver is registered only when activity is set. onDestroy unregisters it under the
-        // same check and on the same activity.
+        // The receiver is registered only when activity is set. onDestroyView unregisters it under
+        // the same check and on the same activity.
         if (activity != null) {
             try {
                 IntentFilter commandFilter = new IntentFilter("ping.topmusic.tubeplayer.ACTION_STATUS_SONG_PLAYING_PING_TOPMUSIC");
@@ -156,11 +156,11 @@ public class MusicPagerFragment extends MediaListFragment implements ServiceConn
 
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (activity != null && songStatusReceiver != null) {
             activity.unregisterReceiver(songStatusReceiver);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

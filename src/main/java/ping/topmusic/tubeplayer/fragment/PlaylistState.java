@@ -245,6 +245,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		albumArt = (CircleImageView) root.findViewById(R.id.albumArtLarge);
 		albumArtLargeLayout = (LinearLayout) root.findViewById(R.id.albumArtLargeLayout);
 		playInfoLayout = (RelativeLayout) root.findViewById(R.id.playinfoLayout);
+		playInfoPanel = (RelativeLayout) root.findViewById(R.id.playerMediaButtonsFrame);
 
 		animationLayout = (LinearLayout) root.findViewById(R.id.layoutAnimation);
 		upToTopButton = (ImageView) root.findViewById(R.id.upToTopBtn);
@@ -256,6 +257,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 		songListView = (ListView) root.findViewById(R.id.songListView);
 		songListView.setOnItemClickListener(songItemClick);
+		songListView.setOnScrollListener(scrollListener);
 		songListView.setFastScrollEnabled(true);
 
 		progressBar = (SeekBar) root.findViewById(R.id.progressSeekBar);
@@ -266,6 +268,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 		songDragListView = (ListView) root.findViewById(R.id.songDragListView);
 		songDragListView.setOnItemClickListener(songItemClick);
+		songDragListView.setOnScrollListener(scrollListener);
 		songDragListView.setFastScrollEnabled(true);
 		// The plain list starts hidden; the drag list is the one shown in audio mode.
 		songListView.setVisibility(View.GONE);
@@ -302,7 +305,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		playbackListener = new PlaybackListener();
 		// The player fragment lives in youtubeLayout, and youtubePlayer stays null until
 		// onInitializationSuccess.
-		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		youtubeFragment = new YouTubePlayerSupportFragment();
 		transaction.add(R.id.youtubeLayout, youtubeFragment);
 		transaction.commit();
@@ -752,7 +755,9 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		if (!isVideoMode) {
 			isVideoMode = true;
 			updateVideoMode();
-			togglePlayback();
+			if (MusicPlaybackService.state == MusicPlaybackService.PlayerState.Playing) {
+				togglePlayback();
+			}
 			playVideoAtIndex();
 		}
 		else {
@@ -837,6 +842,8 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		// A reload request, as from onAddToQueue, only updates the library fields; the song list
 		// is not fetched again.
 		if (!reload) {
+			// The loader reads libraryId, so the queue follows the library just set.
+			setQueueLibrary(listType, libraryValue, currentIndex, queueMode, libraryName2, true);
 			loadPlaylist();
 		}
 	}
@@ -873,12 +880,14 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			}
 			case 6: {
 				Playlist playlist2 = (Playlist) playlistList.get(selectedIndex);
-				setLibrary(2, playlist2.getId(), 0, 5, playlist2.getName(), true);
+				setQueueLibrary(2, playlist2.getId(), 0, 5, playlist2.getName(), true);
 				break;
 			}
 			default:
 				break;
 		}
+		// The loader switches on listType, so the library follows the queue just set.
+		setLibrary(libraryKind, libraryId, 0, queueMode, libraryName, true);
 		DialogHelper.dismissLibraryDialog();
 		DialogHelper.dismissDialog();
 		PreferenceStore.getInstance(activity).setShuffle(Boolean.valueOf(MediaManager.SCAN_ENABLED));
@@ -1031,13 +1040,13 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 	private void onAddPlaylistClick() {
 		if (!isVideoMode) {
+			selectedSong = songList.get(currentIndex);
 			if (selectedSong.getOrder() == 100) {
 				mode = 0;
 			}
 			else {
 				mode = 1;
 			}
-			selectedSong = songList.get(currentIndex);
 			loadSongPlaylists(selectedSong);
 		}
 		else {
@@ -1090,17 +1099,19 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		if (isVideoMode) {
 			isVideoMode = false;
 			updateVideoMode();
-			// The video player is toggled before audio takes over at currentIndex, so a playing
-			// video is paused first.
-			toggleVideoPlayback();
+			// A playing video is paused before audio takes over at currentIndex.
+			if (playerState == MediaManager.SORT_ARTIST) {
+				toggleVideoPlayback();
+			}
 			startPlaybackService();
 		}
 		else {
 			isVideoMode = true;
 			updateVideoMode();
-			// Audio is toggled so a playing track pauses before the video search for the same
-			// index starts.
-			togglePlayback();
+			// A playing track pauses before the video search for the same index starts.
+			if (MusicPlaybackService.state == MusicPlaybackService.PlayerState.Playing) {
+				togglePlayback();
+			}
 			playVideoAtIndex();
 		}
 	}
@@ -1388,6 +1399,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 					MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 					retriever.setDataSource(songList.get(currentIndex).getUri());
 					byte[] rawArt = retriever.getEmbeddedPicture();
+					retriever.release();
 					// A file without an embedded picture fails here and the previous art stays.
 					Bitmap art = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length);
 					albumArt.setImageBitmap(art);
@@ -1560,7 +1572,9 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				}
 				else {
 					incrementIndex();
-					resetIndex();
+					if (currentIndex >= songList.size()) {
+						resetIndex();
+					}
 				}
 			}
 			else {
@@ -1967,9 +1981,9 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		public void onClick(View view) {
 			DialogHelper.dismissLibraryDialog();
 
-			// The tag position is shifted by the number of type 2 playlists. With two of them, tag
+			// The tag position is shifted by the number of type 0 playlists. With two of them, tag
 			// 0 maps to index 2 of playlistList.
-			int dragable = AppDatabase.getInstance(activity).getPlaylistsByType(2).size();
+			int dragable = AppDatabase.getInstance(activity).getPlaylistsByType(0).size();
 			int position = ((Integer) view.getTag()).intValue() + dragable;
 			Playlist playlist = (Playlist) playlistList.get(position);
 			setLibrary(2, playlist.getId(), 0, 5, playlist.getName(), true);
@@ -2352,16 +2366,15 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 							ToastUtil.showCustomToastRes(activity, R.string.rr0_828fhi4hfr7u6lhx4rbhuuk1vw4aifz9a0lr6);
 							return;
 						}
-						result = AppDatabase.getInstance(activity).insertSong(selectedSong);
+						AppDatabase.getInstance(activity).insertSong(selectedSong);
 					}
-					else {
-						result = AppDatabase.getInstance(activity).deleteSong(selectedSong);
-					}
+					result = AppDatabase.getInstance(activity).deleteSong(selectedSong);
 					// Only a positive result removes the song from the visible list.
 					if (result > 0L) {
 						songList.remove(selectedIndex);
 						songAdapter.setSongs(songList);
 						songAdapter.notifyDataSetChanged();
+						refreshQueue();
 					}
 					break;
 				case 1:
@@ -2572,6 +2585,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			songList = songs;
 			songAdapter.setSongs(songList);
 			songAdapter.notifyDataSetChanged();
+			refreshQueue();
 			startPlayback();
 		}
 	};

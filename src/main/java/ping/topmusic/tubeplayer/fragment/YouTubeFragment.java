@@ -74,9 +74,9 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
 
         // YouTube player fragment placed into the layout
         playerFragment = new YouTubePlayerSupportFragment();
-        // The player is placed with the parent fragment manager and replaces whatever fills
-        // youtubeLayout.
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        // The player is placed with this fragment's child manager, since youtubeLayout lives in
+        // this fragment's view, and replaces whatever fills youtubeLayout.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.youtubeLayout, playerFragment);
         transaction.commit();
 
@@ -152,7 +152,7 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        // The shared playing flag is cleared whenever this fragment pauses or is destroyed,
+        // The shared playing flag is cleared whenever this fragment pauses or its view is destroyed,
         // whatever the player is doing.
         PlaybackState.isPlaying = false;
     }
@@ -165,7 +165,7 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
 
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (activity != null && youtubeStatusReceiver != null) {
             activity.unregisterReceiver(youtubeStatusReceiver);
         }
@@ -173,24 +173,25 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
             activity.unregisterReceiver(dragPlayReceiver);
         }
         PlaybackState.isPlaying = false;
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private void loadArtistByName(String actionName) {
 
 
-        // PLAY starts a video only when the queue's start position (currentPosition) is 0. The
-        // resume and pause branches below call youTubePlayer without a null check, so they need an
-        // initialized player.
+        // PLAY starts a video only when the queue's start position (currentPosition) is 0. Resume
+        // and pause do nothing until the player is initialized.
         if (actionName.equals("ping.topmusic.tubeplayer.DATA_YOUTUBE_PLAY_PING_TOPMUSIC")) {
             if (PlaybackQueue.currentPosition == 0)
                 playVideo();
         } else if (actionName.equals("ping.topmusic.tubeplayer.DATA_YOUTUBE_RESUME_PING_TOPMUSIC")) {
             //*resume youtube
-            youTubePlayer.play();
+            if (youTubePlayer != null)
+                youTubePlayer.play();
         } else if (actionName.equals("ping.topmusic.tubeplayer.DATA_YOUTUBE_PAUSE_PING_TOPMUSIC")) {
             //*pause youtube
-            youTubePlayer.pause();
+            if (youTubePlayer != null)
+                youTubePlayer.pause();
         } else if (actionName.equals("ping.topmusic.tubeplayer.DATA_YOUTUBE_COMPLETE_PING_TOPMUSIC")) {
             //* complete
             playVideo();
