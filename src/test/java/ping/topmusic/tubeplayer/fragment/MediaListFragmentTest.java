@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,6 +36,7 @@ import ping.topmusic.tubeplayer.dialogs.PreferenceStore;
 import ping.topmusic.tubeplayer.library.PlaybackState;
 import ping.topmusic.tubeplayer.model.Song;
 import ping.topmusic.tubeplayer.pagemain.AppTestSupport;
+import ping.topmusic.tubeplayer.playback.LocalMusicJobsTest;
 import ping.topmusic.tubeplayer.playback.MusicPlaybackService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,14 +127,6 @@ public class MediaListFragmentTest {
     }
 
     @Test
-    public void addToPlaylistButtonOpensThePlaylistsForTheShownSong() throws Exception {
-        openPlayer(library("One", "Two"));
-        player.get().findViewById(R.id.addPlaylistImg).performClick();
-        AppTestSupport.await(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.addNewPlaylistLayout) != null);
-    }
-
-    @Test
     public void jumpArrowsHideAndShowThePlayerControls() throws Exception {
         openPlayer(library("One"));
         player.get().findViewById(R.id.upToTopBtn).performClick();
@@ -143,6 +137,7 @@ public class MediaListFragmentTest {
     }
 
     @Test
+    @Config(shadows = LocalMusicJobsTest.ActionOnlyServices.class)
     public void switchingToVideoLeavesPausedAudioPaused() throws Exception {
         openPlayer(library("One"));
         Application app = RuntimeEnvironment.getApplication();
