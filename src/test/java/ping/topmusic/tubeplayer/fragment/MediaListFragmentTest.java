@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -188,5 +190,28 @@ public class MediaListFragmentTest {
         assertEquals(2, queue.getAdapter().getCount());
         assertEquals("Road Two", ((android.widget.TextView) queue.getAdapter().getView(1, null, queue)
                 .findViewById(R.id.titleYoutubeTxt)).getText().toString());
+    }
+
+    private int songStatusReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            count += wrapper.getIntentFilter().hasAction("ping.topmusic.tubeplayer.ACTION_STATUS_SONG_PLAYING_PING_TOPMUSIC") ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void musicPagerListensOnceAfterItsViewIsMadeAgain() throws Exception {
+        openPlayer(library("One"));
+        int others = songStatusReceivers();
+        MusicPagerFragment pager = new MusicPagerFragment();
+        FragmentManager manager = player.get().getSupportFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, pager).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.beginTransaction().detach(pager).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.beginTransaction().attach(pager).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(others + 1, songStatusReceivers());
     }
 }
