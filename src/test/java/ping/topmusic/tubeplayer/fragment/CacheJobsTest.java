@@ -205,6 +205,15 @@ public class CacheJobsTest {
     }
 
     @Test
+    public void groupPromptCachesTheGroupItNames() throws Exception {
+        AppDatabase.getInstance(app).saveSongs(Arrays.asList(song("9100001", "Winter Road", "Northern Lights Band")));
+        page.promptPendingGroup("7100001");
+        confirm();
+        finishLoop();
+        assertEquals(Arrays.asList("Winter Road"), runCacheServices());
+    }
+
+    @Test
     public void cachedSongIsNotQueuedAgainFailedLookupEndsLoopAndDeleteRemovesFile() throws Exception {
         Song winter = song("1", "Winter Road", "Northern Lights Band");
         page.downloadSong(winter);
