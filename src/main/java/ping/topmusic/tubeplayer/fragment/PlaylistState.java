@@ -2294,7 +2294,13 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 		@Override
 		public void onAddToPlaylist() {
-			loadPlaylists();
+			// A song row (subMode 0 or 5) goes in as the selected track.
+			if (subMode == 0 || subMode == 5) {
+				loadSongPlaylists(selectedSong);
+			}
+			else {
+				loadPlaylists();
+			}
 		}
 
 		@Override

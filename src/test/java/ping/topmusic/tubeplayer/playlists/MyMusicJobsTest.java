@@ -373,6 +373,30 @@ public class MyMusicJobsTest {
     }
 
     @Test
+    public void songFoundInTheLibraryIsAddedToAPlaylistFromItsMenu() throws Exception {
+        Song song = new Song();
+        song.setSongId("9100001");
+        song.setSongTitle("Winter Road");
+        song.setArtist("Northern Lights Band");
+        db.insertSongs(Arrays.asList(song));
+        db.insertPlaylist(new Playlist("p9", "Road videos", 5, 0, 0, ""));
+        TopMusicTubeMain.myMusicPage.searchSubmit("Winter");
+        ListView found = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.songListView);
+        found.getAdapter().getView(0, null, found).findViewById(R.id.moreFunctionLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.addToPlaylistLayout).performClick();
+        AppTestSupport.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.addNewPlaylistLayout) != null);
+        ListView lists = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.songListView);
+        for (int i = 0; i < lists.getAdapter().getCount(); i++) {
+            if ("Road videos".equals(row(lists, i))) {
+                lists.performItemClick(null, i, i);
+            }
+        }
+        List<TrackInfo> stored = db.getPlaylistTracks("p9");
+        assertEquals(1, stored.size());
+        assertEquals("9100001", stored.get(0).getAlbumId());
+    }
+
+    @Test
     public void artistsOfFoundVideosAreFollowed() throws Exception {
         ListView found = searchOfficial();
         // Four videos of two channels: following a channel again keeps it once.
