@@ -152,8 +152,8 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        // The shared playing flag is cleared whenever this fragment pauses or its view is destroyed,
-        // whatever the player is doing.
+        // The shared playing flag is cleared whenever this fragment pauses or its view is
+        // destroyed, whatever the player is doing.
         PlaybackState.isPlaying = false;
     }
 
