@@ -140,7 +140,7 @@ public class CacheJobsTest {
 
     private int cacheUpdates() {
         int count = 0;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
             count += "ping.topmusic.tubeplayer.ACTION_UPDATE_CACHE_PING_TOPMUSIC".equals(intent.getAction()) ? 1 : 0;
         }
         return count;

@@ -42,7 +42,7 @@ public class MusicDownloadServiceTest {
         MusicDownloadService service = Robolectric.buildService(MusicDownloadService.class).create().get();
         service.onStartCommand(new Intent().putExtra("mp3info", song()), 0, 1);
         AppTestSupport.await(() -> {
-            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
                 if ("ping.topmusic.tubeplayer.ACTION_UPDATE_CACHE_PING_TOPMUSIC".equals(intent.getAction())) {
                     return true;
                 }
