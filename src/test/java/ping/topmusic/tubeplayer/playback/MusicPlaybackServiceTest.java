@@ -147,33 +147,28 @@ public class MusicPlaybackServiceTest {
         assertTrue(statuses().contains("COMPLETE"));
     }
 
-    @Test
-    public void onlineSongGetsItsStreamFromTheMusicSearch() throws Exception {
+    /** Queues the store's song "Winter Road" under the given artist and plays it. */
+    private Song playWinterRoad(String artist) throws Exception {
         Song song = new Song();
         song.setSongTitle("Winter Road");
-        song.setArtist("Northern Lights Band");
+        song.setArtist(artist);
         PlaylistState.songList.add(song);
-        String preview = server.url() + "/preview/9100001.m4a";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(preview), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/preview/9100001.m4a"), new ShadowMediaPlayer.MediaInfo(30000, 0));
 
         command("PLAY");
         AppTestSupport.await(() -> MusicPlaybackService.state == MusicPlaybackService.PlayerState.Playing);
-        assertEquals(preview, song.getUri());
-        assertEquals(253, song.getTrackNumber());
+        assertEquals(server.url() + "/preview/9100001.m4a", song.getUri());
+        return song;
+    }
+
+    @Test
+    public void onlineSongGetsItsStreamFromTheMusicSearch() throws Exception {
+        assertEquals(253, playWinterRoad("Northern Lights Band").getTrackNumber());
     }
 
     @Test
     public void songFoundByTitleAloneIsPreparedOnce() throws Exception {
-        Song song = new Song();
-        song.setSongTitle("Winter Road");
-        song.setArtist("Another Band");
-        PlaylistState.songList.add(song);
-        String preview = server.url() + "/preview/9100001.m4a";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(preview), new ShadowMediaPlayer.MediaInfo(30000, 0));
-
-        command("PLAY");
-        AppTestSupport.await(() -> MusicPlaybackService.state == MusicPlaybackService.PlayerState.Playing);
-        assertEquals(preview, song.getUri());
+        playWinterRoad("Another Band");
         assertEquals("[PLAY]", statuses().toString());
     }
 
