@@ -164,7 +164,8 @@ public class TopMusicTubeMainTest {
         start();
         // The remote config sets the period; the countdown starts once the activity is bound.
         AppTestSupport.await(() -> "a2003".equals(TubeBaseActivity.currentItem.getKey()));
-        int counter = TopMusicTubeMain.playbackCounter;
+        // The counter is static and other tests tick it too: from 3 a tick would reset it.
+        TopMusicTubeMain.playbackCounter = 0;
         MySerPro1.countdown = 2;
         AppSettings.tickInterval = 2;
         AppSettings.sessionTimeout = 0;
@@ -174,7 +175,7 @@ public class TopMusicTubeMainTest {
             countdown.create();
             // Ticks 1, 0, -1: 0 counts a playback tick, -1 unbinds and stops the service.
             AppTestSupport.await(() -> !main.isBound);
-            assertEquals(counter + 1, TopMusicTubeMain.playbackCounter);
+            assertEquals(1, TopMusicTubeMain.playbackCounter);
             assertTrue(AppSettings.showThumbnails);
             assertEquals(MySerPro1.class.getName(),
                     shadowOf(main.getApplication()).getNextStoppedService().getComponent().getClassName());
