@@ -429,11 +429,12 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                 if (mediaPlayer != null) {
                     this.previousPosition = mediaPlayer.getCurrentPosition();
                 }
-                if (PlaylistState.songList.get(PlaylistState.currentIndex) == null) {
+                Song next = PlaylistState.songList.get(PlaylistState.currentIndex);
+                if (next == null) {
                     ToastUtil.showCustomToastRes(MusicPlaybackService.this, R.string.jqghejqvons7rva4eqo5ox_jmy9md5ziiuht_ns3c);
                     return;
                 }
-                currentSong = PlaylistState.songList.get(PlaylistState.currentIndex);
+                currentSong = next;
                 // Leaves the player in the Idle state, which setDataSource requires; the stream
                 // type must also be set before preparing.
                 prepareMediaPlayer();

@@ -248,11 +248,6 @@ public class PlaylistFragment extends MediaListFragment implements
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
     public void onDestroyView() {
         // The receiver is registered in onViewCreated, so it goes with the view: a view made again
         // (Back from a playlist's page) registers a new one.

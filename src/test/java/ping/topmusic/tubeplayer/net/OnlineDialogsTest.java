@@ -131,15 +131,21 @@ public class OnlineDialogsTest {
         await(() -> emptyText.getText().toString().equals(activity.getString(R.string.woi_2y0v_98k5v2riq4yvf55jz3alwnxfcza0rw0n)));
     }
 
-    @Test
-    public void topSongsOfTheSeedLoadIntoTheTopSongsDialog() throws Exception {
+    /** Opens the top songs dialog for "Mar Abierto" by Maria Sol and returns the list it fills. */
+    private ArrayList<Song> openTopSongsOfMarAbierto() {
         Song seed = new Song();
         seed.setSongTitle("Mar Abierto");
         seed.setArtist("Maria Sol");
         // The user's country is Spain, where "Mar Abierto" itself is not sold
         PreferenceStore.getInstance(activity).setCountry(new Country("ES", "Spain", "Spanish", "", true));
-        final ArrayList<Song> songs = new ArrayList<>();
+        ArrayList<Song> songs = new ArrayList<>();
         new TopSongsDialog(activity, songs, seed, null, null, 39);
+        return songs;
+    }
+
+    @Test
+    public void topSongsOfTheSeedLoadIntoTheTopSongsDialog() throws Exception {
+        final ArrayList<Song> songs = openTopSongsOfMarAbierto();
         await(() -> songs.size() == 2);
         assertEquals("Corazon de Verano", songs.get(0).getSongTitle());
         assertEquals("Luna Llena", songs.get(1).getSongTitle());
@@ -148,14 +154,9 @@ public class OnlineDialogsTest {
 
     @Test
     public void topSongsDialogAsksForOneListPage() throws Exception {
-        Song seed = new Song();
-        seed.setSongTitle("Mar Abierto");
-        seed.setArtist("Maria Sol");
-        PreferenceStore.getInstance(activity).setCountry(new Country("ES", "Spain", "Spanish", "", true));
         AppSettings.listPageSize = 1;
         try {
-            final ArrayList<Song> songs = new ArrayList<>();
-            new TopSongsDialog(activity, songs, seed, null, null, 39);
+            final ArrayList<Song> songs = openTopSongsOfMarAbierto();
             // Both songs of the search come in one answer unless the request asks for one.
             await(() -> songs.size() > 0);
             assertEquals(1, songs.size());
