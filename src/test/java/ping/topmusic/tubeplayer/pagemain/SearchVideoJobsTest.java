@@ -279,7 +279,10 @@ public class SearchVideoJobsTest {
         List<Song> favourites = AppDatabase.getInstance(main).getMarkedSongs(1);
         assertEquals(2, favourites.size());
 
+        // Each follow fetches its artist on a pool thread: the second starts once the first is
+        // stored, so the list's newest-first order is known.
         pick(moreMenu(results, 0), R.id.addToFollowingMenu);
+        AppTestSupport.await(() -> new ArtistYoutubeDao(main).findAllByType(0).size() == 1);
         pick(moreMenu(results, 3), R.id.addToFollowingMenu);
         AppTestSupport.await(() -> new ArtistYoutubeDao(main).findAllByType(0).size() == 2);
         List<Artist2> artists = new ArtistYoutubeDao(main).findAllByType(0);
