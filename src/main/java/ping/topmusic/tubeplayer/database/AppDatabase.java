@@ -20,7 +20,7 @@ import ping.topmusic.tubeplayer.database.dao.SongYoutubeDao;
 import ping.topmusic.tubeplayer.database.model.AlbumRegion;
 import ping.topmusic.tubeplayer.database.model.PlaylistSong;
 import ping.topmusic.tubeplayer.model.Album;
-import ping.topmusic.tubeplayer.model.Album2;
+import ping.topmusic.tubeplayer.model.OnlineAlbum;
 import ping.topmusic.tubeplayer.model.Artist;
 import ping.topmusic.tubeplayer.model.Artist2;
 import ping.topmusic.tubeplayer.model.CacheEntry;
@@ -344,18 +344,18 @@ public class AppDatabase {
         return artistYoutubeDao.deleteByArtistId(artistId);
     }
 
-    public int updateAlbum(Album2 album) {
+    public int updateAlbum(OnlineAlbum album) {
         return albumDao.update(album);
     }
 
     // Followed albums: stored with type 0, the type of an album read from a lookup
 
-    public long insertAlbum(Album2 album) {
+    public long insertAlbum(OnlineAlbum album) {
         return albumDao.insert(album);
     }
 
-    public ArrayList<Album2> getFollowedAlbums() {
-        return (ArrayList<Album2>) albumDao.findByType(0);
+    public ArrayList<OnlineAlbum> getFollowedAlbums() {
+        return (ArrayList<OnlineAlbum>) albumDao.findByType(0);
     }
 
     public int deleteFollowedAlbum(String albumId) {
@@ -364,9 +364,9 @@ public class AppDatabase {
 
     // Albums of a region: stored with the list's type and linked to the region in list order
 
-    public long insertRegionAlbums(String regionId, int type, List<Album2> albums) {
+    public long insertRegionAlbums(String regionId, int type, List<OnlineAlbum> albums) {
         List<AlbumRegion> links = new ArrayList<AlbumRegion>();
-        for (Album2 album : albums) {
+        for (OnlineAlbum album : albums) {
             album.setType(type);
             AlbumRegion link = new AlbumRegion();
             link.setAlbumId(album.getAlbumId());
@@ -380,7 +380,7 @@ public class AppDatabase {
         return albumRegionDao.insertAll(links);
     }
 
-    public ArrayList<Album2> getRegionAlbums(String regionId, int type) {
+    public ArrayList<OnlineAlbum> getRegionAlbums(String regionId, int type) {
         return albumRegionDao.getAlbumsByRegionAndType(regionId, type);
     }
 }

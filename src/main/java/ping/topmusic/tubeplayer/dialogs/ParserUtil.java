@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import ping.topmusic.tubeplayer.data.model.Comment;
-import ping.topmusic.tubeplayer.model.Album2;
+import ping.topmusic.tubeplayer.model.OnlineAlbum;
 import ping.topmusic.tubeplayer.model.Artist2;
 import ping.topmusic.tubeplayer.model.ConfigEntry;
 import ping.topmusic.tubeplayer.model.Song;
@@ -145,22 +145,22 @@ public class ParserUtil {
     }
 
     // The album (collection) of a lookup answer
-    public static Album2 parseAlbum(String json) {
-        ArrayList<Album2> albums = parseAlbums(json);
+    public static OnlineAlbum parseAlbum(String json) {
+        ArrayList<OnlineAlbum> albums = parseAlbums(json);
         // an empty answer gives an empty album
-        return albums.isEmpty() ? new Album2() : albums.get(0);
+        return albums.isEmpty() ? new OnlineAlbum() : albums.get(0);
     }
 
     // The albums (collections) of a music search or lookup answer; each is added now, so its date
     // added is the time it is read
-    public static ArrayList<Album2> parseAlbums(String json) {
-        ArrayList<Album2> albums = new ArrayList<>();
+    public static ArrayList<OnlineAlbum> parseAlbums(String json) {
+        ArrayList<OnlineAlbum> albums = new ArrayList<>();
         try {
             JSONArray results = new JSONObject(json).getJSONArray("results");
             for (int i = 0; i < results.length(); i++) {
                 JSONObject result = results.getJSONObject(i);
                 if ("collection".equals(result.optString("wrapperType"))) {
-                    Album2 album = new Album2();
+                    OnlineAlbum album = new OnlineAlbum();
                     album.setAlbumId(result.optString("collectionId"));
                     album.setAlbumName(result.optString("collectionName"));
                     album.setArtist(result.optString("artistName"));

@@ -40,7 +40,7 @@ import ping.topmusic.tubeplayer.data.convert.SongConverter;
 import ping.topmusic.tubeplayer.data.convert.TrackConverter;
 import ping.topmusic.tubeplayer.database.AppDatabase;
 import ping.topmusic.tubeplayer.model.Album;
-import ping.topmusic.tubeplayer.model.Album2;
+import ping.topmusic.tubeplayer.model.OnlineAlbum;
 import ping.topmusic.tubeplayer.model.Artist;
 import ping.topmusic.tubeplayer.model.Artist2;
 import ping.topmusic.tubeplayer.model.Channel;
@@ -98,7 +98,7 @@ public class MediaListFragment extends SherlockFragment {
     public static int libraryType = 7;
     public static int playlistType = 3;
     public static int playingIndex = 0;
-    protected static Album2 albumItem = new Album2();
+    protected static OnlineAlbum albumItem = new OnlineAlbum();
     protected static Artist2 artistItem = new Artist2();
     protected static Playlist playlistItem = new Playlist();
     /**
@@ -1358,16 +1358,16 @@ public class MediaListFragment extends SherlockFragment {
      * Type 0 orders by name. Any other type orders by updatedTime, largest first. updatedTime is
      * the stamp that updateArtistTime writes.
      */
-    protected ArrayList<Album2> sortArtists(ArrayList<Album2> songs, int sortType) {
+    protected ArrayList<OnlineAlbum> sortArtists(ArrayList<OnlineAlbum> songs, int sortType) {
         if (sortType == 0) {
             Collections.sort(songs, new Comparator() {
 
                 @Override
                 public int compare(Object value1, Object value2) {
-                    return (compareByName((Album2) value1, (Album2) value2));
+                    return (compareByName((OnlineAlbum) value1, (OnlineAlbum) value2));
                 }
 
-                public int compareByName(Album2 item1, Album2 item2) {
+                public int compareByName(OnlineAlbum item1, OnlineAlbum item2) {
                     return item1.getAlbumName().compareToIgnoreCase(item2.getAlbumName());
                 }
             });
@@ -1376,10 +1376,10 @@ public class MediaListFragment extends SherlockFragment {
 
                 @Override
                 public int compare(Object value1, Object value2) {
-                    return (compareByDate((Album2) value1, (Album2) value2));
+                    return (compareByDate((OnlineAlbum) value1, (OnlineAlbum) value2));
                 }
 
-                public int compareByDate(Album2 item1, Album2 item2) {
+                public int compareByDate(OnlineAlbum item1, OnlineAlbum item2) {
                     int result = 0;
                     try {
                         result = Long.signum(Long.valueOf(item2.getDateAdded())
@@ -1590,7 +1590,7 @@ public class MediaListFragment extends SherlockFragment {
         DialogHelper.dismissLoading();
     }
 
-    protected void openArtistPageFromItem(Album2 item) {
+    protected void openArtistPageFromItem(OnlineAlbum item) {
         if (item != null) {
             String nation = PreferenceStore.getInstance(activity).getCountry().getCode();
             Bundle bundle = createBundle(35, pageTitle, item.getArtistId(), selectedIndex);
@@ -1627,11 +1627,11 @@ public class MediaListFragment extends SherlockFragment {
         followAlbumById(song.getCategoryName());
     }
 
-    protected void followAlbumArtist(Album2 item) {
+    protected void followAlbumArtist(OnlineAlbum item) {
         followArtistById(item.getArtistId());
     }
 
-    protected void updateArtistTime(Album2 item) {
+    protected void updateArtistTime(OnlineAlbum item) {
         if (item != null) {
             item.setDateAdded(String.valueOf(System.currentTimeMillis()));
             if (AppDatabase.getInstance(activity).updateAlbum(item) != -1L) {
@@ -1678,7 +1678,7 @@ public class MediaListFragment extends SherlockFragment {
 
                     @Override
                     public void onSuccess(String jsonResponse) {
-                        Album2 album = ParserUtil.parseAlbum(jsonResponse);
+                        OnlineAlbum album = ParserUtil.parseAlbum(jsonResponse);
                         long result = AppDatabase.getInstance(activity).insertAlbum(album);
                         ToastUtil.showToastIfRes(activity, result, R.string.l7zmo0ydj59_netxocq18sdfk__6cqxaz0nmsz13m, R.string.g9y9e1x2j8pep7qo_p9du_tt614b2hgyzlbn6wxvk);
                         DialogHelper.dismissLoading();
@@ -1777,7 +1777,7 @@ public class MediaListFragment extends SherlockFragment {
      * The local table is tried first by album key, and the network is the fallback when nothing is
      * stored.
      */
-    protected void playArtistSongs(Album2 item, boolean playNext) {
+    protected void playArtistSongs(OnlineAlbum item, boolean playNext) {
         String key = item.getAlbumId();
         ArrayList<Song> songList = AppDatabase.getInstance(activity).getSongsByAlbumId(key);
         if (songList.size() == 0) {
@@ -1836,7 +1836,7 @@ public class MediaListFragment extends SherlockFragment {
         }
     }
 
-    protected void playArtist(Album2 item) {
+    protected void playArtist(OnlineAlbum item) {
         playArtistByName(item.getAlbumId());
     }
 
@@ -1948,7 +1948,7 @@ public class MediaListFragment extends SherlockFragment {
         }
     }
 
-    protected void confirmDownloadAlbum(Album2 item) {
+    protected void confirmDownloadAlbum(OnlineAlbum item) {
         if (!AppSettings.adFreeMode) {
             albumItem = item;
             DialogHelper.showOptionDialog(activity, activity.getString(R.string.zbip11g3l8gjf4r6uvbqsk8mg24b_k81hkvrta6o6)
@@ -2023,7 +2023,7 @@ public class MediaListFragment extends SherlockFragment {
         }
     }
 
-    private void downloadAlbum(Album2 item) {
+    private void downloadAlbum(OnlineAlbum item) {
         downloadAlbumByKey(item.getAlbumId());
     }
 

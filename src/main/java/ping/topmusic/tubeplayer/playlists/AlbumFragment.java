@@ -18,7 +18,7 @@ import ping.topmusic.tubeplayer.dialogs.RemoteFetcher;
 import ping.topmusic.tubeplayer.fragment.MediaListFragment;
 import ping.topmusic.tubeplayer.fragment.VideoCategoryFragment;
 import ping.topmusic.tubeplayer.listener.PlaylistActionListener;
-import ping.topmusic.tubeplayer.model.Album2;
+import ping.topmusic.tubeplayer.model.OnlineAlbum;
 import ping.topmusic.tubeplayer.pagemain.MusicDetailPage;
 import ping.topmusic.tubeplayer.task.ActionCallbacks;
 import ping.topmusic.tubeplayer.task.FetchTask;
@@ -35,7 +35,7 @@ import ping.topmusic.tubeplayer.ui.adapters.PlaylistAdapter;
 public class AlbumFragment extends MediaListFragment implements PlaylistActionListener {
 
     protected int type = 15;
-    private ArrayList<Album2> albums = new ArrayList<>();
+    private ArrayList<OnlineAlbum> albums = new ArrayList<>();
     private PlaylistAdapter albumAdapter;
 
     public static AlbumFragment newInstance(int type) {
@@ -67,7 +67,7 @@ public class AlbumFragment extends MediaListFragment implements PlaylistActionLi
         final String region = PreferenceStore.getInstance(activity).getCountry().getCode();
         final int albumType = VideoCategoryFragment.requestType;
         new FetchTask(new ActionCallbacks() {
-            private ArrayList<Album2> loaded;
+            private ArrayList<OnlineAlbum> loaded;
 
             @Override
             public void onStart() {
@@ -104,7 +104,7 @@ public class AlbumFragment extends MediaListFragment implements PlaylistActionLi
         });
     }
 
-    protected void showAlbums(ArrayList<Album2> loaded) {
+    protected void showAlbums(ArrayList<OnlineAlbum> loaded) {
         albums.clear();
         albums.addAll(loaded);
         albumAdapter.notifyDataSetChanged();
@@ -113,7 +113,7 @@ public class AlbumFragment extends MediaListFragment implements PlaylistActionLi
     private AdapterView.OnItemClickListener albumClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Album2 album = albums.get(position);
+            OnlineAlbum album = albums.get(position);
             startPage(activity, MusicDetailPage.class, createBundle(34, album.getAlbumName(), album.getAlbumId(), position));
         }
     };

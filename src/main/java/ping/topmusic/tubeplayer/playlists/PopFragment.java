@@ -12,7 +12,7 @@ import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.database.AppDatabase;
 import ping.topmusic.tubeplayer.dialogs.PreferenceStore;
 import ping.topmusic.tubeplayer.dialogs.ToastUtil;
-import ping.topmusic.tubeplayer.model.Album2;
+import ping.topmusic.tubeplayer.model.OnlineAlbum;
 import ping.topmusic.tubeplayer.receiver.PlaylistUpdateCallback;
 import ping.topmusic.tubeplayer.receiver.PlaylistUpdateReceiver;
 import ping.topmusic.tubeplayer.task.ActionCallbacks;
@@ -52,7 +52,7 @@ public class PopFragment extends AlbumFragment {
     @Override
     protected void loadAlbums() {
         new FetchTask(new ActionCallbacks() {
-            private ArrayList<Album2> loaded;
+            private ArrayList<OnlineAlbum> loaded;
 
             @Override
             public void onStart() {

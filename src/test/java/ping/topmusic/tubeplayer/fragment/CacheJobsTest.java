@@ -36,7 +36,7 @@ import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.database.AppDatabase;
 import ping.topmusic.tubeplayer.database.dao.OnlineSongDao;
 import ping.topmusic.tubeplayer.dialogs.DialogHelper;
-import ping.topmusic.tubeplayer.model.Album2;
+import ping.topmusic.tubeplayer.model.OnlineAlbum;
 import ping.topmusic.tubeplayer.model.Artist2;
 import ping.topmusic.tubeplayer.model.Playlist;
 import ping.topmusic.tubeplayer.model.Song;
@@ -189,7 +189,7 @@ public class CacheJobsTest {
     public void askingAgainWhileTheAlbumLoopRunsStopsIt() throws Exception {
         AppDatabase.getInstance(app).saveSongs(Arrays.asList(song("9100001", "Winter Road", "Northern Lights Band"),
                 song("9100002", "Paper Boats", "Northern Lights Band")));
-        Album2 album = new Album2();
+        OnlineAlbum album = new OnlineAlbum();
         album.setAlbumId("7100001");
         page.confirmDownloadAlbum(album);
         confirm();

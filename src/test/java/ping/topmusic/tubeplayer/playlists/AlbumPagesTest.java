@@ -32,7 +32,7 @@ import ping.topmusic.tubeplayer.database.AppDatabase;
 import ping.topmusic.tubeplayer.dialogs.DialogHelper;
 import ping.topmusic.tubeplayer.dialogs.PreferenceStore;
 import ping.topmusic.tubeplayer.fragment.PlaylistState;
-import ping.topmusic.tubeplayer.model.Album2;
+import ping.topmusic.tubeplayer.model.OnlineAlbum;
 import ping.topmusic.tubeplayer.model.Song;
 import ping.topmusic.tubeplayer.pagemain.AppTestSupport;
 import ping.topmusic.tubeplayer.pagemain.ArtistDetailPage;
@@ -213,8 +213,8 @@ public class AlbumPagesTest {
         assertEquals("Download album", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
-    private static Album2 followed(String id, String name, String date) {
-        Album2 album = new Album2();
+    private static OnlineAlbum followed(String id, String name, String date) {
+        OnlineAlbum album = new OnlineAlbum();
         album.setAlbumId(id);
         album.setAlbumName(name);
         album.setDateAdded(date);

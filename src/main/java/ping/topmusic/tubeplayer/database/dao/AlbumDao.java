@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import ping.topmusic.tubeplayer.model.Album2;
+import ping.topmusic.tubeplayer.model.OnlineAlbum;
 import ping.topmusic.tubeplayer.utilbase.Logger;
 
 /**
@@ -24,7 +24,7 @@ public class AlbumDao extends BaseDao {
      * Maps an album to its column names. fromCursor reads the same columns, so a column renamed
      * here must be renamed there as well.
      */
-    public ContentValues toContentValues(Album2 mAlbumOnline) {
+    public ContentValues toContentValues(OnlineAlbum mAlbumOnline) {
         ContentValues cv = new ContentValues();
         cv.put("albumId_pingtopmusic", mAlbumOnline.getAlbumId());
         cv.put("nameAlbum_pingtopmusic", mAlbumOnline.getAlbumName());
@@ -49,7 +49,7 @@ public class AlbumDao extends BaseDao {
      * Returns -1 without touching the table if the helper cannot be opened. Otherwise it returns
      * whatever dbHelper.insert reports.
      */
-    public long insert(Album2 mAlbumOnline) {
+    public long insert(OnlineAlbum mAlbumOnline) {
         long id = -1;
         if (!dbHelper.open()) {
             return id;
@@ -65,7 +65,7 @@ public class AlbumDao extends BaseDao {
      * Returns -1 if the helper cannot be opened. An empty list is still passed on to
      * dbHelper.insertAll.
      */
-    public long insertAll(List<Album2> mAlbumOnLineList) {
+    public long insertAll(List<OnlineAlbum> mAlbumOnLineList) {
         if (!dbHelper.open()) {
             return -1;
         }
@@ -73,7 +73,7 @@ public class AlbumDao extends BaseDao {
         Logger.debug(tag, "inserting collection");
 
         List<ContentValues> cvs = new ArrayList<ContentValues>();
-        for (Album2 item : mAlbumOnLineList) {
+        for (OnlineAlbum item : mAlbumOnLineList) {
             cvs.add(toContentValues(item));
         }
 
@@ -87,11 +87,11 @@ public class AlbumDao extends BaseDao {
      * query returns null, or the update throws. Otherwise it returns the result of
      * dbHelper.update.
      */
-    public int update(Album2 mAlbumOnline) {
+    public int update(OnlineAlbum mAlbumOnline) {
         int opResult = -1;
         // Runs before open() below, because findByAlbumId closes the helper in its own finally
         // block. Calling it after open() would close the connection this method is about to use.
-        Album2 mAlbumOnlineExist = findByAlbumId(mAlbumOnline.getAlbumId());
+        OnlineAlbum mAlbumOnlineExist = findByAlbumId(mAlbumOnline.getAlbumId());
 
         if (mAlbumOnlineExist == null) {
             return opResult;
@@ -152,8 +152,8 @@ public class AlbumDao extends BaseDao {
      * several rows share the id, only the first one is mapped. The early returns inside try still
      * pass through finally, so the helper is always closed.
      */
-    public Album2 findByAlbumId(String mAlbumId) {
-        Album2 mAlbumOnline = null;
+    public OnlineAlbum findByAlbumId(String mAlbumId) {
+        OnlineAlbum mAlbumOnline = null;
         try {
             if (!dbHelper.open()) {
                 return mAlbumOnline;
@@ -183,8 +183,8 @@ public class AlbumDao extends BaseDao {
     /**
      * Never returns null. On failure or when nothing matches, the list is empty.
      */
-    public List<Album2> findByType(int type) {
-        List<Album2> mAlbumOnlineList = new ArrayList<>();
+    public List<OnlineAlbum> findByType(int type) {
+        List<OnlineAlbum> mAlbumOnlineList = new ArrayList<>();
         try {
             if (!dbHelper.open()) {
                 return mAlbumOnlineList;
@@ -261,8 +261,8 @@ public class AlbumDao extends BaseDao {
      * Does not move the cursor. The caller must position it on a row first, as findByAlbumId does
      * with moveToFirst and findByType does in its loop.
      */
-    public static Album2 fromCursor(Cursor c) {
-        Album2 mAlbumOnline = new Album2();
+    public static OnlineAlbum fromCursor(Cursor c) {
+        OnlineAlbum mAlbumOnline = new OnlineAlbum();
         mAlbumOnline.setAlbumId(c.getString(c.getColumnIndex("albumId_pingtopmusic")));
         mAlbumOnline.setAlbumName(c.getString(c.getColumnIndex("nameAlbum_pingtopmusic")));
         mAlbumOnline.setArtist(c.getString(c.getColumnIndex("artist_pingtopmusic")));

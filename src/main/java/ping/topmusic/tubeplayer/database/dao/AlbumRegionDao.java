@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ping.topmusic.tubeplayer.database.model.AlbumRegion;
-import ping.topmusic.tubeplayer.model.Album2;
+import ping.topmusic.tubeplayer.model.OnlineAlbum;
 import ping.topmusic.tubeplayer.utilbase.Logger;
 
 /**
@@ -102,8 +102,8 @@ public class AlbumRegionDao extends BaseDao {
         return id;
     }
 
-    public ArrayList<Album2> getAlbumsByRegionAndType(String regionId, int type) {
-        ArrayList<Album2> albums = new ArrayList<Album2>();
+    public ArrayList<OnlineAlbum> getAlbumsByRegionAndType(String regionId, int type) {
+        ArrayList<OnlineAlbum> albums = new ArrayList<OnlineAlbum>();
         try {
             if (!dbHelper.open()) {
                 return albums;
@@ -117,7 +117,7 @@ public class AlbumRegionDao extends BaseDao {
                 if (c.getCount() > 0) {
                     if (c.moveToFirst()) {
                         do {
-                            Album2 album = AlbumDao.fromCursor(c);
+                            OnlineAlbum album = AlbumDao.fromCursor(c);
                             if (album != null) {
                                 albums.add(album);
                             }
@@ -134,8 +134,8 @@ public class AlbumRegionDao extends BaseDao {
         return albums;
     }
 
-    public ArrayList<Album2> getAlbumsByRegionAndGenre(String regionId, String genreId) {
-        ArrayList<Album2> albums = new ArrayList<Album2>();
+    public ArrayList<OnlineAlbum> getAlbumsByRegionAndGenre(String regionId, String genreId) {
+        ArrayList<OnlineAlbum> albums = new ArrayList<OnlineAlbum>();
         try {
             if (!dbHelper.open()) {
                 return albums;
@@ -148,7 +148,7 @@ public class AlbumRegionDao extends BaseDao {
                 if (c.getCount() > 0) {
                     if (c.moveToFirst()) {
                         do {
-                            Album2 album = AlbumDao.fromCursor(c);
+                            OnlineAlbum album = AlbumDao.fromCursor(c);
                             if (album != null) {
                                 albums.add(album);
                             }
@@ -167,8 +167,8 @@ public class AlbumRegionDao extends BaseDao {
      * Same shape as getAlbumsByRegionAndType but keyed on the artist. The int type is concatenated
      * the same way.
      */
-    public ArrayList<Album2> getAlbumsByArtistAndType(String artistId,int type) {
-        ArrayList<Album2> albums = new ArrayList<Album2>();
+    public ArrayList<OnlineAlbum> getAlbumsByArtistAndType(String artistId,int type) {
+        ArrayList<OnlineAlbum> albums = new ArrayList<OnlineAlbum>();
         try {
             if (!dbHelper.open()) {
                 return albums;
@@ -180,7 +180,7 @@ public class AlbumRegionDao extends BaseDao {
                     if (c.moveToFirst()) {
                         do {
 
-                            Album2 album = AlbumDao.fromCursor(c);
+                            OnlineAlbum album = AlbumDao.fromCursor(c);
                             if (album != null) {
                                 albums.add(album);
                             }
@@ -198,8 +198,8 @@ public class AlbumRegionDao extends BaseDao {
      * Like getAlbumsByArtistAndType without the type filter, so it returns albums of every type
      * for the artist.
      */
-    public ArrayList<Album2> getAlbumsByArtist(String artistId) {
-        ArrayList<Album2> albums = new ArrayList<Album2>();
+    public ArrayList<OnlineAlbum> getAlbumsByArtist(String artistId) {
+        ArrayList<OnlineAlbum> albums = new ArrayList<OnlineAlbum>();
         try {
             if (!dbHelper.open()) {
                 return albums;
@@ -211,7 +211,7 @@ public class AlbumRegionDao extends BaseDao {
                     if (c.moveToFirst()) {
                         do {
 
-                            Album2 album = AlbumDao.fromCursor(c);
+                            OnlineAlbum album = AlbumDao.fromCursor(c);
                             if (album != null) {
                                 albums.add(album);
                             }

@@ -12,20 +12,20 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import ping.topmusic.tubeplayer.R;
-import ping.topmusic.tubeplayer.model.Album2;
+import ping.topmusic.tubeplayer.model.OnlineAlbum;
 import ping.topmusic.tubeplayer.ui.BaseRowAdapter;
 import ping.topmusic.tubeplayer.utilbase.MediaUtils;
 import ping.topmusic.tubeplayer.utilbase.heightdynamique.DynamicHeightImageView;
 import ping.topmusic.tubeplayer.utilbase.heightdynamique.DynamicHeightTextView;
 
 /**
- * Binds Album2 items to rows of one shared layout. Each row gets a background color chosen by its
+ * Binds OnlineAlbum items to rows of one shared layout. Each row gets a background color chosen by its
  * position and a fixed height ratio for the text line.
  */
 public class PlaylistAdapter extends BaseRowAdapter {
 
 	private final LayoutInflater inflater;
-	private ArrayList<Album2> items;	
+	private ArrayList<OnlineAlbum> items;	
 	private Context context;
 	
 	private boolean showMore; 
@@ -44,7 +44,7 @@ public class PlaylistAdapter extends BaseRowAdapter {
 	
 	private int tagId = 4;
 	
-	public PlaylistAdapter(Context context, ArrayList<Album2> items, View.OnClickListener clickListener, View.OnClickListener moreClickListener, int tagId) {
+	public PlaylistAdapter(Context context, ArrayList<OnlineAlbum> items, View.OnClickListener clickListener, View.OnClickListener moreClickListener, int tagId) {
         super(context);
         this.inflater = LayoutInflater.from(context);
 		this.context = context;
@@ -111,7 +111,7 @@ public class PlaylistAdapter extends BaseRowAdapter {
         holder.line1Text.setHeightRatio(ratio);     
         holder.thumbnailImage.setHeightRatio(1);
         
-        Album2 vv = items.get(position);
+        OnlineAlbum vv = items.get(position);
         
         
 		imageLoader.displayImage(vv.getAlbumArt(), holder.thumbnailImage);
@@ -179,7 +179,7 @@ public class PlaylistAdapter extends BaseRowAdapter {
     /**
      * Swaps the list reference only. Nothing here refreshes rows already shown.
      */
-    public void setItems(ArrayList<Album2> items) {
+    public void setItems(ArrayList<OnlineAlbum> items) {
 		this.items = items;
 	}
 

@@ -3,7 +3,7 @@ package ping.topmusic.tubeplayer.model;
 /**
  * An online album as stored in table_album_online.
  */
-public class Album2 {
+public class OnlineAlbum {
     protected String albumId;
     protected String albumName;
     protected String artist;
