@@ -22,7 +22,7 @@ import ping.topmusic.tubeplayer.database.model.PlaylistSong;
 import ping.topmusic.tubeplayer.model.Album;
 import ping.topmusic.tubeplayer.model.OnlineAlbum;
 import ping.topmusic.tubeplayer.model.Artist;
-import ping.topmusic.tubeplayer.model.Artist2;
+import ping.topmusic.tubeplayer.model.YoutubeArtist;
 import ping.topmusic.tubeplayer.model.CacheEntry;
 import ping.topmusic.tubeplayer.model.Playlist;
 import ping.topmusic.tubeplayer.model.SearchKeyword;
@@ -332,12 +332,12 @@ public class AppDatabase {
 
     // Followed artists and albums
 
-    public long insertArtist(Artist2 artist) {
+    public long insertArtist(YoutubeArtist artist) {
         return artistYoutubeDao.insertOrUpdate(artist);
     }
 
-    public ArrayList<Artist2> getFollowedArtists() {
-        return (ArrayList<Artist2>) artistYoutubeDao.findAllByType(0);
+    public ArrayList<YoutubeArtist> getFollowedArtists() {
+        return (ArrayList<YoutubeArtist>) artistYoutubeDao.findAllByType(0);
     }
 
     public int deleteFollowedArtist(String artistId) {

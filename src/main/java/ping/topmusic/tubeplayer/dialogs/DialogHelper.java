@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.model.Album;
 import ping.topmusic.tubeplayer.model.Artist;
-import ping.topmusic.tubeplayer.model.Artist2;
+import ping.topmusic.tubeplayer.model.YoutubeArtist;
 import ping.topmusic.tubeplayer.model.Channel;
 import ping.topmusic.tubeplayer.model.ConfigEntry;
 import ping.topmusic.tubeplayer.model.Country;
@@ -1438,7 +1438,7 @@ public final class DialogHelper {
      * Uses the songInfoDialog slot. artist.getUri() must be non-null; an empty value
      * shows the default drawable.
      */
-    public static void showCreateDialog(Context context, Artist2 artist) {
+    public static void showCreateDialog(Context context, YoutubeArtist artist) {
         if (songInfoDialog != null) {
             dismissSongInfo();
         }

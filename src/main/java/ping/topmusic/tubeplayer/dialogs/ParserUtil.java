@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 import ping.topmusic.tubeplayer.data.model.Comment;
 import ping.topmusic.tubeplayer.model.OnlineAlbum;
-import ping.topmusic.tubeplayer.model.Artist2;
+import ping.topmusic.tubeplayer.model.YoutubeArtist;
 import ping.topmusic.tubeplayer.model.ConfigEntry;
 import ping.topmusic.tubeplayer.model.Song;
 import ping.topmusic.tubeplayer.model.TrackInfo;
@@ -111,8 +111,8 @@ public class ParserUtil {
     }
 
     // The first channel of a channels answer
-    public static Artist2 parseArtist(String json) {
-        Artist2 artist = new Artist2();
+    public static YoutubeArtist parseArtist(String json) {
+        YoutubeArtist artist = new YoutubeArtist();
         artist.setArtistId("");
         artist.setChannelId("");
         artist.setName("");

@@ -42,7 +42,7 @@ import ping.topmusic.tubeplayer.database.AppDatabase;
 import ping.topmusic.tubeplayer.model.Album;
 import ping.topmusic.tubeplayer.model.OnlineAlbum;
 import ping.topmusic.tubeplayer.model.Artist;
-import ping.topmusic.tubeplayer.model.Artist2;
+import ping.topmusic.tubeplayer.model.YoutubeArtist;
 import ping.topmusic.tubeplayer.model.Channel;
 import ping.topmusic.tubeplayer.model.Country;
 import ping.topmusic.tubeplayer.model.Playlist;
@@ -99,7 +99,7 @@ public class MediaListFragment extends SherlockFragment {
     public static int playlistType = 3;
     public static int playingIndex = 0;
     protected static OnlineAlbum albumItem = new OnlineAlbum();
-    protected static Artist2 artistItem = new Artist2();
+    protected static YoutubeArtist artistItem = new YoutubeArtist();
     protected static Playlist playlistItem = new Playlist();
     /**
      * One list shared by every instance. loadYoutubeAlbums replaces it, playSongNow clears it in
@@ -158,7 +158,7 @@ public class MediaListFragment extends SherlockFragment {
     protected TrackInfo selectedTrack = new TrackInfo();
     protected Song selectedSong = new Song();
     protected Song songTarget = new Song();
-    protected Artist2 playlistTarget = new Artist2();
+    protected YoutubeArtist playlistTarget = new YoutubeArtist();
     protected String pendingName = "";
     protected String pendingGroup = "";
     protected AppDatabase dataStore = null;
@@ -1047,7 +1047,7 @@ public class MediaListFragment extends SherlockFragment {
         DialogHelper.dismissLoading();
     }
 
-    protected void showPlaylistDialog(Artist2 item) {
+    protected void showPlaylistDialog(YoutubeArtist item) {
         DialogHelper.showCreateDialog(activity, item);
         DialogHelper.dismissLoading();
     }
@@ -1112,7 +1112,7 @@ public class MediaListFragment extends SherlockFragment {
         RemoteFetcher.fetchSongByCode(activity, new DataCallback() {
                     @Override
                     public void onSuccess(String jsonResponse) {
-                        Artist2 artist = ParserUtil.parseArtist(jsonResponse);
+                        YoutubeArtist artist = ParserUtil.parseArtist(jsonResponse);
                         if (!artist.getArtistId().equalsIgnoreCase("")) {
                             artist.setTypeArtist(0);
                             artist.setDateUpdate(String.valueOf(System.currentTimeMillis()));
@@ -1320,16 +1320,16 @@ public class MediaListFragment extends SherlockFragment {
      * Type 0 orders by name ignoring case. Any other type orders by id read as a number, largest
      * first.
      */
-    protected ArrayList<Artist2> sortPlaylists(ArrayList<Artist2> songs, int sortType) {
+    protected ArrayList<YoutubeArtist> sortPlaylists(ArrayList<YoutubeArtist> songs, int sortType) {
         if (sortType == 0) {
             Collections.sort(songs, new Comparator() {
 
                 @Override
                 public int compare(Object value1, Object value2) {
-                    return (compareByName((Artist2) value1, (Artist2) value2));
+                    return (compareByName((YoutubeArtist) value1, (YoutubeArtist) value2));
                 }
 
-                public int compareByName(Artist2 item1, Artist2 item2) {
+                public int compareByName(YoutubeArtist item1, YoutubeArtist item2) {
                     return item1.getName().compareToIgnoreCase(item2.getName());
                 }
             });
@@ -1337,10 +1337,10 @@ public class MediaListFragment extends SherlockFragment {
             Collections.sort(songs, new Comparator() {
                 @Override
                 public int compare(Object value1, Object value2) {
-                    return (compareByDate((Artist2) value1, (Artist2) value2));
+                    return (compareByDate((YoutubeArtist) value1, (YoutubeArtist) value2));
                 }
 
-                public int compareByDate(Artist2 item1, Artist2 item2) {
+                public int compareByDate(YoutubeArtist item1, YoutubeArtist item2) {
                     int result = 0;
                     try {
                         result = Long.signum(Long.valueOf(item2.getId()) - Long.valueOf(item1.getId()));
@@ -1654,7 +1654,7 @@ public class MediaListFragment extends SherlockFragment {
 
                     @Override
                     public void onSuccess(String jsonResponse) {
-                        Artist2 artist = ParserUtil.parseArtist(jsonResponse);
+                        YoutubeArtist artist = ParserUtil.parseArtist(jsonResponse);
                         long result = AppDatabase.getInstance(activity).insertArtist(artist);
                         ToastUtil.showToastIfRes(activity, result, R.string.l7zmo0ydj59_netxocq18sdfk__6cqxaz0nmsz13m, R.string.g9y9e1x2j8pep7qo_p9du_tt614b2hgyzlbn6wxvk);
                         DialogHelper.dismissLoading();
@@ -1938,7 +1938,7 @@ public class MediaListFragment extends SherlockFragment {
         }
     }
 
-    protected void confirmDownloadArtist(Artist2 item) {
+    protected void confirmDownloadArtist(YoutubeArtist item) {
         if (!AppSettings.adFreeMode) {
             artistItem = item;
             DialogHelper.showOptionDialog(activity, activity.getString(R.string.muj56iz9kl8gdf96ubmlgk8y6awjjhauwnyo2fs1h)
@@ -1984,7 +1984,7 @@ public class MediaListFragment extends SherlockFragment {
      * adFreeMode is checked again at click time, since a loop may have started while the confirm
      * dialog was open. Local songs of type 6 are tried before a network search.
      */
-    private void downloadArtist(Artist2 item) {
+    private void downloadArtist(YoutubeArtist item) {
         if (!AppSettings.adFreeMode) {
             String artistId = item.getArtistId();
             ArrayList<Song> songList = AppDatabase.getInstance(activity).getSongsByArtistType(6, artistId);

@@ -34,7 +34,7 @@ import ping.topmusic.tubeplayer.dialogs.RemoteFetcher;
 import ping.topmusic.tubeplayer.dialogs.ToastUtil;
 import ping.topmusic.tubeplayer.fragment.MediaListFragment;
 import ping.topmusic.tubeplayer.lib.loadmore.LoadMoreListView;
-import ping.topmusic.tubeplayer.model.Artist2;
+import ping.topmusic.tubeplayer.model.YoutubeArtist;
 import ping.topmusic.tubeplayer.model.TrackInfo;
 import ping.topmusic.tubeplayer.pagemain.ApiUrls;
 import ping.topmusic.tubeplayer.pagemain.AppSettings;
@@ -585,7 +585,7 @@ public class LibraryActivity extends TubeBaseActivity {
 
     			@Override
     			public void onSuccess(String result) {
-    				Artist2 sg = ParserUtil.parseArtist(result);
+    				YoutubeArtist sg = ParserUtil.parseArtist(result);
     				// An artist is stored only when the parsed result has a non-empty song id, and
     				// it is always inserted with sort order 0.
     				if (!sg.getArtistId().equalsIgnoreCase("")) {

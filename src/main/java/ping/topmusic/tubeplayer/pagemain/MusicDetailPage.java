@@ -37,7 +37,7 @@ import ping.topmusic.tubeplayer.listener.PlaylistActionListener;
 import ping.topmusic.tubeplayer.listener.SongActionListener;
 import ping.topmusic.tubeplayer.listener.SongOptionsCallback;
 import ping.topmusic.tubeplayer.database.AppDatabase;
-import ping.topmusic.tubeplayer.model.Artist2;
+import ping.topmusic.tubeplayer.model.YoutubeArtist;
 import ping.topmusic.tubeplayer.model.CacheEntry;
 import ping.topmusic.tubeplayer.model.Playlist;
 import ping.topmusic.tubeplayer.model.Song;
@@ -623,7 +623,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 			RemoteFetcher.fetchSongByCode(activity, new DataCallback() {
 				@Override
 				public void onSuccess(String result) {
-					Artist2 artist = ParserUtil.parseArtist(result);
+					YoutubeArtist artist = ParserUtil.parseArtist(result);
 					// An artist is stored only when the parsed channel id is non-empty. showResult
 					// chooses between its two messages based on rowId.
 					if (!artist.getChannelId().equalsIgnoreCase("")) {

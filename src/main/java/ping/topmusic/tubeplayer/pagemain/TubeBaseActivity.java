@@ -41,7 +41,7 @@ import ping.topmusic.tubeplayer.data.convert.SongConverter;
 import ping.topmusic.tubeplayer.database.AppDatabase;
 import ping.topmusic.tubeplayer.model.Album;
 import ping.topmusic.tubeplayer.model.Artist;
-import ping.topmusic.tubeplayer.model.Artist2;
+import ping.topmusic.tubeplayer.model.YoutubeArtist;
 import ping.topmusic.tubeplayer.model.ConfigEntry;
 import ping.topmusic.tubeplayer.model.Country;
 import ping.topmusic.tubeplayer.data.model.Genre;
@@ -640,7 +640,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
         RemoteFetcher.fetchSongByCode(activity, new DataCallback() {
             @Override
             public void onSuccess(String response) {
-                Artist2 artist = ParserUtil.parseArtist(response);
+                YoutubeArtist artist = ParserUtil.parseArtist(response);
                 // A parsed artist with an empty name is neither stored nor announced with a toast.
                 if (!artist.getName().equalsIgnoreCase("")) {
                     artist.setTypeArtist(0);

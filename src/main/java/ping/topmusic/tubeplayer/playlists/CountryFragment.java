@@ -15,7 +15,7 @@ import ping.topmusic.tubeplayer.dialogs.DialogHelper;
 import ping.topmusic.tubeplayer.dialogs.ToastUtil;
 import ping.topmusic.tubeplayer.fragment.MediaListFragment;
 import ping.topmusic.tubeplayer.listener.SubscribeMenuCallback;
-import ping.topmusic.tubeplayer.model.Artist2;
+import ping.topmusic.tubeplayer.model.YoutubeArtist;
 import ping.topmusic.tubeplayer.pagemain.MusicDetailPage;
 import ping.topmusic.tubeplayer.receiver.PlaylistUpdateCallback;
 import ping.topmusic.tubeplayer.receiver.PlaylistUpdateReceiver;
@@ -32,7 +32,7 @@ import ping.topmusic.tubeplayer.ui.adapters.HistoryAdapter;
 public class CountryFragment extends MediaListFragment implements SubscribeMenuCallback {
 
     private int type = 18;
-    private ArrayList<Artist2> artists = new ArrayList<>();
+    private ArrayList<YoutubeArtist> artists = new ArrayList<>();
     private HistoryAdapter artistAdapter;
     private PlaylistUpdateReceiver updateReceiver;
 
@@ -76,7 +76,7 @@ public class CountryFragment extends MediaListFragment implements SubscribeMenuC
 
     private void loadArtists() {
         new FetchTask(new ActionCallbacks() {
-            private ArrayList<Artist2> loaded;
+            private ArrayList<YoutubeArtist> loaded;
 
             @Override
             public void onStart() {

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ping.topmusic.tubeplayer.database.dao.ArtistYoutubeDao;
-import ping.topmusic.tubeplayer.model.Artist2;
+import ping.topmusic.tubeplayer.model.YoutubeArtist;
 import ping.topmusic.tubeplayer.model.CacheEntry;
 import ping.topmusic.tubeplayer.model.Playlist;
 import ping.topmusic.tubeplayer.model.SearchKeyword;
@@ -127,11 +127,11 @@ public class AppDatabaseTest {
 
     @Test
     public void artistIsFollowedUpdatedAndListed() {
-        Artist2 first = new Artist2();
+        YoutubeArtist first = new YoutubeArtist();
         first.setArtistId("a1");
         first.setChannelId("UC1");
         first.setName("Old name");
-        Artist2 second = new Artist2();
+        YoutubeArtist second = new YoutubeArtist();
         second.setArtistId("a2");
         second.setChannelId("UC2");
         second.setName("Second");
@@ -146,9 +146,9 @@ public class AppDatabaseTest {
         second.setName("Second again");
         assertEquals(1, db.insertArtist(second));
 
-        List<Artist2> followed = new ArtistYoutubeDao(context).findAllByType(0);
+        List<YoutubeArtist> followed = new ArtistYoutubeDao(context).findAllByType(0);
         assertEquals(2, followed.size());
-        Artist2 stored = new ArtistYoutubeDao(context).findByArtistId("a1");
+        YoutubeArtist stored = new ArtistYoutubeDao(context).findByArtistId("a1");
         assertEquals("New name", stored.getName());
         assertEquals(4200000000L, stored.getSubscriberCount());
         assertEquals(3000000000L, stored.getViewCount());

@@ -37,7 +37,7 @@ import ping.topmusic.tubeplayer.database.AppDatabase;
 import ping.topmusic.tubeplayer.database.dao.OnlineSongDao;
 import ping.topmusic.tubeplayer.dialogs.DialogHelper;
 import ping.topmusic.tubeplayer.model.OnlineAlbum;
-import ping.topmusic.tubeplayer.model.Artist2;
+import ping.topmusic.tubeplayer.model.YoutubeArtist;
 import ping.topmusic.tubeplayer.model.Playlist;
 import ping.topmusic.tubeplayer.model.Song;
 import ping.topmusic.tubeplayer.pagemain.ApiUrls;
@@ -171,7 +171,7 @@ public class CacheJobsTest {
 
     @Test
     public void artistSongsFromTheStoreAreCachedOnceThenFoundCached() throws Exception {
-        Artist2 artist = new Artist2();
+        YoutubeArtist artist = new YoutubeArtist();
         artist.setArtistId("5200001");
         page.confirmDownloadArtist(artist);
         confirm();

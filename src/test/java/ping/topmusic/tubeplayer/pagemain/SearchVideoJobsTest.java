@@ -50,7 +50,7 @@ import ping.topmusic.tubeplayer.dialogs.MediaManager;
 import ping.topmusic.tubeplayer.fragment.PlaybackQueue;
 import ping.topmusic.tubeplayer.fragment.YouTubeFragment;
 import ping.topmusic.tubeplayer.library.PlaybackState;
-import ping.topmusic.tubeplayer.model.Artist2;
+import ping.topmusic.tubeplayer.model.YoutubeArtist;
 import ping.topmusic.tubeplayer.model.Playlist;
 import ping.topmusic.tubeplayer.model.Song;
 import ping.topmusic.tubeplayer.model.TrackInfo;
@@ -285,7 +285,7 @@ public class SearchVideoJobsTest {
         AppTestSupport.await(() -> new ArtistYoutubeDao(main).findAllByType(0).size() == 1);
         pick(moreMenu(results, 3), R.id.addToFollowingMenu);
         AppTestSupport.await(() -> new ArtistYoutubeDao(main).findAllByType(0).size() == 2);
-        List<Artist2> artists = new ArtistYoutubeDao(main).findAllByType(0);
+        List<YoutubeArtist> artists = new ArtistYoutubeDao(main).findAllByType(0);
         assertEquals("Maria Sol", artists.get(0).getName());
         assertEquals("Northern Lights Band", artists.get(1).getName());
 

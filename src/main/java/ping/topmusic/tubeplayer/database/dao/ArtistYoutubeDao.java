@@ -7,7 +7,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import ping.topmusic.tubeplayer.model.Artist2;
+import ping.topmusic.tubeplayer.model.YoutubeArtist;
 import ping.topmusic.tubeplayer.utilbase.Logger;
 
 /**
@@ -26,7 +26,7 @@ public class ArtistYoutubeDao extends BaseDao
      * Maps every model field except id, which is put as null instead of taken from the model. The
      * model's id therefore never reaches an insert.
      */
-    public ContentValues toContentValues(Artist2 artist2)
+    public ContentValues toContentValues(YoutubeArtist artist2)
     {
         ContentValues contentValues = new ContentValues();
         contentValues.putNull("id");
@@ -54,7 +54,7 @@ public class ArtistYoutubeDao extends BaseDao
     /**
      * Returns the new row id, or -1 when the database cannot be opened.
      */
-    public long insert(Artist2 artist2)
+    public long insert(YoutubeArtist artist2)
     {
         long l = -1L;
         if (dbHelper.open())
@@ -70,7 +70,7 @@ public class ArtistYoutubeDao extends BaseDao
      * Returns a row id when it inserts, but a row count (or -1) when it updates, so the meaning of
      * the result depends on which branch ran.
      */
-    public long insertOrUpdate(Artist2 artist2)
+    public long insertOrUpdate(YoutubeArtist artist2)
     {
         if (findByArtistId(artist2.getArtistId()) == null)
         {
@@ -134,9 +134,9 @@ public class ArtistYoutubeDao extends BaseDao
      * Returns the first matching row, or null when none matches, the open fails or an exception is
      * thrown. close runs in finally even when open returned false.
      */
-    public Artist2 findByArtistId(String artistId)
+    public YoutubeArtist findByArtistId(String artistId)
     {
-        Artist2 artist2 = null;
+        YoutubeArtist artist2 = null;
         Cursor cursor;
         try
         {
@@ -177,7 +177,7 @@ public class ArtistYoutubeDao extends BaseDao
      * Returns the number of rows updated, or -1 when no row has this artist id, the open fails or
      * the write throws.
      */
-    public int update(Artist2 artist2)
+    public int update(YoutubeArtist artist2)
     {
         int i = -1;
         // findByArtistId must run before open because it closes the connection itself in its
@@ -237,9 +237,9 @@ public class ArtistYoutubeDao extends BaseDao
      * Never returns null; a failed open, an exception or no match gives an empty list. type is an
      * int, so it is appended to the SQL text rather than bound as an argument.
      */
-    public List<Artist2> findAllByType(int type)
+    public List<YoutubeArtist> findAllByType(int type)
     {
-        List<Artist2> arraylist = new ArrayList<Artist2>();
+        List<YoutubeArtist> arraylist = new ArrayList<YoutubeArtist>();
         try
         {
             if (dbHelper.open())
@@ -277,9 +277,9 @@ public class ArtistYoutubeDao extends BaseDao
      * Expects the cursor to sit on a row already. Columns are looked up by name, so the query must
      * return all of them; getColumnIndex gives -1 for a missing column and the read then fails.
      */
-    public static Artist2 fromCursor(Cursor cursor)
+    public static YoutubeArtist fromCursor(Cursor cursor)
     {
-        Artist2 resultArtist = new Artist2();
+        YoutubeArtist resultArtist = new YoutubeArtist();
         resultArtist.setId(cursor.getLong(cursor.getColumnIndex("id")));
         resultArtist.setArtistId(cursor.getString(cursor.getColumnIndex("artistId_pingtopmusic")));
         resultArtist.setName(cursor.getString(cursor.getColumnIndex("name_pingtopmusic")));

@@ -8,7 +8,7 @@ import android.database.DatabaseUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import ping.topmusic.tubeplayer.model.Artist2;
+import ping.topmusic.tubeplayer.model.YoutubeArtist;
 import ping.topmusic.tubeplayer.utilbase.Logger;
 
 /**
@@ -22,7 +22,7 @@ public class ArtistYoutubeDao2 extends BaseDao{
     /**
      * The null id lets SQLite assign the key, so an id set on the artist is not stored.
      */
-    public ContentValues toContentValues(Artist2 artist){
+    public ContentValues toContentValues(YoutubeArtist artist){
         ContentValues values = new ContentValues();
         values.putNull("id");
         values.put("artistId_pingtopmusic", artist.getArtistId());
@@ -50,12 +50,12 @@ public class ArtistYoutubeDao2 extends BaseDao{
     /**
      * Returns what insertAll reports, or -1 when the database cannot be opened.
      */
-    public long insertArtists( List<Artist2> artists) {
+    public long insertArtists( List<YoutubeArtist> artists) {
         long rowId = -1;
         if (dbHelper.open()) {
             Logger.debug(tag, "inserting collection");
             List<ContentValues> valuesList = new ArrayList<ContentValues>();
-            for (Artist2 artist : artists) {
+            for (YoutubeArtist artist : artists) {
                 valuesList.add(toContentValues(artist));
             }
             rowId = dbHelper.insertAll("table_top_artist_youtube_pingtopmusic", null, valuesList);
@@ -93,8 +93,8 @@ public class ArtistYoutubeDao2 extends BaseDao{
      * The option1 argument filters option2_pingtopmusic and type filters option1_pingtopmusic. One
      * row per artistId is kept, the one with the highest id.
      */
-    public List<Artist2> getArtistsByOption(String option1,String type) {
-        List<Artist2> songs = new ArrayList<Artist2>();
+    public List<YoutubeArtist> getArtistsByOption(String option1,String type) {
+        List<YoutubeArtist> songs = new ArrayList<YoutubeArtist>();
         try {
             if (!dbHelper.open()) {
                 return songs;
@@ -108,7 +108,7 @@ public class ArtistYoutubeDao2 extends BaseDao{
             if (cursor != null) {
                 int c = cursor.getCount();
                 if (c > 0 && cursor.moveToFirst()) {
-                    Artist2 song;
+                    YoutubeArtist song;
                     do {
                         song = fromCursor(cursor);
                         songs.add(song);
@@ -128,8 +128,8 @@ public class ArtistYoutubeDao2 extends BaseDao{
      * Reads the current row without moving the cursor. Total upload views is read as a long, and
      * the other counts as ints.
      */
-    public static Artist2 fromCursor(Cursor cursor) {
-        Artist2 artist = new Artist2();
+    public static YoutubeArtist fromCursor(Cursor cursor) {
+        YoutubeArtist artist = new YoutubeArtist();
         artist.setId(cursor.getLong(cursor.getColumnIndex("id")));
         artist.setArtistId(cursor.getString(cursor.getColumnIndex("artistId_pingtopmusic")));
         artist.setName(cursor.getString(cursor.getColumnIndex("name_pingtopmusic")));

@@ -12,20 +12,20 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import ping.topmusic.tubeplayer.R;
-import ping.topmusic.tubeplayer.model.Artist2;
+import ping.topmusic.tubeplayer.model.YoutubeArtist;
 import ping.topmusic.tubeplayer.ui.BaseRowAdapter;
 import ping.topmusic.tubeplayer.utilbase.MediaUtils;
 import ping.topmusic.tubeplayer.utilbase.heightdynamique.DynamicHeightImageView;
 import ping.topmusic.tubeplayer.utilbase.heightdynamique.DynamicHeightTextView;
 
 /**
- * Binds Artist2 items to rows of the same layout. The duration field is always hidden, and the
+ * Binds YoutubeArtist items to rows of the same layout. The duration field is always hidden, and the
  * author field shows a formatted count.
  */
 public class HistoryAdapter extends BaseRowAdapter {
 	
 	private final LayoutInflater inflater;
-	private ArrayList<Artist2> items;	
+	private ArrayList<YoutubeArtist> items;	
 	private Context context;
 	
 	private View.OnClickListener moreClickListener;
@@ -43,7 +43,7 @@ public class HistoryAdapter extends BaseRowAdapter {
 	
 	private int tagId = 4;
 	
-	public HistoryAdapter(Context context, ArrayList<Artist2> items, View.OnClickListener clickListener, View.OnClickListener moreClickListener, int tagId) {
+	public HistoryAdapter(Context context, ArrayList<YoutubeArtist> items, View.OnClickListener clickListener, View.OnClickListener moreClickListener, int tagId) {
         super(context);
         this.inflater = LayoutInflater.from(context);
 		this.context = context;
@@ -108,7 +108,7 @@ public class HistoryAdapter extends BaseRowAdapter {
         holder.line1Text.setHeightRatio(ratio);     
         holder.thumbnailImage.setHeightRatio(1);
         
-        Artist2 vv = items.get(position);
+        YoutubeArtist vv = items.get(position);
         
         
 		imageLoader.displayImage(vv.getUri(), holder.thumbnailImage);
@@ -169,7 +169,7 @@ public class HistoryAdapter extends BaseRowAdapter {
     /**
      * Replaces the reference without refreshing rows already shown.
      */
-    public void setItems(ArrayList<Artist2> items) {
+    public void setItems(ArrayList<YoutubeArtist> items) {
 		this.items = items;
 	}
 

@@ -3,7 +3,7 @@ package ping.topmusic.tubeplayer.model;
 /**
  * A YouTube artist (channel) as stored in table_artist_youtube; a followed artist has type 0.
  */
-public class Artist2 {
+public class YoutubeArtist {
     protected long id;
     protected String artistId;
     protected String name;
