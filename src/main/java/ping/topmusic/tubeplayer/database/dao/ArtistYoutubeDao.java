@@ -26,58 +26,58 @@ public class ArtistYoutubeDao extends BaseDao
      * Maps every model field except id, which is put as null instead of taken from the model. The
      * model's id therefore never reaches an insert.
      */
-    public ContentValues toContentValues(YoutubeArtist artist2)
+    public ContentValues toContentValues(YoutubeArtist artist)
     {
         ContentValues contentValues = new ContentValues();
         contentValues.putNull("id");
-        contentValues.put("artistId_pingtopmusic", artist2.getArtistId());
-        contentValues.put("name_pingtopmusic", artist2.getName());
-        contentValues.put("album_pingtopmusic", artist2.getAlbum());
-        contentValues.put("username_pingtopmusic", artist2.getUsername());
-        contentValues.put("des_pingtopmusic", artist2.getDescription());
-        contentValues.put("uri_pingtopmusic", artist2.getUri());
-        contentValues.put("channel_id_pingtopmusic", artist2.getChannelId());
-        contentValues.put("uri_pingtopmusic", artist2.getUri());
-        contentValues.put("comment_count_pingtopmusic", artist2.getCommentCount());
-        contentValues.put("subscriber_count_pingtopmusic", artist2.getSubscriberCount());
-        contentValues.put("total_upload_view_count_pingtopmusic", artist2.getTotalUploadViewCount());
-        contentValues.put("video_count_pingtopmusic", artist2.getVideoCount());
-        contentValues.put("view_count_pingtopmusic", artist2.getViewCount());
-        contentValues.put("type_artist_pingtopmusic", artist2.getTypeArtist());
-        contentValues.put("date_update_pingtopmusic", artist2.getDateUpdate());
-        contentValues.put("option1_pingtopmusic", artist2.getOption1());
-        contentValues.put("option2_pingtopmusic", artist2.getOption2());
-        contentValues.put("option3_pingtopmusic", artist2.getOption3());
+        contentValues.put("artistId_pingtopmusic", artist.getArtistId());
+        contentValues.put("name_pingtopmusic", artist.getName());
+        contentValues.put("album_pingtopmusic", artist.getAlbum());
+        contentValues.put("username_pingtopmusic", artist.getUsername());
+        contentValues.put("des_pingtopmusic", artist.getDescription());
+        contentValues.put("uri_pingtopmusic", artist.getUri());
+        contentValues.put("channel_id_pingtopmusic", artist.getChannelId());
+        contentValues.put("uri_pingtopmusic", artist.getUri());
+        contentValues.put("comment_count_pingtopmusic", artist.getCommentCount());
+        contentValues.put("subscriber_count_pingtopmusic", artist.getSubscriberCount());
+        contentValues.put("total_upload_view_count_pingtopmusic", artist.getTotalUploadViewCount());
+        contentValues.put("video_count_pingtopmusic", artist.getVideoCount());
+        contentValues.put("view_count_pingtopmusic", artist.getViewCount());
+        contentValues.put("type_artist_pingtopmusic", artist.getTypeArtist());
+        contentValues.put("date_update_pingtopmusic", artist.getDateUpdate());
+        contentValues.put("option1_pingtopmusic", artist.getOption1());
+        contentValues.put("option2_pingtopmusic", artist.getOption2());
+        contentValues.put("option3_pingtopmusic", artist.getOption3());
         return contentValues;
     }
 
     /**
      * Returns the new row id, or -1 when the database cannot be opened.
      */
-    public long insert(YoutubeArtist artist2)
+    public long insert(YoutubeArtist artist)
     {
-        long l = -1L;
+        long rowId = -1L;
         if (dbHelper.open())
         {
             Logger.log(tag, "inserting row");
-            l = dbHelper.insert("table_artist_youtube_pingtopmusic", null, toContentValues(artist2));
+            rowId = dbHelper.insert("table_artist_youtube_pingtopmusic", null, toContentValues(artist));
             dbHelper.close();
         }
-        return l;
+        return rowId;
     }
 
     /**
      * Returns a row id when it inserts, but a row count (or -1) when it updates, so the meaning of
      * the result depends on which branch ran.
      */
-    public long insertOrUpdate(YoutubeArtist artist2)
+    public long insertOrUpdate(YoutubeArtist artist)
     {
-        if (findByArtistId(artist2.getArtistId()) == null)
+        if (findByArtistId(artist.getArtistId()) == null)
         {
-            return insert(artist2);
+            return insert(artist);
         } else
         {
-            return (long)update(artist2);
+            return (long)update(artist);
         }
     }
 
@@ -136,7 +136,7 @@ public class ArtistYoutubeDao extends BaseDao
      */
     public YoutubeArtist findByArtistId(String artistId)
     {
-        YoutubeArtist artist2 = null;
+        YoutubeArtist artist = null;
         Cursor cursor;
         try
         {
@@ -150,15 +150,15 @@ public class ArtistYoutubeDao extends BaseDao
                     if (cursor.getCount() > 0)
                     {
                         cursor.moveToFirst();
-                        artist2 = fromCursor(cursor);
+                        artist = fromCursor(cursor);
                     } else
                     {
-                        artist2 = null;
+                        artist = null;
                     }
                     cursor.close();
                 } else
                 {
-                    artist2 = null;
+                    artist = null;
                 }
             }
         }
@@ -170,24 +170,24 @@ public class ArtistYoutubeDao extends BaseDao
         {
             dbHelper.close();
         }
-        return artist2;
+        return artist;
     }
 
     /**
      * Returns the number of rows updated, or -1 when no row has this artist id, the open fails or
      * the write throws.
      */
-    public int update(YoutubeArtist artist2)
+    public int update(YoutubeArtist artist)
     {
-        int i = -1;
+        int result = -1;
         // findByArtistId must run before open because it closes the connection itself in its
         // finally block. Reversing the order would close the connection this method is about to
         // use.
-        if (findByArtistId(artist2.getArtistId()) != null && dbHelper.open())
+        if (findByArtistId(artist.getArtistId()) != null && dbHelper.open())
         {
             Logger.log(tag, "updating row");
             Cursor cursor = dbHelper.query("table_artist_youtube_pingtopmusic", null, "artistId_pingtopmusic=?", new String[] {
-                artist2.getArtistId()
+                artist.getArtistId()
             }, null, null, null);
             if (cursor != null)
             {
@@ -196,41 +196,41 @@ public class ArtistYoutubeDao extends BaseDao
                     try
                     {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("artistId_pingtopmusic", artist2.getArtistId());
-                        contentValues.put("name_pingtopmusic", artist2.getName());
-                        contentValues.put("album_pingtopmusic", artist2.getAlbum());
-                        contentValues.put("username_pingtopmusic", artist2.getUsername());
-                        contentValues.put("des_pingtopmusic", artist2.getDescription());
-                        contentValues.put("uri_pingtopmusic", artist2.getUri());
-                        contentValues.put("channel_id_pingtopmusic", artist2.getChannelId());
-                        contentValues.put("comment_count_pingtopmusic", Integer.valueOf(artist2.getCommentCount()));
-                        contentValues.put("subscriber_count_pingtopmusic", Long.valueOf(artist2.getSubscriberCount()));
-                        contentValues.put("total_upload_view_count_pingtopmusic", Long.valueOf(artist2.getTotalUploadViewCount()));
-                        contentValues.put("video_count_pingtopmusic", Integer.valueOf(artist2.getVideoCount()));
-                        contentValues.put("view_count_pingtopmusic", Long.valueOf(artist2.getViewCount()));
-                        contentValues.put("type_artist_pingtopmusic", Integer.valueOf(artist2.getTypeArtist()));
-                        contentValues.put("date_update_pingtopmusic", artist2.getDateUpdate());
-                        contentValues.put("option1_pingtopmusic", artist2.getOption1());
-                        contentValues.put("option2_pingtopmusic", artist2.getOption2());
-                        contentValues.put("option3_pingtopmusic", artist2.getOption3());
+                        contentValues.put("artistId_pingtopmusic", artist.getArtistId());
+                        contentValues.put("name_pingtopmusic", artist.getName());
+                        contentValues.put("album_pingtopmusic", artist.getAlbum());
+                        contentValues.put("username_pingtopmusic", artist.getUsername());
+                        contentValues.put("des_pingtopmusic", artist.getDescription());
+                        contentValues.put("uri_pingtopmusic", artist.getUri());
+                        contentValues.put("channel_id_pingtopmusic", artist.getChannelId());
+                        contentValues.put("comment_count_pingtopmusic", Integer.valueOf(artist.getCommentCount()));
+                        contentValues.put("subscriber_count_pingtopmusic", Long.valueOf(artist.getSubscriberCount()));
+                        contentValues.put("total_upload_view_count_pingtopmusic", Long.valueOf(artist.getTotalUploadViewCount()));
+                        contentValues.put("video_count_pingtopmusic", Integer.valueOf(artist.getVideoCount()));
+                        contentValues.put("view_count_pingtopmusic", Long.valueOf(artist.getViewCount()));
+                        contentValues.put("type_artist_pingtopmusic", Integer.valueOf(artist.getTypeArtist()));
+                        contentValues.put("date_update_pingtopmusic", artist.getDateUpdate());
+                        contentValues.put("option1_pingtopmusic", artist.getOption1());
+                        contentValues.put("option2_pingtopmusic", artist.getOption2());
+                        contentValues.put("option3_pingtopmusic", artist.getOption3());
                         // Every row with this artist id gets the same values.
-                        i = dbHelper.update("table_artist_youtube_pingtopmusic", contentValues, "artistId_pingtopmusic=?", new String[] {
-                            artist2.getArtistId()
+                        result = dbHelper.update("table_artist_youtube_pingtopmusic", contentValues, "artistId_pingtopmusic=?", new String[] {
+                            artist.getArtistId()
                         });
                     }
                     catch (Exception exception) { }
                 } else
                 {
-                    i = -1;
+                    result = -1;
                 }
                 cursor.close();
             } else
             {
-                i = -1;
+                result = -1;
             }
             dbHelper.close();
         }
-        return i;
+        return result;
     }
 
     /**
@@ -239,7 +239,7 @@ public class ArtistYoutubeDao extends BaseDao
      */
     public List<YoutubeArtist> findAllByType(int type)
     {
-        List<YoutubeArtist> arraylist = new ArrayList<YoutubeArtist>();
+        List<YoutubeArtist> artists = new ArrayList<YoutubeArtist>();
         try
         {
             if (dbHelper.open())
@@ -255,7 +255,7 @@ public class ArtistYoutubeDao extends BaseDao
                         
                         do
                         {
-                            arraylist.add(fromCursor(cursor));
+                            artists.add(fromCursor(cursor));
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
@@ -270,7 +270,7 @@ public class ArtistYoutubeDao extends BaseDao
         {
             dbHelper.close();
         }
-        return arraylist;
+        return artists;
     }
 
     /**
