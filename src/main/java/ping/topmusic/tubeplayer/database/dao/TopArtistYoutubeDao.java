@@ -15,8 +15,8 @@ import ping.topmusic.tubeplayer.utilbase.Logger;
  * Data access for table_top_artist_youtube_pingtopmusic. toContentValues and fromCursor must list
  * the same columns.
  */
-public class ArtistYoutubeDao2 extends BaseDao{
-    public ArtistYoutubeDao2(Context context) {
+public class TopArtistYoutubeDao extends BaseDao{
+    public TopArtistYoutubeDao(Context context) {
         super(context);
     }
     /**
