@@ -94,10 +94,10 @@ public class TopArtistYoutubeDao extends BaseDao{
      * row per artistId is kept, the one with the highest id.
      */
     public List<YoutubeArtist> getArtistsByOption(String option1,String type) {
-        List<YoutubeArtist> songs = new ArrayList<YoutubeArtist>();
+        List<YoutubeArtist> artists = new ArrayList<YoutubeArtist>();
         try {
             if (!dbHelper.open()) {
-                return songs;
+                return artists;
             }
             Logger.debug(tag, "select all artist youtube by type");
             // Both values are quoted by sqlEscapeString. Through String.valueOf a null argument
@@ -108,10 +108,10 @@ public class TopArtistYoutubeDao extends BaseDao{
             if (cursor != null) {
                 int c = cursor.getCount();
                 if (c > 0 && cursor.moveToFirst()) {
-                    YoutubeArtist song;
+                    YoutubeArtist artist;
                     do {
-                        song = fromCursor(cursor);
-                        songs.add(song);
+                        artist = fromCursor(cursor);
+                        artists.add(artist);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -121,7 +121,7 @@ public class TopArtistYoutubeDao extends BaseDao{
         } finally {
             dbHelper.close();
         }
-        return songs;
+        return artists;
     }
 
     /**
