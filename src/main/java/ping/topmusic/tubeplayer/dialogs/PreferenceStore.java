@@ -35,11 +35,11 @@ public class PreferenceStore {
      * Sort values default to 0 when never stored.
      */
     public int getFavoriteSongSort(){
-        return getInt2( "VALUE_SORT_FAVORITE_SONG_PING_TOPMUSIC" );
+        return getInt( "VALUE_SORT_FAVORITE_SONG_PING_TOPMUSIC" );
     }
 
     public int getFavoriteVideoSort(){
-        return getInt2( "VALUE_SORT_FAVORITE_VIDEO_PING_TOPMUSIC" );
+        return getInt( "VALUE_SORT_FAVORITE_VIDEO_PING_TOPMUSIC" );
     }
 
     public void setFavoriteVideoSort( int value ){
@@ -50,7 +50,7 @@ public class PreferenceStore {
     }
 
     public int getFavoriteArtistSort(){
-        return getInt2( "VALUE_SORT_FAVORITE_ARTIST_PING_TOPMUSIC" );
+        return getInt( "VALUE_SORT_FAVORITE_ARTIST_PING_TOPMUSIC" );
     }
 
     public void setFavoriteArtistSort( int value ){
@@ -61,7 +61,7 @@ public class PreferenceStore {
     }
 
     public int getFavoriteAlbumSort(){
-        return getInt2( "VALUE_SORT_FAVORITE_ALBUM_PING_TOPMUSIC" );
+        return getInt( "VALUE_SORT_FAVORITE_ALBUM_PING_TOPMUSIC" );
     }
 
     public void setFavoriteAlbumSort( int value ){
@@ -75,7 +75,7 @@ public class PreferenceStore {
      * CACHED SONG LIST SORT
      */
     public int getCachedSongSort() {
-        return getInt2( "VALUE_SORT_CACHED_SONG_PING_TOPMUSIC" );
+        return getInt( "VALUE_SORT_CACHED_SONG_PING_TOPMUSIC" );
     }
 
     public void setCachedSongSort(int value) {
@@ -95,7 +95,7 @@ public class PreferenceStore {
         );
     }
     public int getSongSort(){
-        return getInt2( "VALUE_SORT_SONG_PING_TOPMUSIC" );
+        return getInt( "VALUE_SORT_SONG_PING_TOPMUSIC" );
     }
 
     public void setAutoCacheSong( Boolean value ) {
@@ -134,7 +134,7 @@ public class PreferenceStore {
     }
 
     public boolean isContinueOnExit() {
-        return getBoolean2( "VALUE_AUTO_PLAY_SONG_PING_TOPMUSIC");
+        return getBoolean( "VALUE_AUTO_PLAY_SONG_PING_TOPMUSIC");
     }
 
     public void setShuffle( Boolean value ) {
@@ -145,7 +145,7 @@ public class PreferenceStore {
     }
 
     public boolean getShuffle() {
-        return getBoolean2( "VALUE_SHUFFLE_PING_TOPMUSIC");
+        return getBoolean( "VALUE_SHUFFLE_PING_TOPMUSIC");
     }
 
     public void setFirstDisplayTop100( Boolean value ) {
@@ -157,7 +157,7 @@ public class PreferenceStore {
 
 
     public boolean getFirstDisplayTop100() {
-        return getBoolean2( "VALUE_FIRST_DISPLAY_TOP_100_PING_TOPMUSIC");
+        return getBoolean( "VALUE_FIRST_DISPLAY_TOP_100_PING_TOPMUSIC");
     }
 
     public void setFirstDisplayTopYoutube( Boolean value ) {
@@ -175,7 +175,7 @@ public class PreferenceStore {
     }
 
     public int getRepeat() {
-        return getInt2( "VALUE_REPEAT_PING_TOPMUSIC");
+        return getInt( "VALUE_REPEAT_PING_TOPMUSIC");
     }
 
     public void setNumberMostListen( int value ) {
@@ -186,7 +186,7 @@ public class PreferenceStore {
     }
 
     public int getNumberMostListen() {
-        return getInt2( "VALUE_NUMBER_MOST_LISTEN_PING_TOPMUSIC");
+        return getInt( "VALUE_NUMBER_MOST_LISTEN_PING_TOPMUSIC");
     }
 
     public void setFirstScanMusic( Boolean value ) {
@@ -197,7 +197,7 @@ public class PreferenceStore {
     }
 
     public boolean getFirstScanMusic() {
-        return getBoolean2( "FIRST_SCAN_MUSIC_PING_TOPMUSIC");
+        return getBoolean( "FIRST_SCAN_MUSIC_PING_TOPMUSIC");
     }
 
     public void setFirstInsertPlaylist( Boolean value ) {
@@ -208,7 +208,7 @@ public class PreferenceStore {
     }
 
     public boolean getFirstInsertPlaylist() {
-        return getBoolean2( "FIRST_INSERT_PLAYLIST_PING_TOPMUSIC");
+        return getBoolean( "FIRST_INSERT_PLAYLIST_PING_TOPMUSIC");
     }
 
     /**
@@ -226,7 +226,7 @@ public class PreferenceStore {
      * empty until a setter stores a country.
      */
     public Country getCountry() {
-        String placeId = getString2( "VALUE_ID_COUNTRY_YOUTUBE_SUPPORT_PING_TOPMUSIC");
+        String placeId = getString( "VALUE_ID_COUNTRY_YOUTUBE_SUPPORT_PING_TOPMUSIC");
         Country country = null;
         if(placeId.equals("")) {
             // set default us country
@@ -254,7 +254,7 @@ public class PreferenceStore {
      * Same key and same default as getCountry.
      */
     public Country getCountryOrDefault() {
-        String placeId = getString2( "VALUE_ID_COUNTRY_YOUTUBE_SUPPORT_PING_TOPMUSIC");
+        String placeId = getString( "VALUE_ID_COUNTRY_YOUTUBE_SUPPORT_PING_TOPMUSIC");
         Country country = null;
         if(placeId.equals("")) {
             // set default us country
@@ -280,7 +280,7 @@ public class PreferenceStore {
     }
 
     public int getLastSleepTime() {
-        return getInt2( "VALUE_LAST_SET_SLEEP_TIME_PING_TOPMUSIC");
+        return getInt( "VALUE_LAST_SET_SLEEP_TIME_PING_TOPMUSIC");
     }
 
     /** Date need update -------*/
@@ -292,7 +292,7 @@ public class PreferenceStore {
     }
 
     public int getDateNeedUpdate() {
-        return getInt2( "VALUE_DATE_NEED_UPDATE_PING_TOPMUSIC");
+        return getInt( "VALUE_DATE_NEED_UPDATE_PING_TOPMUSIC");
     }
 
     /** Date install -------*/
@@ -304,7 +304,7 @@ public class PreferenceStore {
     }
 
     public int getDateInstall() {
-        return getInt2( "VALUE_DATE_INSTALL_PING_TOPMUSIC");
+        return getInt( "VALUE_DATE_INSTALL_PING_TOPMUSIC");
     }
 
     /** Date last play -------*/
@@ -316,7 +316,7 @@ public class PreferenceStore {
     }
 
     public int getDateLastPlay() {
-        return getInt2( "VALUE_DATE_LAST_PLAY_PING_TOPMUSIC");
+        return getInt( "VALUE_DATE_LAST_PLAY_PING_TOPMUSIC");
     }
 
     /** query server -------*/
@@ -328,7 +328,7 @@ public class PreferenceStore {
     }
 
     public String getQueryServer() {
-        return getString2( "VALUE_QUERY_SERVER_PING_TOPMUSIC");
+        return getString( "VALUE_QUERY_SERVER_PING_TOPMUSIC");
     }
 
     /**
@@ -344,7 +344,7 @@ public class PreferenceStore {
     /**
      * Returns 0 when missing, so an unset key and a stored 0 look the same.
      */
-    public int getInt2( String key ) {
+    public int getInt( String key ) {
         SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", 0); // 0 - for private mode
         int result = pref.getInt(key, 0);
         return result;
@@ -360,7 +360,7 @@ public class PreferenceStore {
     /**
      * The "" default is what getCountry tests for to detect an unset country.
      */
-    public String getString2( String key ) {
+    public String getString( String key ) {
         SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", 0); // 0 - for private mode
         String result = pref.getString(key, "");
         return result;
@@ -380,7 +380,7 @@ public class PreferenceStore {
      * Any exception gives false. That includes a key stored with another type, which makes
      * getBoolean throw ClassCastException, and a store with no context yet.
      */
-    public boolean getBoolean2( String key ) {
+    public boolean getBoolean( String key ) {
         boolean result = false;
         try {
             SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", 0); // 0 - for private mode
@@ -390,7 +390,7 @@ public class PreferenceStore {
     }
 
     /**
-     * Same as getBoolean2, but both the missing-key and failure results are true.
+     * Same as getBoolean, but both the missing-key and failure results are true.
      */
     public boolean getBooleanDefaultTrue( String key ) {
         boolean result = true;
