@@ -346,8 +346,7 @@ public class PreferenceStore {
      */
     public int getInt( String key ) {
         SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", 0); // 0 - for private mode
-        int result = pref.getInt(key, 0);
-        return result;
+        return pref.getInt(key, 0);
     }
 
     public void putString( String key, String value ) {
@@ -362,8 +361,7 @@ public class PreferenceStore {
      */
     public String getString( String key ) {
         SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", 0); // 0 - for private mode
-        String result = pref.getString(key, "");
-        return result;
+        return pref.getString(key, "");
     }
 
     /**
