@@ -53,7 +53,7 @@ import ping.topmusic.tubeplayer.dialogs.ParserUtil;
 import ping.topmusic.tubeplayer.dialogs.PreferenceStore;
 import ping.topmusic.tubeplayer.dialogs.RemoteFetcher;
 import ping.topmusic.tubeplayer.dialogs.ToastUtil;
-import ping.topmusic.tubeplayer.dialogs.songListDialog;
+import ping.topmusic.tubeplayer.dialogs.FadeInAnimation;
 import de.hdodenhof.circleimageview.CircleImageView;
 import ping.topmusic.tubeplayer.pagemain.AppKeys;
 import ping.topmusic.tubeplayer.pagemain.AppSettings;
@@ -377,7 +377,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		// The jump arrow shows only during a touch scroll toward the top. Which arrow appears
 		// depends on whether the controls are hidden.
 		if (userScrolling == true && scrollingUp) {
-			songListDialog animation = new songListDialog();
+			FadeInAnimation animation = new FadeInAnimation();
 			if (!controlsHidden) {
 				upToTopButton.setVisibility(View.VISIBLE);
 				downToBottomButton.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 /**
  * Builds the fade-in used when the jump-to-top/bottom arrows appear while the song list scrolls.
  */
-public class songListDialog {
+public class FadeInAnimation {
 
     public Animation createAnimation() {
         Animation animation = new AlphaAnimation(0f, 1f);
