@@ -47,7 +47,7 @@ import ping.topmusic.tubeplayer.dialogs.ParserUtil;
 import ping.topmusic.tubeplayer.dialogs.PreferenceStore;
 import ping.topmusic.tubeplayer.dialogs.RemoteFetcher;
 import ping.topmusic.tubeplayer.dialogs.ToastUtil;
-import ping.topmusic.tubeplayer.dialogs.onlineSongDialog;
+import ping.topmusic.tubeplayer.dialogs.ActionLogger;
 import ping.topmusic.tubeplayer.fragment.MediaListFragment;
 import ping.topmusic.tubeplayer.fragment.PlaybackQueue;
 import ping.topmusic.tubeplayer.fragment.PlaylistState;
@@ -802,7 +802,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 			@Override
 			public void onProperties() {
-				onlineSongDialog
+				ActionLogger
 						.logEvent("view info more action Ping TopMusic");
 				addSongToQueueEnd(selectedSong);
 			}
@@ -813,7 +813,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 			@Override
 			public void onPlayVideo() {
-				onlineSongDialog
+				ActionLogger
 						.logEvent("play video more action Ping TopMusic");
 				PlaylistState.isVideoMode = true;
 				playSongsChecked(songs3, selectedIndex, 0, libraryName3,
@@ -826,7 +826,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 			@Override
 			public void onDelete() {
-				onlineSongDialog
+				ActionLogger
 						.logEvent("delete more action Ping TopMusic");
 				showTextPrompt(
 						deleteCallback,
@@ -836,7 +836,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 			@Override
 			public void onAddToPlaylist() {
-				onlineSongDialog
+				ActionLogger
 						.logEvent("add playlist more action Ping TopMusic");
 				loadSongPlaylists(selectedSong);
 			}

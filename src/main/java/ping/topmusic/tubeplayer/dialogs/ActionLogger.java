@@ -6,7 +6,7 @@ import ping.topmusic.tubeplayer.utilbase.Logger;
  * Records a user action of the song menus. Analytics are not sent from here; the action is written
  * to the log.
  */
-public class onlineSongDialog {
+public class ActionLogger {
 
     public static void logEvent(String action) {
         Logger.info("onlineSongDialog", action);
