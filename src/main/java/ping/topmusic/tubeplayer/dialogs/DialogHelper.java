@@ -88,7 +88,7 @@ public final class DialogHelper {
     public static Dialog progressDialog = null;
     public static Dialog optionDialog = null;
 
-    public static Dialog songListDialog = null;
+    public static Dialog queueDialog = null;
     /**
      * One slot for showPlaylistList, showArtistList, showAlbumList, showChannelList and
      * showSearchResults, so opening any of these closes whichever of them is showing.
@@ -100,7 +100,7 @@ public final class DialogHelper {
      * showPlaylistOptions.
      */
     public static Dialog songMenuDialog = null;
-    public static Dialog onlineSongDialog = null;
+    public static Dialog playlistPickerDialog = null;
     /**
      * One slot for showSongQueueMenu and showCreateDialog.
      */
@@ -369,15 +369,15 @@ public final class DialogHelper {
      * adapter and setSelection.
      */
     public static void showQueue(final Context context, ArrayList<Song> listSong, boolean isRepeat, int playingPos, AdapterView.OnItemClickListener itemClickListener, View.OnClickListener removeListener) {
-        if (songListDialog != null) {
+        if (queueDialog != null) {
             dismissQueueDialog();
         }
-        songListDialog = new Dialog(context);
-        songListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        DialogWindowUtils.setupWindow(songListDialog, -1, 255);
-        songListDialog.setContentView(R.layout.t_dy6xyar4wk7co8t_afz52ncxgpfo00qscvhm4b3);
+        queueDialog = new Dialog(context);
+        queueDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        DialogWindowUtils.setupWindow(queueDialog, -1, 255);
+        queueDialog.setContentView(R.layout.t_dy6xyar4wk7co8t_afz52ncxgpfo00qscvhm4b3);
 
-        ListView songOnlineVideoListView = (ListView) songListDialog.findViewById(R.id.songOnlineVideoListView);
+        ListView songOnlineVideoListView = (ListView) queueDialog.findViewById(R.id.songOnlineVideoListView);
         SongAdapter adapter = new SongAdapter(context, listSong, null, removeListener, isRepeat, playingPos);
         songOnlineVideoListView.setAdapter(adapter);
         songOnlineVideoListView.setOnItemClickListener(itemClickListener);
@@ -385,7 +385,7 @@ public final class DialogHelper {
         // to.
         songOnlineVideoListView.setSelection(playingPos);
         songOnlineVideoListView.setFastScrollEnabled(true);
-        songListDialog.show();
+        queueDialog.show();
     }
 
     /**
@@ -1354,26 +1354,26 @@ public final class DialogHelper {
      * new-playlist dialog. title must be non-null; pass "" to keep the type-based title.
      */
     public static void showPlaylistDialog(Context context, ArrayList<Playlist> playlists, AdapterView.OnItemClickListener itemClick, final PlaylistEditCallback callback, final int type, String title) {
-        if (onlineSongDialog != null) {
+        if (playlistPickerDialog != null) {
             closePlaylistDialog();
         }
-        onlineSongDialog = new Dialog(context);
-        DialogWindowUtils.setupWindow(onlineSongDialog, -1, 255);
-        onlineSongDialog.setContentView(R.layout.c_2j6sr9fnnfqqbq5rwm7_g6obl3_rnknu4nkln2t);
-        String onlineSongDialoglayout;
+        playlistPickerDialog = new Dialog(context);
+        DialogWindowUtils.setupWindow(playlistPickerDialog, -1, 255);
+        playlistPickerDialog.setContentView(R.layout.c_2j6sr9fnnfqqbq5rwm7_g6obl3_rnknu4nkln2t);
+        String defaultTitle;
         if (type == 0) {
-            onlineSongDialoglayout = context.getString(R.string.fui4zwjtyl2sui__vvfirdh9rem7p72x8ruedsp6w);
+            defaultTitle = context.getString(R.string.fui4zwjtyl2sui__vvfirdh9rem7p72x8ruedsp6w);
         } else if (type == 1) {
-            onlineSongDialoglayout = context.getString(R.string.zx6l0l587sy95uadu0w2u68lr_dfb4n9pclump0j3);
+            defaultTitle = context.getString(R.string.zx6l0l587sy95uadu0w2u68lr_dfb4n9pclump0j3);
         } else {
-            onlineSongDialoglayout = context.getString(R.string.t3pkx9kift1gdu4x2n9p3v93tocinlk_igc0ipgq_);
+            defaultTitle = context.getString(R.string.t3pkx9kift1gdu4x2n9p3v93tocinlk_igc0ipgq_);
         }
-        onlineSongDialog.setTitle(onlineSongDialoglayout);
+        playlistPickerDialog.setTitle(defaultTitle);
         // A non-empty title replaces the type-based one set just above.
         if (title.length() > 0) {
-            onlineSongDialog.setTitle(title);
+            playlistPickerDialog.setTitle(title);
         }
-        LinearLayout addNewPlaylistLayout = (LinearLayout) onlineSongDialog.findViewById(R.id.addNewPlaylistLayout);
+        LinearLayout addNewPlaylistLayout = (LinearLayout) playlistPickerDialog.findViewById(R.id.addNewPlaylistLayout);
         addNewPlaylistLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1382,13 +1382,13 @@ public final class DialogHelper {
                 showCreatePlaylist(context, callback, type);
             }
         });
-        ListView songMusicListView = (ListView) onlineSongDialog.findViewById(R.id.songListView);
+        ListView songMusicListView = (ListView) playlistPickerDialog.findViewById(R.id.songListView);
         PlaylistSelectAdapter songMusicAdapter = new PlaylistSelectAdapter(context, playlists, null, type);
         songMusicListView.setAdapter(songMusicAdapter);
         songMusicListView.setOnItemClickListener(itemClick);
         songMusicListView.setFastScrollEnabled(true);
 
-        onlineSongDialog.show();
+        playlistPickerDialog.show();
     }
 
     /**
@@ -1635,16 +1635,16 @@ public final class DialogHelper {
      * keeps its reference.
      */
     public static void dismissQueueDialog() {
-        if (songListDialog != null && songListDialog.isShowing()) {
-            songListDialog.dismiss();
-            songListDialog = null;
+        if (queueDialog != null && queueDialog.isShowing()) {
+            queueDialog.dismiss();
+            queueDialog = null;
         }
     }
 
     public static void closePlaylistDialog() {
-        if (onlineSongDialog != null && onlineSongDialog.isShowing()) {
-            onlineSongDialog.dismiss();
-            onlineSongDialog = null;
+        if (playlistPickerDialog != null && playlistPickerDialog.isShowing()) {
+            playlistPickerDialog.dismiss();
+            playlistPickerDialog = null;
         }
     }
 

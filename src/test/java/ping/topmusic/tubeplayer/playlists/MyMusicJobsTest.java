@@ -130,8 +130,8 @@ public class MyMusicJobsTest {
 
     /** Picks a row of the add-to-playlist dialog the menu opened. */
     private static void pickPlaylist(int position) throws Exception {
-        AppTestSupport.await(() -> DialogHelper.onlineSongDialog != null && DialogHelper.onlineSongDialog.isShowing());
-        ((AdapterView<?>) DialogHelper.onlineSongDialog.findViewById(R.id.songListView)).performItemClick(null, position, position);
+        AppTestSupport.await(() -> DialogHelper.playlistPickerDialog != null && DialogHelper.playlistPickerDialog.isShowing());
+        ((AdapterView<?>) DialogHelper.playlistPickerDialog.findViewById(R.id.songListView)).performItemClick(null, position, position);
         settle();
     }
 
