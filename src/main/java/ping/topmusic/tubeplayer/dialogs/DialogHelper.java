@@ -102,7 +102,7 @@ public final class DialogHelper {
     public static Dialog songMenuDialog = null;
     public static Dialog playlistPickerDialog = null;
     /**
-     * One slot for showSongQueueMenu and showCreateDialog.
+     * One slot for showSongInfo and showArtistInfo.
      */
     public static Dialog songInfoDialog = null;
     /**
@@ -1395,7 +1395,7 @@ public final class DialogHelper {
      * The cover comes from getAlbumArtist(), which must be non-null because equals is called on
      * it. An empty value falls back to the default drawable.
      */
-    public static void showSongQueueMenu(Context context, Song song) {
+    public static void showSongInfo(Context context, Song song) {
         if (songInfoDialog != null) {
             dismissSongInfo();
         }
@@ -1438,7 +1438,7 @@ public final class DialogHelper {
      * Uses the songInfoDialog slot. artist.getUri() must be non-null; an empty value
      * shows the default drawable.
      */
-    public static void showCreateDialog(Context context, YoutubeArtist artist) {
+    public static void showArtistInfo(Context context, YoutubeArtist artist) {
         if (songInfoDialog != null) {
             dismissSongInfo();
         }

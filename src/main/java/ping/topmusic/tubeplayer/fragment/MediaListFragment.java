@@ -1048,7 +1048,7 @@ public class MediaListFragment extends SherlockFragment {
     }
 
     protected void showPlaylistDialog(YoutubeArtist item) {
-        DialogHelper.showCreateDialog(activity, item);
+        DialogHelper.showArtistInfo(activity, item);
         DialogHelper.dismissLoading();
     }
 
@@ -1232,7 +1232,7 @@ public class MediaListFragment extends SherlockFragment {
 
     protected void openQueuePage() {
         DialogHelper.dismissLoading();
-        DialogHelper.showSongQueueMenu(activity, selectedSong);
+        DialogHelper.showSongInfo(activity, selectedSong);
     }
 
     /**
