@@ -521,7 +521,7 @@ public final class DialogHelper {
      */
     public static void showCreatePlaylist(Context context, final PlaylistEditCallback callback, final int editType) {
         if (playlistEditDialog != null) {
-            hideDialogs();
+            dismissPlaylistEditDialog();
         }
         playlistEditDialog = new Dialog(context);
         DialogWindowUtils.setupWindow(playlistEditDialog, -1, 255);
@@ -601,7 +601,7 @@ public final class DialogHelper {
         }
     }
 
-    public static void hideDialogs() {
+    public static void dismissPlaylistEditDialog() {
         if (playlistEditDialog != null && playlistEditDialog.isShowing()) {
             playlistEditDialog.dismiss();
             playlistEditDialog = null;
@@ -614,7 +614,7 @@ public final class DialogHelper {
      */
     public static void showRenameDialog(Context context, String namePlaylist, final RenameCallback callback) {
         if (playlistEditDialog != null) {
-            hideDialogs();
+            dismissPlaylistEditDialog();
         }
         playlistEditDialog = new Dialog(context);
         DialogWindowUtils.setupWindow(playlistEditDialog, -1, 255);
@@ -664,7 +664,7 @@ public final class DialogHelper {
      */
     public static void showItemActions(Context context, String songTitle, int type, final SongActionListener listener) {
         if (songMenuDialog != null) {
-            dismissDialog();
+            dismissSongMenu();
         }
         songMenuDialog = new Dialog(context, R.style.customDialogTitle);
         DialogWindowUtils.setupWindow(songMenuDialog, -1, 255);
@@ -804,7 +804,7 @@ public final class DialogHelper {
      */
     public static void showPlayerMenu(Context context, String songTitle, int type, final PlayerCallback listener) {
         if (songMenuDialog != null) {
-            dismissDialog();
+            dismissSongMenu();
         }
         songMenuDialog = new Dialog(context, R.style.customDialogTitle);
         DialogWindowUtils.setupWindow(songMenuDialog, -1, 255);
@@ -913,7 +913,7 @@ public final class DialogHelper {
      */
     public static void showSongOptions(Context context, Song song, int type, final SongOptionsCallback song_listener) {
         if (songMenuDialog != null) {
-            dismissDialog();
+            dismissSongMenu();
         }
         songMenuDialog = new Dialog(context, R.style.customDialogTitle);
         DialogWindowUtils.setupWindow(songMenuDialog, -1, 255);
@@ -1104,7 +1104,7 @@ public final class DialogHelper {
      */
     public static void showSubscribeMenu(Context context, String title, int type, final SubscribeMenuCallback callback) {
         if (songMenuDialog != null) {
-            dismissDialog();
+            dismissSongMenu();
         }
         songMenuDialog = new Dialog(context, R.style.customDialogTitle);
         DialogWindowUtils.setupWindow(songMenuDialog, -1, 255);
@@ -1167,7 +1167,7 @@ public final class DialogHelper {
      */
     public static void showPlaylistOptions(Context context, String songTitle, int type, final PlaylistActionListener listener) {
         if (songMenuDialog != null) {
-            dismissDialog();
+            dismissSongMenu();
         }
         songMenuDialog = new Dialog(context, R.style.customDialogTitle);
         DialogWindowUtils.setupWindow(songMenuDialog, -1, 255);
@@ -1670,7 +1670,7 @@ public final class DialogHelper {
         }
     }
 
-    public static void dismissDialog() {
+    public static void dismissSongMenu() {
         if (songMenuDialog != null && songMenuDialog.isShowing()) {
             songMenuDialog.dismiss();
             songMenuDialog = null;

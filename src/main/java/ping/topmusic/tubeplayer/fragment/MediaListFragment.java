@@ -203,7 +203,7 @@ public class MediaListFragment extends SherlockFragment {
                             createPlaylistFromName(name, type);
                         }
                     }, mode, message);
-            DialogHelper.hideDialogs();
+            DialogHelper.dismissPlaylistEditDialog();
             // Pairs with showLoading in onStart.
             DialogHelper.dismissLoading();
         }
@@ -1421,7 +1421,7 @@ public class MediaListFragment extends SherlockFragment {
         }
         ToastUtil.showToastIf(activity, result, getString(R.string.m3j03u86s6tbw3pm8z195s06v9sqth8dfmi14bn71)
                 , getString(R.string.mpasjpzde17nugk7lxb1vw95l6gfruk2b5ottpnzh));
-        DialogHelper.hideDialogs();
+        DialogHelper.dismissPlaylistEditDialog();
     }
 
     /**
@@ -1571,7 +1571,7 @@ public class MediaListFragment extends SherlockFragment {
             } else {
                 ToastUtil.showCustomToastRes(activity, R.string.m18_8njez9_ffoi_sempfi0uynuv_v6sqbkom1wu1);
             }
-            DialogHelper.hideDialogs();
+            DialogHelper.dismissPlaylistEditDialog();
         } else {
             ToastUtil.showCustomToastRes(activity, R.string.o9vkk6fe1s_uw30o7h4dtec2iyg1y3ezgfn74uamq);
         }

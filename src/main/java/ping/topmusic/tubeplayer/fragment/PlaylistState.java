@@ -750,7 +750,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	}
 
 	private void playSelectedVideo() {
-		DialogHelper.dismissDialog();
+		DialogHelper.dismissSongMenu();
 		currentIndex = selectedIndex;
 		if (!isVideoMode) {
 			isVideoMode = true;
@@ -838,7 +838,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				break;
 		}
 		DialogHelper.dismissLibraryDialog();
-		DialogHelper.dismissDialog();
+		DialogHelper.dismissSongMenu();
 		// A reload request, as from onAddToQueue, only updates the library fields; the song list
 		// is not fetched again.
 		if (!reload) {
@@ -889,7 +889,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		// The loader switches on listType, so the library follows the queue just set.
 		setLibrary(libraryKind, libraryId, 0, queueMode, libraryName, true);
 		DialogHelper.dismissLibraryDialog();
-		DialogHelper.dismissDialog();
+		DialogHelper.dismissSongMenu();
 		PreferenceStore.getInstance(activity).setShuffle(Boolean.valueOf(MediaManager.SCAN_ENABLED));
 		shuffleButton.setImageResource(R.drawable.yex1dsf5gr_502d8zxfiq1evzpz1md5pus2ltw_9o);
 		ToastUtil.showCustomToastRes(activity, R.string.ouqyhvliju26kup90ctajfwb5mqa_2v8cfdf_pa2s);
@@ -1519,7 +1519,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			showPlaylists();
 		}
 		ToastUtil.showToastIf(activity, id, activity.getString(R.string.m3j03u86s6tbw3pm8z195s06v9sqth8dfmi14bn71), activity.getString(R.string.mpasjpzde17nugk7lxb1vw95l6gfruk2b5ottpnzh));
-		DialogHelper.hideDialogs();
+		DialogHelper.dismissPlaylistEditDialog();
 	}
 
 	// Search song
@@ -2175,7 +2175,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 		@Override
 		public void onDownloadOnITunes() {
-			DialogHelper.dismissDialog();
+			DialogHelper.dismissSongMenu();
 			openSongLink(selectedSong);
 		}
 
@@ -2352,7 +2352,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				songList.get(selectedIndex).setYear(0);
 				songAdapter.setSongs(songList);
 				songAdapter.notifyDataSetChanged();
-				DialogHelper.dismissDialog();
+				DialogHelper.dismissSongMenu();
 			}
 			DialogHelper.dismissConfirmDialog();
 		}
@@ -2458,7 +2458,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			// -1 marks failure, including an unknown subMode. On success, the list dialog for the
 			// affected kind is rebuilt from fresh data.
 			if (result > -1L) {
-				DialogHelper.dismissDialog();
+				DialogHelper.dismissSongMenu();
 				ToastUtil.showCustomToastRes(activity, R.string.ki6sqm1_px70slu8pbkruz2_za6i6xiighb2_2ly6);
 				sendPlaylistUpdate();
 				switch (subMode) {

@@ -647,7 +647,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				}
 
 			}, apiUrl);
-			DialogHelper.dismissDialog();
+			DialogHelper.dismissSongMenu();
 		}
 
 		@Override
@@ -852,7 +852,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 			@Override
 			public void onMoreSongs() {
-				DialogHelper.dismissDialog();
+				DialogHelper.dismissSongMenu();
 				addSongToPlaylist();
 			}
 
@@ -916,7 +916,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 			@Override
 			public void onPlayVideo() {
-				DialogHelper.dismissDialog();
+				DialogHelper.dismissSongMenu();
 				PlaylistState.isVideoMode = true;
 				playSongsChecked(topSongs, selectedIndex, libraryType2,
 						libraryName3, selectedValue2, false);
@@ -941,13 +941,13 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 			@Override
 			public void onMoreSongs() {
-				DialogHelper.dismissDialog();
+				DialogHelper.dismissSongMenu();
 				addSongToPlaylist();
 			}
 
 			@Override
 			public void onDownloadOnITunes() {
-				DialogHelper.dismissDialog();
+				DialogHelper.dismissSongMenu();
 				openSongLink(selectedSong);
 			}
 
@@ -1025,7 +1025,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				showMessage(
 						activity.getString(R.string.y2hkzimzwdrr1_d9af5etyfdyem94wvrgrmi53rzo),
 						link);
-				DialogHelper.dismissDialog();
+				DialogHelper.dismissSongMenu();
 			}
 
 			@Override
@@ -1044,7 +1044,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 			}
 
 			public void onDismiss() {
-				DialogHelper.dismissDialog();
+				DialogHelper.dismissSongMenu();
 			}
 
 			@Override
@@ -1106,7 +1106,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 					ToastUtil.showCustomToastRes(activity, R.string.uc6kzhzmy0xl9ewbpj6nyxiy7ojozy0l_z5b0xyvg);
 				}
 				DialogHelper.dismissConfirmDialog();
-				DialogHelper.dismissDialog();
+				DialogHelper.dismissSongMenu();
 			}
 		};
 		

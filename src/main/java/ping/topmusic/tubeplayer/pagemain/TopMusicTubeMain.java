@@ -1048,7 +1048,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
     private DialogInterface.OnClickListener clearDataListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            DialogHelper.dismissDialog();
+            DialogHelper.dismissSongMenu();
             openSecondPlaylist();
 
         }
@@ -1059,7 +1059,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
             PreferenceStore.getInstance(activity).setFirstDisplayTop100(true);
             PreferenceStore.getInstance(activity).setFirstDisplayTopYoutube(true);
 
-            DialogHelper.dismissDialog();
+            DialogHelper.dismissSongMenu();
             openSecondPlaylist();
         }
     };
@@ -1078,7 +1078,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
-            DialogHelper.dismissDialog();
+            DialogHelper.dismissSongMenu();
             openFirstPlaylist();
 
         }
@@ -1092,7 +1092,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
             PreferenceStore.getInstance(activity).setFirstDisplayTopYoutube(true);
             PreferenceStore.getInstance(activity).setFirstDisplayTop100(true);
 
-            DialogHelper.dismissDialog();
+            DialogHelper.dismissSongMenu();
             openFirstPlaylist();
 
 
@@ -1108,7 +1108,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
             int position = (int) view.getTag();
 
 
-            DialogHelper.dismissDialog();
+            DialogHelper.dismissSongMenu();
             DialogHelper.dismissPopup();
 
             // Earlier selections are cleared first so exactly one region is marked selected.
@@ -1136,7 +1136,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
 
             int position = (int) view.getTag();
 
-            DialogHelper.dismissDialog();
+            DialogHelper.dismissSongMenu();
             DialogHelper.dismissPopup();
 
             clearRegionSelection();
@@ -1199,7 +1199,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
     private DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
-            DialogHelper.dismissDialog();
+            DialogHelper.dismissSongMenu();
         }
     };
 

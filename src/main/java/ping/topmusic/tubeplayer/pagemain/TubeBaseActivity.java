@@ -424,7 +424,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
                     createPlaylist(name, type);
                 }
             }, actionMode, "");
-            DialogHelper.hideDialogs();
+            DialogHelper.dismissPlaylistEditDialog();
             DialogHelper.dismissLoading();
         }
 
@@ -467,7 +467,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
             syncTask.execute(new String[0]);
         }
         ToastUtil.showToastIf(activity, result, getString(R.string.m3j03u86s6tbw3pm8z195s06v9sqth8dfmi14bn71), getString(R.string.mpasjpzde17nugk7lxb1vw95l6gfruk2b5ottpnzh));
-        DialogHelper.hideDialogs();
+        DialogHelper.dismissPlaylistEditDialog();
     }
 
     protected void setupActionBar() {

@@ -134,7 +134,7 @@ public class AlbumFragment extends MediaListFragment implements PlaylistActionLi
 
     @Override
     public void onShuffle() {
-        DialogHelper.dismissDialog();
+        DialogHelper.dismissSongMenu();
         listSource = 34;
         pageTitle = albumItem.getAlbumName();
         selectedValue = albumItem.getAlbumId();
@@ -143,32 +143,32 @@ public class AlbumFragment extends MediaListFragment implements PlaylistActionLi
 
     @Override
     public void onAddToPlayNext() {
-        DialogHelper.dismissDialog();
+        DialogHelper.dismissSongMenu();
         playArtistSongs(albumItem, true);
     }
 
     @Override
     public void onAddToQueue() {
-        DialogHelper.dismissDialog();
+        DialogHelper.dismissSongMenu();
         playArtistSongs(albumItem, false);
     }
 
     @Override
     public void onGotoArtist() {
-        DialogHelper.dismissDialog();
+        DialogHelper.dismissSongMenu();
         pageTitle = activity.getString(R.string.k8qdwou1joyrjwop9xnpygokgxsdw2aeow0ifn_zb, albumItem.getAlbumName());
         openArtistPageFromItem(albumItem);
     }
 
     @Override
     public void onAddToSubscribe() {
-        DialogHelper.dismissDialog();
+        DialogHelper.dismissSongMenu();
         followAlbumById(albumItem.getAlbumId());
     }
 
     @Override
     public void onCached() {
-        DialogHelper.dismissDialog();
+        DialogHelper.dismissSongMenu();
         confirmDownloadAlbum(albumItem);
     }
 

@@ -120,7 +120,7 @@ public class CountryFragment extends MediaListFragment implements SubscribeMenuC
         long result = AppDatabase.getInstance(activity).deleteFollowedArtist(artistItem.getArtistId());
         ToastUtil.showToastIfRes(activity, result, R.string.ki6sqm1_px70slu8pbkruz2_za6i6xiighb2_2ly6,
                 R.string.uc6kzhzmy0xl9ewbpj6nyxiy7ojozy0l_z5b0xyvg);
-        DialogHelper.dismissDialog();
+        DialogHelper.dismissSongMenu();
         sendFollowingUpdate();
     }
 

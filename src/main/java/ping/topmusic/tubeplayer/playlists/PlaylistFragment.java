@@ -305,7 +305,7 @@ public class PlaylistFragment extends MediaListFragment implements
         // The insert result picks which of the two messages is shown.
         ToastUtil.showToastIf(activity, res, activity.getString(R.string.m3j03u86s6tbw3pm8z195s06v9sqth8dfmi14bn71),
                 activity.getString(R.string.mpasjpzde17nugk7lxb1vw95l6gfruk2b5ottpnzh));
-        DialogHelper.hideDialogs();
+        DialogHelper.dismissPlaylistEditDialog();
     }
 
     private OnClickListener emptyClickListener = new OnClickListener() {
@@ -431,7 +431,7 @@ public class PlaylistFragment extends MediaListFragment implements
 
         @Override
         public void onPlayVideo() {
-            DialogHelper.dismissDialog();
+            DialogHelper.dismissSongMenu();
             // Playlists opened from the user grid open their own page. Others load their songs
             // from the database and play them as a queue from selectedIndex.
             if (listSource == 6) {
@@ -452,7 +452,7 @@ public class PlaylistFragment extends MediaListFragment implements
 
         @Override
         public void onPlayAudio() {
-            DialogHelper.dismissDialog();
+            DialogHelper.dismissSongMenu();
             if (listSource == 6) {
                 // Shuffle is stored in preferences before the page opens, so it stays on for later
                 // playback too.
@@ -546,7 +546,7 @@ public class PlaylistFragment extends MediaListFragment implements
         public void onShare() {
             String shareUrl = ApiUrls.youtubeWatchUrl(selectedTrack.getAlbumId());
             showMessage(activity.getString(R.string.y2hkzimzwdrr1_d9af5etyfdyem94wvrgrmi53rzo), shareUrl);
-            DialogHelper.dismissDialog();
+            DialogHelper.dismissSongMenu();
         }
 
         @Override
@@ -561,7 +561,7 @@ public class PlaylistFragment extends MediaListFragment implements
 
         @Override
         public void onPlayVideo() {
-            DialogHelper.dismissDialog();
+            DialogHelper.dismissSongMenu();
 
             // This path reads songs with getSongsByPlaylistAlt and marks the source as YouTube,
             // unlike the song dialog's play actions.
@@ -652,7 +652,7 @@ public class PlaylistFragment extends MediaListFragment implements
                 ToastUtil.showCustomToastRes(activity, R.string.gxzlmsm70bsukjril2bd47av8kgh8jootqc4icwvz);
             }
 
-            DialogHelper.dismissDialog();
+            DialogHelper.dismissSongMenu();
         }
     };
 
