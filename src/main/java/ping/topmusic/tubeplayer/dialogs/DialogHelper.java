@@ -911,7 +911,7 @@ public final class DialogHelper {
     /**
      * song must be non-null. Its title becomes the dialog title and its order is checked below.
      */
-    public static void showSongOptions(Context context, Song song, int type, final SongOptionsCallback song_listener) {
+    public static void showSongOptions(Context context, Song song, int type, final SongOptionsCallback callback) {
         if (songMenuDialog != null) {
             dismissSongMenu();
         }
@@ -941,85 +941,85 @@ public final class DialogHelper {
         addToPlaylistLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                song_listener.onAddToPlaylist();
+                callback.onAddToPlaylist();
             }
         });
         favoriteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                song_listener.onFavorite();
+                callback.onFavorite();
             }
         });
         followingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                song_listener.onFollowing();
+                callback.onFollowing();
             }
         });
         viewAlbumRelateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                song_listener.onViewAlbum();
+                callback.onViewAlbum();
             }
         });
         viewArtistRelateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                song_listener.onViewArtist();
+                callback.onViewArtist();
             }
         });
         viewLyricsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                song_listener.onViewLyrics();
+                callback.onViewLyrics();
             }
         });
         deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                song_listener.onDelete();
+                callback.onDelete();
             }
         });
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                song_listener.onShare();
+                callback.onShare();
             }
         });
         addToPlayNextLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                song_listener.onAddToPlayNext();
+                callback.onAddToPlayNext();
             }
         });
         addToQueueLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                song_listener.onAddToQueue();
+                callback.onAddToQueue();
             }
         });
         cachedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                song_listener.onCached();
+                callback.onCached();
             }
         });
         moreSongLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                song_listener.onMoreSongs();
+                callback.onMoreSongs();
             }
         });
         playVideoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                song_listener.onPlayVideo();
+                callback.onPlayVideo();
             }
         });
         downloadOnITunesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                song_listener.onDownloadOnITunes();
+                callback.onDownloadOnITunes();
             }
         });
 
@@ -1555,10 +1555,10 @@ public final class DialogHelper {
             public void onItemClick(final AdapterView<?> parent, final View v, final int position, final long id) {
                 ConfigEntry entry = apps.get(position);
                 if (entry.getLinkType() == 0) {
-                    Uri mMarketUri = Uri.parse("market://details?id=" + MediaUtils.cleanText(entry.getLink()));
-                    Intent mIntentMarket = new Intent(Intent.ACTION_VIEW, mMarketUri);
+                    Uri marketUri = Uri.parse("market://details?id=" + MediaUtils.cleanText(entry.getLink()));
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
                     try {
-                        context.startActivity(mIntentMarket);
+                        context.startActivity(marketIntent);
                     } catch (ActivityNotFoundException e) {
                     }
                 } else {
