@@ -55,7 +55,7 @@ public class AlbumRegionDao extends BaseDao {
         int id = -1;
         if (dbHelper.open()) {
             Logger.log(tag, "deleting all song");
-            id = dbHelper.delete("table_region_album_pingtopmusic", (String) null, (String[]) null);
+            id = dbHelper.delete("table_region_album_pingtopmusic", null, null);
             dbHelper.close();
         }
         return id;

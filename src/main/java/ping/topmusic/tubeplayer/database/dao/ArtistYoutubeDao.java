@@ -77,7 +77,7 @@ public class ArtistYoutubeDao extends BaseDao
             return insert(artist);
         } else
         {
-            return (long)update(artist);
+            return update(artist);
         }
     }
 

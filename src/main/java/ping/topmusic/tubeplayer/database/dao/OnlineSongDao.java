@@ -132,8 +132,8 @@ public class OnlineSongDao extends BaseDao {
 
             rowsDeleted = dbHelper.delete(
                     "table_song_online_pingtopmusic",
-                    (String) null,
-                    (String[]) null);
+                    null,
+                    null);
 
             dbHelper.close();
         }

@@ -122,7 +122,7 @@ public class PlaylistSongDao extends BaseDao {
         int id = -1;
         if (dbHelper.open()) {
             Logger.log(tag, "deleting all row");
-            id = dbHelper.delete("table_playlist_song_pingtopmusic", (String) null, (String[]) null);
+            id = dbHelper.delete("table_playlist_song_pingtopmusic", null, null);
             dbHelper.close();
         }
         return id;

@@ -84,7 +84,7 @@ public class SearchDao extends BaseDao {
         int id = -1;
         if (dbHelper.open()) {
             Logger.log(tag, "deleting all search keywords");
-            id = dbHelper.delete("table_search_pingtopmusic", (String) null, (String[]) null);
+            id = dbHelper.delete("table_search_pingtopmusic", null, null);
             dbHelper.close();
         }
         return id;

@@ -56,7 +56,7 @@ public class SongRegionDao extends BaseDao {
         int id = -1;
         if (dbHelper.open()) {
             Logger.log(tag, "deleting all song");
-            id = dbHelper.delete("table_region_song_pingtopmusic", (String) null, (String[]) null);
+            id = dbHelper.delete("table_region_song_pingtopmusic", null, null);
             dbHelper.close();
         }
         return id;
