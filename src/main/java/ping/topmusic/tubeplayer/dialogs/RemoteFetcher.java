@@ -81,7 +81,7 @@ public class RemoteFetcher {
     }
 
     // A channel (artist) by its lookup address (AppSettings.channelIdPrefix and the id)
-    public static void fetchSongByCode(Context context, DataCallback callback, String url) {
+    public static void fetchArtistByCode(Context context, DataCallback callback, String url) {
         get(ApiUrls.resolve(url), callback);
     }
 

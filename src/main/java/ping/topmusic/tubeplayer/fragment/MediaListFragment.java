@@ -1109,7 +1109,7 @@ public class MediaListFragment extends SherlockFragment {
      */
     protected void importSongByCode() {
         String queryMeta = selectedTrack.getComment();
-        RemoteFetcher.fetchSongByCode(activity, new DataCallback() {
+        RemoteFetcher.fetchArtistByCode(activity, new DataCallback() {
                     @Override
                     public void onSuccess(String jsonResponse) {
                         YoutubeArtist artist = ParserUtil.parseArtist(jsonResponse);

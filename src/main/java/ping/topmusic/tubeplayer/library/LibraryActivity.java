@@ -604,7 +604,7 @@ public class LibraryActivity extends TubeBaseActivity {
     				
     			}
     		};
-    		RemoteFetcher.fetchSongByCode(activity, callback, code);
+    		RemoteFetcher.fetchArtistByCode(activity, callback, code);
     		DialogHelper.dismissLoading();
     	}
      	

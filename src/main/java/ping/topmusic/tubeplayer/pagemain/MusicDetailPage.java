@@ -620,7 +620,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 			if (artistId.equalsIgnoreCase("")) {
 				apiUrl = this.selectedTrack.getUri();
 			}
-			RemoteFetcher.fetchSongByCode(activity, new DataCallback() {
+			RemoteFetcher.fetchArtistByCode(activity, new DataCallback() {
 				@Override
 				public void onSuccess(String result) {
 					YoutubeArtist artist = ParserUtil.parseArtist(result);

@@ -637,7 +637,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
     protected void addToFollowing() {
         // The comment field of currentSong is used as the artist id for the request.
         String artistID = currentSong.getComment();
-        RemoteFetcher.fetchSongByCode(activity, new DataCallback() {
+        RemoteFetcher.fetchArtistByCode(activity, new DataCallback() {
             @Override
             public void onSuccess(String response) {
                 YoutubeArtist artist = ParserUtil.parseArtist(response);
