@@ -12,28 +12,28 @@ public class SongConverter {
      * The resulting Song always has order 200 and lastPlayed 0. The same getQuality value is
      * copied into region and folder.
      */
-    public static Song fromTrack(TrackInfo songDataInfo) {
+    public static Song fromTrack(TrackInfo track) {
         Song song = new Song();
-        song.setId(songDataInfo.getId());
-        song.setSongId(songDataInfo.getAlbumId());
-        song.setSongTitle(songDataInfo.getSongId());
-        song.setAlbum(songDataInfo.getAlbum());
-        song.setGenre(songDataInfo.getGenre());
-        song.setAlbumArtist(songDataInfo.getThumbnail());
-        song.setPlaylistId(songDataInfo.getPlaylistId());
-        song.setUri(songDataInfo.getUri());
-        song.setTrackNumber(songDataInfo.getYear());
-        song.setArtist(songDataInfo.getArtist());
-        song.setRank(songDataInfo.getYoutubeChannelId());
-        song.setGenreId(songDataInfo.getCategory());
-        song.setRegion(songDataInfo.getQuality());
-        song.setFolder(songDataInfo.getQuality());
-        song.setQuality(songDataInfo.getSource());
-        song.setLabel(songDataInfo.getTitle());
-        song.setTag(songDataInfo.getCountry());
+        song.setId(track.getId());
+        song.setSongId(track.getAlbumId());
+        song.setSongTitle(track.getSongId());
+        song.setAlbum(track.getAlbum());
+        song.setGenre(track.getGenre());
+        song.setAlbumArtist(track.getThumbnail());
+        song.setPlaylistId(track.getPlaylistId());
+        song.setUri(track.getUri());
+        song.setTrackNumber(track.getYear());
+        song.setArtist(track.getArtist());
+        song.setRank(track.getYoutubeChannelId());
+        song.setGenreId(track.getCategory());
+        song.setRegion(track.getQuality());
+        song.setFolder(track.getQuality());
+        song.setQuality(track.getSource());
+        song.setLabel(track.getTitle());
+        song.setTag(track.getCountry());
         song.setLastPlayed(0L);
-        song.setDateAdded(songDataInfo.getDateAdded());
-        song.setCoverUrl(songDataInfo.getCredit());
+        song.setDateAdded(track.getDateAdded());
+        song.setCoverUrl(track.getCredit());
         song.setOrder(200);
         return song;
     }

@@ -12,44 +12,44 @@ public class TrackConverter {
      * Converts a remote Song for storage. The id is copied here, but insert puts a null id, so the
      * stored row gets a new one.
      */
-    public static TrackInfo fromSong( Song s) {
+    public static TrackInfo fromSong( Song song) {
         TrackInfo trackInfo = new TrackInfo();
-        trackInfo.setId(s.getId());
-        trackInfo.setAlbumId(s.getSongId());
-        trackInfo.setSongId(s.getSongTitle());
-        trackInfo.setAlbum(s.getAlbum());
-        trackInfo.setGenre(s.getGenre());
+        trackInfo.setId(song.getId());
+        trackInfo.setAlbumId(song.getSongId());
+        trackInfo.setSongId(song.getSongTitle());
+        trackInfo.setAlbum(song.getAlbum());
+        trackInfo.setGenre(song.getGenre());
         // The album-artist value goes into the thumbnail field.
-        trackInfo.setThumbnail(s.getAlbumArtist());
-        trackInfo.setArtist(s.getArtist());
+        trackInfo.setThumbnail(song.getAlbumArtist());
+        trackInfo.setArtist(song.getArtist());
         // The artist id (a video's channel) goes where a parsed video keeps its channel.
-        trackInfo.setYoutubeChannelId(s.getRank());
-        trackInfo.setPlaylistId(s.getPlaylistId());
-        trackInfo.setUri(s.getUri());
+        trackInfo.setYoutubeChannelId(song.getRank());
+        trackInfo.setPlaylistId(song.getPlaylistId());
+        trackInfo.setUri(song.getUri());
         // The track number fills both year and trackNumber.
-        trackInfo.setYear(s.getTrackNumber());
+        trackInfo.setYear(song.getTrackNumber());
 
         // Artist fills both author and artist. Later pairs also share one source: genre id for
         // rank and category, and region for quality and note.
-        trackInfo.setAuthor(s.getArtist());
+        trackInfo.setAuthor(song.getArtist());
         trackInfo.setCopyright("0");
         // dateAdded is stored both as text here and as a number in setDateAdded below.
-        trackInfo.setSubtitle(String.valueOf(s.getDateAdded()));
+        trackInfo.setSubtitle(String.valueOf(song.getDateAdded()));
         trackInfo.setComment("0");
-        trackInfo.setRank(s.getGenreId());
-        trackInfo.setCategory(s.getGenreId());
-        trackInfo.setQuality(s.getRegion());
-        trackInfo.setNote(s.getRegion());
-        trackInfo.setSource(s.getQuality());
-        trackInfo.setTitle(s.getLabel());
-        trackInfo.setCountry(s.getTag());
+        trackInfo.setRank(song.getGenreId());
+        trackInfo.setCategory(song.getGenreId());
+        trackInfo.setQuality(song.getRegion());
+        trackInfo.setNote(song.getRegion());
+        trackInfo.setSource(song.getQuality());
+        trackInfo.setTitle(song.getLabel());
+        trackInfo.setCountry(song.getTag());
 
-        trackInfo.setTrackNumber(s.getTrackNumber());
+        trackInfo.setTrackNumber(song.getTrackNumber());
         // Kind becomes the watch mark, so converted songs are stored with mark 0.
         trackInfo.setKind(0);
         trackInfo.setDuration(0);
-        trackInfo.setDateAdded(s.getDateAdded());
-        trackInfo.setCredit(s.getCoverUrl());
+        trackInfo.setDateAdded(song.getDateAdded());
+        trackInfo.setCredit(song.getCoverUrl());
         // Position is stored in typeYoutubeSong_pingtopmusic.
         trackInfo.setPosition(10);
         return  trackInfo;
