@@ -23,13 +23,13 @@ public final class ToastUtil  {
      */
     public static void showMessage( Context context, String string) {
         if(context != null && string != null) {
-            Toast mytoast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.j595_k8glkcmfs6svihsamt91u4kzpp2nmuj95nhx, null);
             TextView content = (TextView) layout.findViewById(R.id.contentToast);
             content.setText(string);
-            mytoast.setView(layout);
-            mytoast.show();
+            toast.setView(layout);
+            toast.show();
         }
     }
 
@@ -52,13 +52,13 @@ public final class ToastUtil  {
         if(context != null) {
             String string = context.getResources().getString(resID);
 
-            Toast mytoast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.j595_k8glkcmfs6svihsamt91u4kzpp2nmuj95nhx, null);
             TextView content = (TextView) layout.findViewById(R.id.contentToast);
             content.setText( context.getResources().getString(resID) );
-            mytoast.setView(layout);
-            mytoast.show();
+            toast.setView(layout);
+            toast.show();
         }
     }
 
@@ -66,13 +66,13 @@ public final class ToastUtil  {
         if(context != null) {
             String string = context.getResources().getString(resID);
 
-            Toast mytoast = Toast.makeText(context, string, Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(context, string, Toast.LENGTH_LONG);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.j595_k8glkcmfs6svihsamt91u4kzpp2nmuj95nhx, null);
             TextView content = (TextView) layout.findViewById(R.id.contentToast);
             content.setText( context.getResources().getString(resID) );
-            mytoast.setView(layout);
-            mytoast.show();
+            toast.setView(layout);
+            toast.show();
         }
     }
 
@@ -82,13 +82,13 @@ public final class ToastUtil  {
      */
     public static void showLongCustomToast( Context context, String string) {
         if(context != null) {
-            Toast mytoast = Toast.makeText(context, string, Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(context, string, Toast.LENGTH_LONG);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.j595_k8glkcmfs6svihsamt91u4kzpp2nmuj95nhx, null);
             TextView content = (TextView) layout.findViewById(R.id.contentToast);
             content.setText(string);
-            mytoast.setView(layout);
-            mytoast.show();
+            toast.setView(layout);
+            toast.show();
         }
     }
 
@@ -96,15 +96,15 @@ public final class ToastUtil  {
         showToast(context, "Comming soon!");
     }
 
-    public static void showToastIf(Context context, long id, String str1, String str2) {
-        // id 0 or above picks str1; any negative id, such as -1, picks str2.
-        String content = id >= 0? str1 : str2;
+    public static void showToastIf(Context context, long id, String successMessage, String failureMessage) {
+        // id 0 or above picks successMessage; any negative id, such as -1, picks failureMessage.
+        String content = id >= 0? successMessage : failureMessage;
         showMessage(context, content);
     }
-    public static void showToastIfRes(Context context, long id, int int1, int int2) {
+    public static void showToastIfRes(Context context, long id, int successRes, int failureRes) {
         // The context is used here before showMessage's null check, so it must be non-null.
-        String str1 = context.getString(int1);
-        String content = id >= 0? str1 : context.getString(int2);
+        String successMessage = context.getString(successRes);
+        String content = id >= 0? successMessage : context.getString(failureRes);
         showMessage(context, content);
     }
 }
