@@ -91,15 +91,15 @@ public class ArtistYoutubeDao extends BaseDao
         if(dbHelper.open())
         {
             Logger.log(tag, "deleting row");
-            String s = "artistId_pingtopmusic=?";
+            String selection = "artistId_pingtopmusic=?";
             String args[] = new String[1];
             args[0] = artistId;
             // This lookup lets the method return 0 for "nothing to delete", apart from -1 for a
             // failed open.
-            Cursor cursor = dbHelper.query("table_artist_youtube_pingtopmusic", null, s, args, null, null, null);
+            Cursor cursor = dbHelper.query("table_artist_youtube_pingtopmusic", null, selection, args, null, null, null);
             if(cursor != null)
                 if(cursor.getCount() > 0)
-                    result = dbHelper.delete("table_artist_youtube_pingtopmusic", s, args);
+                    result = dbHelper.delete("table_artist_youtube_pingtopmusic", selection, args);
                 else
                     result = 0;
             if(cursor != null)

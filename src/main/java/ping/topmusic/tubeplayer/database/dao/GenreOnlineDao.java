@@ -30,14 +30,14 @@ public class GenreOnlineDao extends BaseDao
      */
     public long insert(Channel channel)
     {
-        long l = -1L;
+        long rowId = -1L;
         if (dbHelper.open())
         {
             Logger.log(tag, "inserting row");
-            l = dbHelper.insert("table_genre_online_pingtopmusic", null, toContentValues(channel));
+            rowId = dbHelper.insert("table_genre_online_pingtopmusic", null, toContentValues(channel));
             dbHelper.close();
         }
-        return l;
+        return rowId;
     }
 
     /**

@@ -28,7 +28,7 @@ public class PlaylistDao extends BaseDao
      */
     public long insert(Playlist playlist)
     {
-        long l = -1L;
+        long rowId = -1L;
         if (dbHelper.open())
         {
             Logger.log(tag, "inserting row");
@@ -38,10 +38,10 @@ public class PlaylistDao extends BaseDao
             contentValues.put("type_pingtopmusic", playlist.getType());
             contentValues.put("uri_pingtopmusic", playlist.getUri());
             contentValues.put("date_add_pingtopmusic", String.valueOf(System.currentTimeMillis()));
-            l = dbHelper.insert("table_playlist_pingtopmusic", null, contentValues);
+            rowId = dbHelper.insert("table_playlist_pingtopmusic", null, contentValues);
             dbHelper.close();
         }
-        return l;
+        return rowId;
     }
 
     /**
@@ -54,13 +54,13 @@ public class PlaylistDao extends BaseDao
         if(!dbHelper.open())
             return result;
         Logger.log(tag, "deleting row");
-        String s = "id=?";
+        String selection = "id=?";
         String args[] = new String[1];
         args[0] = id;
-        Cursor cursor = dbHelper.query("table_playlist_pingtopmusic", null, s, args, null, null, null);
+        Cursor cursor = dbHelper.query("table_playlist_pingtopmusic", null, selection, args, null, null, null);
         if(cursor != null)
             if(cursor.getCount() > 0)
-                result = dbHelper.delete("table_playlist_pingtopmusic", s, args);
+                result = dbHelper.delete("table_playlist_pingtopmusic", selection, args);
             else
                 result = 0;
         if(cursor != null)
@@ -243,23 +243,23 @@ public class PlaylistDao extends BaseDao
             }
             Logger.log(tag, "selecting all playlist");
             // kind 2 selects type 5, kind 1 selects type 4, anything else excludes both
-            String s = "type_pingtopmusic";
+            String selection = "type_pingtopmusic";
             if (kind == 2)
-                s = (new StringBuilder(String.valueOf(s))).append("=").append(String.valueOf(5)).toString();
+                selection = (new StringBuilder(String.valueOf(selection))).append("=").append(String.valueOf(5)).toString();
             // The kind != 2 tests keep the kind 2 clause from being overwritten by the later
             // branches.
             if (kind != 2 && kind == 1)
-                s = (new StringBuilder(String.valueOf(s))).append("=").append(String.valueOf(4)).toString();
+                selection = (new StringBuilder(String.valueOf(selection))).append("=").append(String.valueOf(4)).toString();
             else
             if (kind != 2 && kind != 1)
             {
                 // Together with the next line, this builds "type_pingtopmusic!=5 and
                 // type_pingtopmusic!=4".
-                s = (new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s))).append("!=").append(String.valueOf(5)).toString()))).append(" and type_pingtopmusic").toString();
-                s = (new StringBuilder(String.valueOf(s))).append("!=").append(String.valueOf(4)).toString();
+                selection = (new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(selection))).append("!=").append(String.valueOf(5)).toString()))).append(" and type_pingtopmusic").toString();
+                selection = (new StringBuilder(String.valueOf(selection))).append("!=").append(String.valueOf(4)).toString();
             }
             // The selection holds only constants, so no arguments are passed.
-            Cursor cursor = dbHelper.query("table_playlist_pingtopmusic", null, s, null, null, null, "name_pingtopmusic ASC");
+            Cursor cursor = dbHelper.query("table_playlist_pingtopmusic", null, selection, null, null, null, "name_pingtopmusic ASC");
             if (cursor != null)
             {
                 if (cursor.getCount() > 0 && cursor.moveToFirst())
