@@ -344,11 +344,11 @@ public class MediaManager {
 	public static int deleteSongFile( Context context, Song song ) {
 		int result = -1;
 		try {
-			String mUri = song.getUri();
+			String path = song.getUri();
 			ContentResolver resolver = context.getContentResolver();
 			resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					MediaStore.Audio.Media.DATA + "=?",
-					new String[]{mUri});
+					new String[]{path});
 
 			File file = new File(song.getUri());
 			file.delete();
@@ -383,12 +383,12 @@ public class MediaManager {
 	public static int deleteGenre( Context context, Channel channel ) {
 		int result = -1;
 		try {
-			String idPlaylist = channel.getId();
+			String genreId = channel.getId();
 			ContentResolver resolver = context.getContentResolver();
 			// Playlists._ID and Genres._ID are both the BaseColumns "_id" column.
 			resolver.delete(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI,
 					android.provider.MediaStore.Audio.Playlists._ID + "=?",
-					new String[]{idPlaylist});
+					new String[]{genreId});
 			result = 1;
 		} catch (Exception e) {
 			result = -1;
