@@ -206,7 +206,7 @@ public class ParserUtil {
 
     // Songs of a lookup answer, of the given kind, kept under the looked up id: as their album
     // key when byAlbum, otherwise as their artist key
-    public static ArrayList<Song> parseSongsByLimit(String json, String id, int kind, boolean byAlbum) {
+    public static ArrayList<Song> parseLookupSongs(String json, String id, int kind, boolean byAlbum) {
         ArrayList<Song> songs = musicSongs(json, kind, Integer.MAX_VALUE);
         for (Song song : songs) {
             if (byAlbum) {

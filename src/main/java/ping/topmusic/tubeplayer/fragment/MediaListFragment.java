@@ -1903,7 +1903,7 @@ public class MediaListFragment extends SherlockFragment {
                     @Override
                     public void onSuccess(String jsonResponse) {
                         ToastUtil.showDebugMessage(activity, R.string.k6s0nwkgw48xja5oa3_vcb7rsoaa51xxqgwgjdxou);
-                        ArrayList<Song> songList = ParserUtil.parseSongsByLimit(jsonResponse,
+                        ArrayList<Song> songList = ParserUtil.parseLookupSongs(jsonResponse,
                                 id, 6, false);
                         if (songList.size() == 0) {
                             ToastUtil.showDebugMessage(activity, R.string.a9u9_qadqaar26wx_qnkwautrhwjmt5q9ch2z0pst);
@@ -2064,7 +2064,7 @@ public class MediaListFragment extends SherlockFragment {
                     @Override
                     public void onSuccess(String jsonResponse) {
                         ToastUtil.showDebugMessage(activity, R.string.k6s0nwkgw48xja5oa3_vcb7rsoaa51xxqgwgjdxou);
-                        ArrayList<Song> songList = ParserUtil.parseSongsByLimit(jsonResponse,
+                        ArrayList<Song> songList = ParserUtil.parseLookupSongs(jsonResponse,
                                 id, 6, false);
                         if (songList.size() == 0) {
                             ToastUtil.showDebugMessage(activity, R.string.a9u9_qadqaar26wx_qnkwautrhwjmt5q9ch2z0pst);

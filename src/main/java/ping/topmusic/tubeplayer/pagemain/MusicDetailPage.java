@@ -1282,7 +1282,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 							ToastUtil
 									.showDebugMessage(activity,
 											R.string.k6s0nwkgw48xja5oa3_vcb7rsoaa51xxqgwgjdxou);
-							topSongs = ParserUtil.parseSongsByLimit(result,
+							topSongs = ParserUtil.parseLookupSongs(result,
 									value, source, isReload);
 							updateListVisibility(false);
 							showTopList();
