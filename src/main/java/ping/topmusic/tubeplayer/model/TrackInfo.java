@@ -62,7 +62,7 @@ public class TrackInfo {
      * and stays 0 until setId is called.
      */
     public TrackInfo(String songId, String songTitle, String album, String genre, String thumUri,
-                     String artistId, String streamUrl, String id, String coverUrl,
+                     String artist, String uri, String playlistId, String coverUrl,
                      String regionId, String quality, String label, String tag, String rank,
                      String category, String note, String source, String title, String country, int trackNumber, int kind, int duration,
                      int year, long dateAdded, int sortOrder, boolean enabled,String credit,int position,
@@ -72,12 +72,9 @@ public class TrackInfo {
         this.album = album;
         this.genre = genre;
         this.thumbnail = thumUri;
-        // The argument named artistId is stored as the artist.
-        this.artist = artistId;
-        // The argument named streamUrl is stored in uri.
-        this.uri = streamUrl;
-        // The String argument named id becomes playlistId. It is not the numeric id field.
-        this.playlistId = id;
+        this.artist = artist;
+        this.uri = uri;
+        this.playlistId = playlistId;
         this.coverUrl = coverUrl;
         this.regionId = regionId;
 
