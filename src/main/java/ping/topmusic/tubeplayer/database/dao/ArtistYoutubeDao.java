@@ -203,12 +203,12 @@ public class ArtistYoutubeDao extends BaseDao
                         contentValues.put("des_pingtopmusic", artist.getDescription());
                         contentValues.put("uri_pingtopmusic", artist.getUri());
                         contentValues.put("channel_id_pingtopmusic", artist.getChannelId());
-                        contentValues.put("comment_count_pingtopmusic", Integer.valueOf(artist.getCommentCount()));
-                        contentValues.put("subscriber_count_pingtopmusic", Long.valueOf(artist.getSubscriberCount()));
-                        contentValues.put("total_upload_view_count_pingtopmusic", Long.valueOf(artist.getTotalUploadViewCount()));
-                        contentValues.put("video_count_pingtopmusic", Integer.valueOf(artist.getVideoCount()));
-                        contentValues.put("view_count_pingtopmusic", Long.valueOf(artist.getViewCount()));
-                        contentValues.put("type_artist_pingtopmusic", Integer.valueOf(artist.getTypeArtist()));
+                        contentValues.put("comment_count_pingtopmusic", artist.getCommentCount());
+                        contentValues.put("subscriber_count_pingtopmusic", artist.getSubscriberCount());
+                        contentValues.put("total_upload_view_count_pingtopmusic", artist.getTotalUploadViewCount());
+                        contentValues.put("video_count_pingtopmusic", artist.getVideoCount());
+                        contentValues.put("view_count_pingtopmusic", artist.getViewCount());
+                        contentValues.put("type_artist_pingtopmusic", artist.getTypeArtist());
                         contentValues.put("date_update_pingtopmusic", artist.getDateUpdate());
                         contentValues.put("option1_pingtopmusic", artist.getOption1());
                         contentValues.put("option2_pingtopmusic", artist.getOption2());

@@ -111,7 +111,7 @@ public class PlaylistDao extends BaseDao
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("id", playlist.getId());
                 contentValues.put("name_pingtopmusic", playlist.getName());
-                contentValues.put("type_pingtopmusic", Integer.valueOf(playlist.getType()));
+                contentValues.put("type_pingtopmusic", playlist.getType());
                 contentValues.put("uri_pingtopmusic", playlist.getUri());
                 // date_add is taken from the model here, unlike insert, which stamps the current
                 // time.
