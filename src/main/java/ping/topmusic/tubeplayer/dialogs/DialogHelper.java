@@ -261,7 +261,7 @@ public final class DialogHelper {
             dismissConfirmDialog();
         }
         alertDialog = new Dialog(context);
-        DialogWindowUtils.setupWindow(alertDialog, -1, 255);
+        DialogWindowUtils.setupWindow(alertDialog, ViewGroup.LayoutParams.MATCH_PARENT, 255);
         alertDialog.setContentView(R.layout.u0rnfzna72cvzgytznakms_6_cqg3s72sab5slfkg);
         alertDialog.setTitle(title);
         TextView messageConfirmTxt = (TextView) alertDialog.findViewById(R.id.messageConfirmTxt);
@@ -356,7 +356,7 @@ public final class DialogHelper {
             progressDialog = new Dialog(context);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.q_632fqw_669_w5_2ixdw34pcqn1hmu5thvgo8dec);
-            DialogWindowUtils.setupWindow(progressDialog, -1, 0);
+            DialogWindowUtils.setupWindow(progressDialog, ViewGroup.LayoutParams.MATCH_PARENT, 0);
             // Cancelable, so the back key can close it. progressDialog still holds the closed
             // dialog until dismissLoading or the next showLoading replaces it.
             progressDialog.setCancelable(true);
@@ -374,7 +374,7 @@ public final class DialogHelper {
         }
         queueDialog = new Dialog(context);
         queueDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        DialogWindowUtils.setupWindow(queueDialog, -1, 255);
+        DialogWindowUtils.setupWindow(queueDialog, ViewGroup.LayoutParams.MATCH_PARENT, 255);
         queueDialog.setContentView(R.layout.t_dy6xyar4wk7co8t_afz52ncxgpfo00qscvhm4b3);
 
         ListView songOnlineVideoListView = (ListView) queueDialog.findViewById(R.id.songOnlineVideoListView);
@@ -397,7 +397,7 @@ public final class DialogHelper {
             dismissLibraryDialog();
         }
         playlistDialog = new Dialog(context, R.style.customDialogTitle);
-        DialogWindowUtils.setupWindow(playlistDialog, -1, 255);
+        DialogWindowUtils.setupWindow(playlistDialog, ViewGroup.LayoutParams.MATCH_PARENT, 255);
         playlistDialog.setContentView(R.layout.sv3c9mvbaum64ixuytnz0kdv43xem5orq9xwkopxd);
         playlistDialog.setTitle(R.string.vkx4tr0qf4i_9jwpeo29553pqnjzsry4iux1lxp6t);
         LinearLayout addNewPlaylistLayout = (LinearLayout) playlistDialog.findViewById(R.id.addNewPlaylistLayout);
@@ -440,7 +440,7 @@ public final class DialogHelper {
             dismissLibraryDialog();
         }
         playlistDialog = new Dialog(context);
-        DialogWindowUtils.setupWindow(playlistDialog, -1, 255);
+        DialogWindowUtils.setupWindow(playlistDialog, ViewGroup.LayoutParams.MATCH_PARENT, 255);
         playlistDialog.setContentView(R.layout.oq52w5pfrq6sm1v5t64a6mskr_qo9gs359asv0sk5);
         playlistDialog.setTitle(R.string.vtk36eooex3l81gb8abt8zjlygc8_oax1fz5_6802);
 
@@ -458,7 +458,7 @@ public final class DialogHelper {
             dismissLibraryDialog();
         }
         playlistDialog = new Dialog(context);
-        DialogWindowUtils.setupWindow(playlistDialog, -1, 255);
+        DialogWindowUtils.setupWindow(playlistDialog, ViewGroup.LayoutParams.MATCH_PARENT, 255);
         playlistDialog.setContentView(R.layout.oq52w5pfrq6sm1v5t64a6mskr_qo9gs359asv0sk5);
         playlistDialog.setTitle(R.string.rd6hvewb086obxnt4jccmlf0rnamylntasppkigbp);
 
@@ -476,7 +476,7 @@ public final class DialogHelper {
             dismissLibraryDialog();
         }
         playlistDialog = new Dialog(context);
-        DialogWindowUtils.setupWindow(playlistDialog, -1, 255);
+        DialogWindowUtils.setupWindow(playlistDialog, ViewGroup.LayoutParams.MATCH_PARENT, 255);
         playlistDialog.setContentView(R.layout.oq52w5pfrq6sm1v5t64a6mskr_qo9gs359asv0sk5);
         playlistDialog.setTitle(R.string.awi804m6nmlmrfhs4xexvpeq3jxf9s_8ed79jqn4s);
 
@@ -524,7 +524,7 @@ public final class DialogHelper {
             dismissPlaylistEditDialog();
         }
         playlistEditDialog = new Dialog(context);
-        DialogWindowUtils.setupWindow(playlistEditDialog, -1, 255);
+        DialogWindowUtils.setupWindow(playlistEditDialog, ViewGroup.LayoutParams.MATCH_PARENT, 255);
         playlistEditDialog.setContentView(R.layout.cclcpnr7z8wkdlktqbhl8a6tjlpsiyxwcptrz8cah);
         playlistEditDialog.setTitle(R.string.ps3nb5g39uo6mw1653bq3z9u3agxngqswufw18mo4);
 
@@ -617,7 +617,7 @@ public final class DialogHelper {
             dismissPlaylistEditDialog();
         }
         playlistEditDialog = new Dialog(context);
-        DialogWindowUtils.setupWindow(playlistEditDialog, -1, 255);
+        DialogWindowUtils.setupWindow(playlistEditDialog, ViewGroup.LayoutParams.MATCH_PARENT, 255);
         playlistEditDialog.setContentView(R.layout.pihrqz7sb_q5uxzxqngk4jr3lov02wdb9hy3k5wzn);
         playlistEditDialog.setTitle(R.string.jnmzgnyq2og2ij0v7wfizzo179dhi_e1gw5x2mitp);
 
@@ -667,7 +667,7 @@ public final class DialogHelper {
             dismissSongMenu();
         }
         songMenuDialog = new Dialog(context, R.style.customDialogTitle);
-        DialogWindowUtils.setupWindow(songMenuDialog, -1, 255);
+        DialogWindowUtils.setupWindow(songMenuDialog, ViewGroup.LayoutParams.MATCH_PARENT, 255);
         songMenuDialog.setContentView(R.layout.ln2xqcv_e0a1y4epqkdlwfw1i91nfpdkvwswsgqyf);
         songMenuDialog.setTitle(songTitle);
 
@@ -807,7 +807,7 @@ public final class DialogHelper {
             dismissSongMenu();
         }
         songMenuDialog = new Dialog(context, R.style.customDialogTitle);
-        DialogWindowUtils.setupWindow(songMenuDialog, -1, 255);
+        DialogWindowUtils.setupWindow(songMenuDialog, ViewGroup.LayoutParams.MATCH_PARENT, 255);
         songMenuDialog.setContentView(R.layout.gznfsmfpq5u7i2z960m950od0ww2lg8c9c0se22y1);
         songMenuDialog.setTitle(songTitle);
 
@@ -916,7 +916,7 @@ public final class DialogHelper {
             dismissSongMenu();
         }
         songMenuDialog = new Dialog(context, R.style.customDialogTitle);
-        DialogWindowUtils.setupWindow(songMenuDialog, -1, 255);
+        DialogWindowUtils.setupWindow(songMenuDialog, ViewGroup.LayoutParams.MATCH_PARENT, 255);
         songMenuDialog.setContentView(R.layout.k2sbnor_jars19_x1zdvqspibmg9hssbhrina1kw3);
         songMenuDialog.setTitle(song.getSongTitle());
 
@@ -1107,7 +1107,7 @@ public final class DialogHelper {
             dismissSongMenu();
         }
         songMenuDialog = new Dialog(context, R.style.customDialogTitle);
-        DialogWindowUtils.setupWindow(songMenuDialog, -1, 255);
+        DialogWindowUtils.setupWindow(songMenuDialog, ViewGroup.LayoutParams.MATCH_PARENT, 255);
         songMenuDialog.setContentView(R.layout.pyhvvc0zp2nw8rppbxn79renhypcvnersz01ja_ll);
         songMenuDialog.setTitle(title);
 
@@ -1170,7 +1170,7 @@ public final class DialogHelper {
             dismissSongMenu();
         }
         songMenuDialog = new Dialog(context, R.style.customDialogTitle);
-        DialogWindowUtils.setupWindow(songMenuDialog, -1, 255);
+        DialogWindowUtils.setupWindow(songMenuDialog, ViewGroup.LayoutParams.MATCH_PARENT, 255);
         songMenuDialog.setContentView(R.layout.s5039r79q7kjqcrl1phaezk40ua8us1yfqrqt8srd);
         songMenuDialog.setTitle(songTitle);
 
@@ -1358,7 +1358,7 @@ public final class DialogHelper {
             closePlaylistDialog();
         }
         playlistPickerDialog = new Dialog(context);
-        DialogWindowUtils.setupWindow(playlistPickerDialog, -1, 255);
+        DialogWindowUtils.setupWindow(playlistPickerDialog, ViewGroup.LayoutParams.MATCH_PARENT, 255);
         playlistPickerDialog.setContentView(R.layout.c_2j6sr9fnnfqqbq5rwm7_g6obl3_rnknu4nkln2t);
         String defaultTitle;
         if (type == 0) {
@@ -1402,7 +1402,7 @@ public final class DialogHelper {
         ImageLoader imageLoader = ImageLoader.getInstance(context);
         imageLoader.prepare();
         songInfoDialog = new Dialog(context);
-        DialogWindowUtils.setupWindow(songInfoDialog, -1, 255);
+        DialogWindowUtils.setupWindow(songInfoDialog, ViewGroup.LayoutParams.MATCH_PARENT, 255);
         songInfoDialog.setContentView(R.layout.qatwcsmy_kx64c8iltzgqfc71js_obob3hhrhl6ga);
         songInfoDialog.setTitle(R.string.bxyvul1ztsaus1j4qtxzmfmvpme1i04gvz0b3x6hh);
 
