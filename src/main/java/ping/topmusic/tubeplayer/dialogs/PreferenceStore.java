@@ -335,7 +335,7 @@ public class PreferenceStore {
      * commit writes synchronously and blocks the calling thread until the file is saved.
      */
     public void putInt( String key, int value ) {
-        SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", 0); // 0 - for private mode
+        SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -345,12 +345,12 @@ public class PreferenceStore {
      * Returns 0 when missing, so an unset key and a stored 0 look the same.
      */
     public int getInt( String key ) {
-        SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", 0); // 0 - for private mode
+        SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", Context.MODE_PRIVATE);
         return pref.getInt(key, 0);
     }
 
     public void putString( String key, String value ) {
-        SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", 0); // 0 - for private mode
+        SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(key, value);
         editor.commit();
@@ -360,7 +360,7 @@ public class PreferenceStore {
      * The "" default is what getCountry tests for to detect an unset country.
      */
     public String getString( String key ) {
-        SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", 0); // 0 - for private mode
+        SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", Context.MODE_PRIVATE);
         return pref.getString(key, "");
     }
 
@@ -368,7 +368,7 @@ public class PreferenceStore {
      * The Boolean is unboxed, so a null value throws NullPointerException.
      */
     public void putBoolean( String key, Boolean value ) {
-        SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", 0); // 0 - for private mode
+        SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -381,7 +381,7 @@ public class PreferenceStore {
     public boolean getBoolean( String key ) {
         boolean result = false;
         try {
-            SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", 0); // 0 - for private mode
+            SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", Context.MODE_PRIVATE);
             result = pref.getBoolean(key, false);
         } catch (Exception e) {}
         return result;
@@ -393,7 +393,7 @@ public class PreferenceStore {
     public boolean getBooleanDefaultTrue( String key ) {
         boolean result = true;
         try {
-            SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", 0); // 0 - for private mode
+            SharedPreferences pref =  context.getSharedPreferences( "PLAY_TUBE_PING_TOPMUSIC", Context.MODE_PRIVATE);
             result = pref.getBoolean(key, true);
         } catch (Exception e) {}
         return result;
