@@ -52,8 +52,8 @@ public class MediaManager {
 	 */
 	public static String[] GENRE_NAMES = { "Audiobook", "Books & Spoken", "Spoken & Audio" };
 
-	public static int DEFAULT_SORT = MODE_ALL;
-	public static int DEFAULT_MODE = SORT_SONG;
+	public static int DEFAULT_SORT = SORT_SONG;
+	public static int DEFAULT_MODE = MODE_ALL;
 
 	public static Uri GENRE_URI = MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI;
 	public static Uri MEDIA_URI = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
