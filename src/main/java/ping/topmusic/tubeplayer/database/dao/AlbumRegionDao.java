@@ -52,13 +52,13 @@ public class AlbumRegionDao extends BaseDao {
     }
 
     public int deleteAll() {
-        int id = -1;
+        int rowsDeleted = -1;
         if (dbHelper.open()) {
             Logger.log(tag, "deleting all song");
-            id = dbHelper.delete("table_region_album_pingtopmusic", null, null);
+            rowsDeleted = dbHelper.delete("table_region_album_pingtopmusic", null, null);
             dbHelper.close();
         }
-        return id;
+        return rowsDeleted;
     }
 
     /**
@@ -66,40 +66,40 @@ public class AlbumRegionDao extends BaseDao {
      * open.
      */
     public long deleteByRegion(String regionId) {
-        long id = -1;
+        long rowsDeleted = -1;
         if (regionId != null) {
             if (dbHelper.open()) {
-                id = dbHelper.delete("table_region_album_pingtopmusic", "region_id_pingtopmusic=?", new String[]{regionId});
+                rowsDeleted = dbHelper.delete("table_region_album_pingtopmusic", "region_id_pingtopmusic=?", new String[]{regionId});
                 dbHelper.close();
             }
         }
-        return id;
+        return rowsDeleted;
     }
 
     public long deleteByRegionAndGenre(String regionId, String genreId) {
-        long id = -1;
+        long rowsDeleted = -1;
         if (regionId != null) {
             if (dbHelper.open()) {
                 // Only the region is null-checked. String.valueOf turns a null genre into the text
                 // "null", which is then matched literally.
-                id = dbHelper.delete("table_region_album_pingtopmusic", "region_id_pingtopmusic=? AND idGenreSong_pingtopmusic=?", new String[]{regionId, String.valueOf(genreId)});
+                rowsDeleted = dbHelper.delete("table_region_album_pingtopmusic", "region_id_pingtopmusic=? AND idGenreSong_pingtopmusic=?", new String[]{regionId, String.valueOf(genreId)});
                 dbHelper.close();
             }
         }
-        return id;
+        return rowsDeleted;
     }
 
     public long deleteByArtist(String artistId) {
-        long id = -1;
+        long rowsDeleted = -1;
         // Only the empty string is rejected here, and a null artistId passes this check.
         if (!"".equalsIgnoreCase(artistId)) {
             if (dbHelper.open()) {
 
-                id = dbHelper.delete("table_region_album_pingtopmusic", "artistId_pingtopmusic=?", new String[]{artistId});
+                rowsDeleted = dbHelper.delete("table_region_album_pingtopmusic", "artistId_pingtopmusic=?", new String[]{artistId});
                 dbHelper.close();
             }
         }
-        return id;
+        return rowsDeleted;
     }
 
     public ArrayList<OnlineAlbum> getAlbumsByRegionAndType(String regionId, int type) {

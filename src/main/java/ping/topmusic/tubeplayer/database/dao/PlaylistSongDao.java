@@ -52,7 +52,7 @@ public class PlaylistSongDao extends BaseDao {
 
     // Returns the number of deleted rows, 0 if none matched, -1 if the database could not be used.
     public int deleteByPlaylistAndSong(String playlistId, String songId) {
-        int id = -1;
+        int rowsDeleted = -1;
         if (dbHelper.open()) {
             Logger.log(tag, "deleting row");
             // Counting first means a pair with no rows returns 0 without running a delete. A null
@@ -60,15 +60,15 @@ public class PlaylistSongDao extends BaseDao {
             Cursor c = dbHelper.query("table_playlist_song_pingtopmusic", null, "id_playlist_pingtopmusic=? and id_song_pingtopmusic=?", new String[]{playlistId, songId}, null, null, null);
             if (c != null) {
                 if (c.getCount() > 0) {
-                    id = dbHelper.delete("table_playlist_song_pingtopmusic", "id_playlist_pingtopmusic=? and id_song_pingtopmusic=?", new String[]{playlistId, songId});
+                    rowsDeleted = dbHelper.delete("table_playlist_song_pingtopmusic", "id_playlist_pingtopmusic=? and id_song_pingtopmusic=?", new String[]{playlistId, songId});
                 } else {
-                    id = 0;
+                    rowsDeleted = 0;
                 }
                 c.close();
             }
             dbHelper.close();
         }
-        return id;
+        return rowsDeleted;
     }
 
     /**
@@ -76,21 +76,21 @@ public class PlaylistSongDao extends BaseDao {
      * deleteByPlaylistAndSong does.
      */
     public int deleteBySong(String songId) {
-        int id = -1;
+        int rowsDeleted = -1;
         if (dbHelper.open()) {
             Logger.log(tag, "deleting row");
             Cursor c = dbHelper.query("table_playlist_song_pingtopmusic", null, "id_song_pingtopmusic=?", new String[]{songId}, null, null, null);
             if (c != null) {
                 if (c.getCount() > 0) {
-                    id = dbHelper.delete("table_playlist_song_pingtopmusic", "id_song_pingtopmusic=?", new String[]{songId});
+                    rowsDeleted = dbHelper.delete("table_playlist_song_pingtopmusic", "id_song_pingtopmusic=?", new String[]{songId});
                 } else {
-                    id = 0;
+                    rowsDeleted = 0;
                 }
                 c.close();
             }
             dbHelper.close();
         }
-        return id;
+        return rowsDeleted;
     }
 
     /**
@@ -98,34 +98,34 @@ public class PlaylistSongDao extends BaseDao {
      * count.
      */
     public int deleteByPlaylist(String playlistId) {
-        int id = -1;
+        int rowsDeleted = -1;
         if (dbHelper.open()) {
             Logger.log(tag, "deleting row");
             Cursor c = dbHelper.query("table_playlist_song_pingtopmusic", null, "id_playlist_pingtopmusic=?", new String[]{playlistId}, null, null, null);
             if (c != null) {
                 if (c.getCount() > 0) {
-                    id = dbHelper.delete("table_playlist_song_pingtopmusic", "id_playlist_pingtopmusic=?", new String[]{playlistId});
+                    rowsDeleted = dbHelper.delete("table_playlist_song_pingtopmusic", "id_playlist_pingtopmusic=?", new String[]{playlistId});
                 } else {
-                    id = 0;
+                    rowsDeleted = 0;
                 }
                 c.close();
             }
             dbHelper.close();
         }
-        return id;
+        return rowsDeleted;
     }
 
     /**
      * Returns -1 only when the database cannot be opened.
      */
     public int deleteAll() {
-        int id = -1;
+        int rowsDeleted = -1;
         if (dbHelper.open()) {
             Logger.log(tag, "deleting all row");
-            id = dbHelper.delete("table_playlist_song_pingtopmusic", null, null);
+            rowsDeleted = dbHelper.delete("table_playlist_song_pingtopmusic", null, null);
             dbHelper.close();
         }
-        return id;
+        return rowsDeleted;
     }
 
     /**

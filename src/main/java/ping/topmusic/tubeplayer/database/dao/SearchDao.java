@@ -81,13 +81,13 @@ public class SearchDao extends BaseDao {
     }
 
     public int deleteAll() {
-        int id = -1;
+        int rowsDeleted = -1;
         if (dbHelper.open()) {
             Logger.log(tag, "deleting all search keywords");
-            id = dbHelper.delete("table_search_pingtopmusic", null, null);
+            rowsDeleted = dbHelper.delete("table_search_pingtopmusic", null, null);
             dbHelper.close();
         }
-        return id;
+        return rowsDeleted;
     }
 
     private SearchKeyword fromCursor(Cursor c) {

@@ -53,18 +53,18 @@ public class SongRegionDao extends BaseDao {
     }
 
     public int deleteAll() {
-        int id = -1;
+        int rowsDeleted = -1;
         if (dbHelper.open()) {
             Logger.log(tag, "deleting all song");
-            id = dbHelper.delete("table_region_song_pingtopmusic", null, null);
+            rowsDeleted = dbHelper.delete("table_region_song_pingtopmusic", null, null);
             dbHelper.close();
         }
-        return id;
+        return rowsDeleted;
     }
 
     // Returns the number of deleted rows, 0 if none matched, -1 if the database could not be used.
     public int deleteByRegionAndGenre(String region, String genre) {
-        int id = -1;
+        int rowsDeleted = -1;
         if (dbHelper.open()) {
             Logger.log(tag, "deleting row");
             // Counting first makes an unmatched region and genre return 0 without running a
@@ -73,15 +73,15 @@ public class SongRegionDao extends BaseDao {
             if (c != null) {
                 if (c.getCount() > 0) {
 
-                    id = dbHelper.delete("table_region_song_pingtopmusic", "region_id_pingtopmusic=? AND idGenreSong_pingtopmusic=?", new String[]{region, genre});
+                    rowsDeleted = dbHelper.delete("table_region_song_pingtopmusic", "region_id_pingtopmusic=? AND idGenreSong_pingtopmusic=?", new String[]{region, genre});
                 } else {
-                    id = 0;
+                    rowsDeleted = 0;
                 }
                 c.close();
             }
             dbHelper.close();
         }
-        return id;
+        return rowsDeleted;
     }
 
     public ArrayList<Song> getSongsByRegionAndGenre(String regionId, String genreId) {
