@@ -197,8 +197,8 @@ public class SongYoutubeDao extends BaseDao {
             }
             Logger.debug(tag, "selecting songs on playlist");
             // watchMark is an int, so it goes into the SQL as a plain number.
-            String SELECT_QUERY = "SELECT * FROM table_song_youtube_pingtopmusic WHERE id IN (SELECT MAX(id) FROM table_song_youtube_pingtopmusic WHERE song_mark_watch_pingtopmusic=" + watchMark + " GROUP BY song_id_pingtopmusic) ORDER BY id COLLATE NOCASE DESC";
-            Cursor cursor = dbHelper.rawQuery(SELECT_QUERY,null);
+            String selectQuery = "SELECT * FROM table_song_youtube_pingtopmusic WHERE id IN (SELECT MAX(id) FROM table_song_youtube_pingtopmusic WHERE song_mark_watch_pingtopmusic=" + watchMark + " GROUP BY song_id_pingtopmusic) ORDER BY id COLLATE NOCASE DESC";
+            Cursor cursor = dbHelper.rawQuery(selectQuery,null);
             if (cursor != null) {
                 int c = cursor.getCount();
                 if (c > 0 && cursor.moveToFirst()) {
@@ -228,8 +228,8 @@ public class SongYoutubeDao extends BaseDao {
                 return songs;
             }
             Logger.debug(tag, "selecting songs on playlist");
-            String SELECT_QUERY = "SELECT * FROM table_song_youtube_pingtopmusic WHERE id IN (SELECT MAX(id) FROM table_song_youtube_pingtopmusic WHERE song_mark_watch_pingtopmusic=" + watchMark + " GROUP BY song_id_pingtopmusic) ORDER BY song_title_pingtopmusic COLLATE NOCASE ASC";
-            Cursor cursor = dbHelper.rawQuery(SELECT_QUERY,null);
+            String selectQuery = "SELECT * FROM table_song_youtube_pingtopmusic WHERE id IN (SELECT MAX(id) FROM table_song_youtube_pingtopmusic WHERE song_mark_watch_pingtopmusic=" + watchMark + " GROUP BY song_id_pingtopmusic) ORDER BY song_title_pingtopmusic COLLATE NOCASE ASC";
+            Cursor cursor = dbHelper.rawQuery(selectQuery,null);
             if (cursor != null) {
                 int c = cursor.getCount();
                 if (c > 0 && cursor.moveToFirst()) {

@@ -103,8 +103,8 @@ public class TopArtistYoutubeDao extends BaseDao{
             // Both values are quoted by sqlEscapeString. Through String.valueOf a null argument
             // becomes the text "null" and matches only that text. Rows sort by the date text, not
             // as dates.
-            String SELECT_QUERY = "SELECT * FROM table_top_artist_youtube_pingtopmusic WHERE id IN (SELECT MAX(id) FROM table_top_artist_youtube_pingtopmusic WHERE option2_pingtopmusic=" + DatabaseUtils.sqlEscapeString(String.valueOf(option1)) + " AND option1_pingtopmusic=" + DatabaseUtils.sqlEscapeString(String.valueOf(type)) + " GROUP BY artistId_pingtopmusic) ORDER BY date_update_pingtopmusic COLLATE NOCASE DESC";
-            Cursor cursor = dbHelper.rawQuery(SELECT_QUERY,null);
+            String selectQuery = "SELECT * FROM table_top_artist_youtube_pingtopmusic WHERE id IN (SELECT MAX(id) FROM table_top_artist_youtube_pingtopmusic WHERE option2_pingtopmusic=" + DatabaseUtils.sqlEscapeString(String.valueOf(option1)) + " AND option1_pingtopmusic=" + DatabaseUtils.sqlEscapeString(String.valueOf(type)) + " GROUP BY artistId_pingtopmusic) ORDER BY date_update_pingtopmusic COLLATE NOCASE DESC";
+            Cursor cursor = dbHelper.rawQuery(selectQuery,null);
             if (cursor != null) {
                 int c = cursor.getCount();
                 if (c > 0 && cursor.moveToFirst()) {
