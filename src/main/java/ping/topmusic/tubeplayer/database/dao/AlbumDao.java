@@ -24,24 +24,24 @@ public class AlbumDao extends BaseDao {
      * Maps an album to its column names. fromCursor reads the same columns, so a column renamed
      * here must be renamed there as well.
      */
-    public ContentValues toContentValues(OnlineAlbum mAlbumOnline) {
+    public ContentValues toContentValues(OnlineAlbum album) {
         ContentValues cv = new ContentValues();
-        cv.put("albumId_pingtopmusic", mAlbumOnline.getAlbumId());
-        cv.put("nameAlbum_pingtopmusic", mAlbumOnline.getAlbumName());
-        cv.put("artist_pingtopmusic", mAlbumOnline.getArtist());
-        cv.put("song_number_songs_pingtopmusic", mAlbumOnline.getNumberOfSongs());
-        cv.put("albumDuration_pingtopmusic", mAlbumOnline.getDuration());
-        cv.put("albumArt_pingtopmusic", mAlbumOnline.getAlbumArt());
-        cv.put("albumUri_pingtopmusic", mAlbumOnline.getAlbumUri());
-        cv.put("song_date_add_pingtopmusic", mAlbumOnline.getDateAdded());
-        cv.put("albumGenre_pingtopmusic", mAlbumOnline.getGenre());
+        cv.put("albumId_pingtopmusic", album.getAlbumId());
+        cv.put("nameAlbum_pingtopmusic", album.getAlbumName());
+        cv.put("artist_pingtopmusic", album.getArtist());
+        cv.put("song_number_songs_pingtopmusic", album.getNumberOfSongs());
+        cv.put("albumDuration_pingtopmusic", album.getDuration());
+        cv.put("albumArt_pingtopmusic", album.getAlbumArt());
+        cv.put("albumUri_pingtopmusic", album.getAlbumUri());
+        cv.put("song_date_add_pingtopmusic", album.getDateAdded());
+        cv.put("albumGenre_pingtopmusic", album.getGenre());
         // A boolean put into ContentValues is stored by SQLite as 1 or 0. fromCursor reads it back
         // as > 0.
-        cv.put("albumIsCached_pingtopmusic", mAlbumOnline.isCached());
-        cv.put("region_id_pingtopmusic", mAlbumOnline.getRegionId());
-        cv.put("idGenreSong_pingtopmusic", mAlbumOnline.getGenreId());
-        cv.put("artistId_pingtopmusic", mAlbumOnline.getArtistId());
-        cv.put("typeAlbum_pingtopmusic", mAlbumOnline.getType());
+        cv.put("albumIsCached_pingtopmusic", album.isCached());
+        cv.put("region_id_pingtopmusic", album.getRegionId());
+        cv.put("idGenreSong_pingtopmusic", album.getGenreId());
+        cv.put("artistId_pingtopmusic", album.getArtistId());
+        cv.put("typeAlbum_pingtopmusic", album.getType());
         return cv;
     }
 
@@ -49,13 +49,13 @@ public class AlbumDao extends BaseDao {
      * Returns -1 without touching the table if the helper cannot be opened. Otherwise it returns
      * whatever dbHelper.insert reports.
      */
-    public long insert(OnlineAlbum mAlbumOnline) {
+    public long insert(OnlineAlbum album) {
         long id = -1;
         if (!dbHelper.open()) {
             return id;
         }
         Logger.debug(tag, "inserting row");
-        ContentValues values = toContentValues(mAlbumOnline);
+        ContentValues values = toContentValues(album);
         id = dbHelper.insert("table_album_online_pingtopmusic", null, values);
         dbHelper.close();
         return id;
@@ -65,7 +65,7 @@ public class AlbumDao extends BaseDao {
      * Returns -1 if the helper cannot be opened. An empty list is still passed on to
      * dbHelper.insertAll.
      */
-    public long insertAll(List<OnlineAlbum> mAlbumOnLineList) {
+    public long insertAll(List<OnlineAlbum> albums) {
         if (!dbHelper.open()) {
             return -1;
         }
@@ -73,7 +73,7 @@ public class AlbumDao extends BaseDao {
         Logger.debug(tag, "inserting collection");
 
         List<ContentValues> cvs = new ArrayList<ContentValues>();
-        for (OnlineAlbum item : mAlbumOnLineList) {
+        for (OnlineAlbum item : albums) {
             cvs.add(toContentValues(item));
         }
 
@@ -87,13 +87,13 @@ public class AlbumDao extends BaseDao {
      * query returns null, or the update throws. Otherwise it returns the result of
      * dbHelper.update.
      */
-    public int update(OnlineAlbum mAlbumOnline) {
+    public int update(OnlineAlbum album) {
         int opResult = -1;
         // Runs before open() below, because findByAlbumId closes the helper in its own finally
         // block. Calling it after open() would close the connection this method is about to use.
-        OnlineAlbum mAlbumOnlineExist = findByAlbumId(mAlbumOnline.getAlbumId());
+        OnlineAlbum existing = findByAlbumId(album.getAlbumId());
 
-        if (mAlbumOnlineExist == null) {
+        if (existing == null) {
             return opResult;
         }
 
@@ -104,7 +104,7 @@ public class AlbumDao extends BaseDao {
         Logger.debug(tag, "updating row");
 
         String userWhereClause = "albumId_pingtopmusic=?";
-        String[] userWhereArgs = new String[]{mAlbumOnline.getAlbumId()};
+        String[] userWhereArgs = new String[]{album.getAlbumId()};
         Cursor c = dbHelper.query("table_album_online_pingtopmusic", null, userWhereClause, userWhereArgs, null, null, null);
 
         if (c == null) {
@@ -119,7 +119,7 @@ public class AlbumDao extends BaseDao {
         if (existingRow > 0) {
             // Exceptions from the update are swallowed, and opResult keeps -1.
             try {
-                ContentValues cv = toContentValues(mAlbumOnline);
+                ContentValues cv = toContentValues(album);
                 opResult = dbHelper.update("table_album_online_pingtopmusic", cv, userWhereClause, userWhereArgs);
             } catch (Exception e) {
 
@@ -137,11 +137,11 @@ public class AlbumDao extends BaseDao {
      * Removes the rows of the album stored with this type. Returns -1 when the helper cannot be
      * opened, otherwise the number of rows removed.
      */
-    public int deleteByType(String mAlbumId, int type) {
+    public int deleteByType(String albumId, int type) {
         int result = -1;
         if (dbHelper.open()) {
             result = dbHelper.delete("table_album_online_pingtopmusic", "albumId_pingtopmusic=? AND typeAlbum_pingtopmusic=?",
-                    new String[]{mAlbumId, String.valueOf(type)});
+                    new String[]{albumId, String.valueOf(type)});
             dbHelper.close();
         }
         return result;
@@ -152,24 +152,24 @@ public class AlbumDao extends BaseDao {
      * several rows share the id, only the first one is mapped. The early returns inside try still
      * pass through finally, so the helper is always closed.
      */
-    public OnlineAlbum findByAlbumId(String mAlbumId) {
-        OnlineAlbum mAlbumOnline = null;
+    public OnlineAlbum findByAlbumId(String albumId) {
+        OnlineAlbum album = null;
         try {
             if (!dbHelper.open()) {
-                return mAlbumOnline;
+                return album;
             }
 
             String selection = "albumId_pingtopmusic=?";
-            String[] selectionArgs = new String[]{mAlbumId};
+            String[] selectionArgs = new String[]{albumId};
             Cursor c = dbHelper.query("table_album_online_pingtopmusic", null, selection, selectionArgs, null, null, null);
 
             if (c == null) {
-                return mAlbumOnline;
+                return album;
             }
 
             if (c.getCount() > 0) {
                 c.moveToFirst();
-                mAlbumOnline = fromCursor(c);
+                album = fromCursor(c);
             }
             c.close();
         } catch (Exception ex) {
@@ -177,17 +177,17 @@ public class AlbumDao extends BaseDao {
         } finally {
             dbHelper.close();
         }
-        return mAlbumOnline;
+        return album;
     }
 
     /**
      * Never returns null. On failure or when nothing matches, the list is empty.
      */
     public List<OnlineAlbum> findByType(int type) {
-        List<OnlineAlbum> mAlbumOnlineList = new ArrayList<>();
+        List<OnlineAlbum> albums = new ArrayList<>();
         try {
             if (!dbHelper.open()) {
-                return mAlbumOnlineList;
+                return albums;
             }
 
             Logger.debug(tag, "selecting songs on playlist");
@@ -201,12 +201,12 @@ public class AlbumDao extends BaseDao {
             Cursor c = dbHelper.rawQuery(baseQuery, null);
 
             if (c == null) {
-                return mAlbumOnlineList;
+                return albums;
             }
 
             if (c.getCount() > 0 && c.moveToFirst()) {
                 do {
-                    mAlbumOnlineList.add(fromCursor(c));
+                    albums.add(fromCursor(c));
                 } while (c.moveToNext());
             }
             c.close();
@@ -215,7 +215,7 @@ public class AlbumDao extends BaseDao {
         } finally {
             dbHelper.close();
         }
-        return mAlbumOnlineList;
+        return albums;
     }
 
     /**
@@ -262,23 +262,23 @@ public class AlbumDao extends BaseDao {
      * with moveToFirst and findByType does in its loop.
      */
     public static OnlineAlbum fromCursor(Cursor c) {
-        OnlineAlbum mAlbumOnline = new OnlineAlbum();
-        mAlbumOnline.setAlbumId(c.getString(c.getColumnIndex("albumId_pingtopmusic")));
-        mAlbumOnline.setAlbumName(c.getString(c.getColumnIndex("nameAlbum_pingtopmusic")));
-        mAlbumOnline.setArtist(c.getString(c.getColumnIndex("artist_pingtopmusic")));
-        mAlbumOnline.setNumberOfSongs(c.getInt(c.getColumnIndex("song_number_songs_pingtopmusic")));
-        mAlbumOnline.setDuration(c.getInt(c.getColumnIndex("albumDuration_pingtopmusic")));
-        mAlbumOnline.setAlbumArt(c.getString(c.getColumnIndex("albumArt_pingtopmusic")));
-        mAlbumOnline.setAlbumUri(c.getString(c.getColumnIndex("albumUri_pingtopmusic")));
-        mAlbumOnline.setDateAdded(c.getString(c.getColumnIndex("song_date_add_pingtopmusic")));
-        mAlbumOnline.setGenre(c.getString(c.getColumnIndex("albumGenre_pingtopmusic")));
+        OnlineAlbum album = new OnlineAlbum();
+        album.setAlbumId(c.getString(c.getColumnIndex("albumId_pingtopmusic")));
+        album.setAlbumName(c.getString(c.getColumnIndex("nameAlbum_pingtopmusic")));
+        album.setArtist(c.getString(c.getColumnIndex("artist_pingtopmusic")));
+        album.setNumberOfSongs(c.getInt(c.getColumnIndex("song_number_songs_pingtopmusic")));
+        album.setDuration(c.getInt(c.getColumnIndex("albumDuration_pingtopmusic")));
+        album.setAlbumArt(c.getString(c.getColumnIndex("albumArt_pingtopmusic")));
+        album.setAlbumUri(c.getString(c.getColumnIndex("albumUri_pingtopmusic")));
+        album.setDateAdded(c.getString(c.getColumnIndex("song_date_add_pingtopmusic")));
+        album.setGenre(c.getString(c.getColumnIndex("albumGenre_pingtopmusic")));
         // Any stored value greater than 0 counts as cached. Both 0 and NULL read back as false.
-        mAlbumOnline.setCached(c.getInt(c.getColumnIndex("albumIsCached_pingtopmusic")) > 0);
-        mAlbumOnline.setRegionId(c.getString(c.getColumnIndex("region_id_pingtopmusic")));
-        mAlbumOnline.setGenreId(c.getString(c.getColumnIndex("idGenreSong_pingtopmusic")));
-        mAlbumOnline.setArtistId(c.getString(c.getColumnIndex("artistId_pingtopmusic")));
-        mAlbumOnline.setType(c.getInt(c.getColumnIndex("typeAlbum_pingtopmusic")));
-        return mAlbumOnline;
+        album.setCached(c.getInt(c.getColumnIndex("albumIsCached_pingtopmusic")) > 0);
+        album.setRegionId(c.getString(c.getColumnIndex("region_id_pingtopmusic")));
+        album.setGenreId(c.getString(c.getColumnIndex("idGenreSong_pingtopmusic")));
+        album.setArtistId(c.getString(c.getColumnIndex("artistId_pingtopmusic")));
+        album.setType(c.getInt(c.getColumnIndex("typeAlbum_pingtopmusic")));
+        return album;
     }
 
 }
