@@ -281,7 +281,7 @@ public class SongDao extends BaseDao {
 	 * Dọc dữ liệu
 	 * */
 	public List<Song> getAllSongs() {
-		List<Song> mList = new ArrayList<Song>();        
+		List<Song> songs = new ArrayList<Song>();        
         try {
         	if (dbHelper.open()) {
         		Logger.debug(tag, "selecting songs on playlist");
@@ -297,7 +297,7 @@ public class SongDao extends BaseDao {
         	        // rows read so far.
         	        if (cursor.getCount() > 0 && cursor.moveToFirst()) {
         	            do {
-        	                mList.add(cursorToSong(cursor));
+        	                songs.add(cursorToSong(cursor));
         	            } while (cursor.moveToNext());
         	        }
         	        cursor.close();
@@ -309,8 +309,8 @@ public class SongDao extends BaseDao {
         } finally {
         	dbHelper.close();
         }
-        Logger.log("Number song database: " + String.valueOf(mList.size()));
-	    return mList;
+        Logger.log("Number song database: " + String.valueOf(songs.size()));
+	    return songs;
     }
 	
 	
@@ -318,7 +318,7 @@ public class SongDao extends BaseDao {
 	 * Dọc dữ liệu
 	 * */
 	public List<Song> getMostPlayedSongs(int limit) {
-		List<Song> mList = new ArrayList<Song>();        
+		List<Song> songs = new ArrayList<Song>();        
         try {
         	if (dbHelper.open()) {
         		
@@ -333,7 +333,7 @@ public class SongDao extends BaseDao {
         	    if (cursor != null) {
         	        if (cursor.getCount() > 0 && cursor.moveToFirst()) {
         	            do {
-        	                mList.add(cursorToSong(cursor));
+        	                songs.add(cursorToSong(cursor));
         	            } while (cursor.moveToNext());
         	        }
         	        cursor.close();
@@ -345,8 +345,8 @@ public class SongDao extends BaseDao {
         } finally {
         	dbHelper.close();
         }
-        Logger.log("Number most song listen database: " + String.valueOf(mList.size()));
-	    return mList;
+        Logger.log("Number most song listen database: " + String.valueOf(songs.size()));
+	    return songs;
     }
 	
 	
@@ -354,11 +354,11 @@ public class SongDao extends BaseDao {
 	 * Dọc dữ liệu
 	 * */
 	public List<Song> searchSongs(String keyword) {
-		List<Song> mList = new ArrayList<Song>();        
+		List<Song> songs = new ArrayList<Song>();        
 		
 		// A null or empty keyword returns an empty list without touching the database.
 		if(keyword == null || keyword.equalsIgnoreCase(""))
-			return mList;
+			return songs;
 		// Wrapped so the keyword may appear anywhere; % and _ typed by the user also act as LIKE
 		// wildcards.
 		keyword = "%"+keyword+"%";
@@ -379,7 +379,7 @@ public class SongDao extends BaseDao {
         	    if (cursor != null) {
         	        if (cursor.getCount() > 0 && cursor.moveToFirst()) {
         	            do {
-        	                mList.add(cursorToSong(cursor));
+        	                songs.add(cursorToSong(cursor));
         	            } while (cursor.moveToNext());
         	        }
         	        cursor.close();
@@ -390,7 +390,7 @@ public class SongDao extends BaseDao {
 		} finally {
         	dbHelper.close();
         }
-	    return mList;
+	    return songs;
     }
 	
 	
@@ -398,7 +398,7 @@ public class SongDao extends BaseDao {
 	 * Dọc dữ liệu
 	 * */
 	public List<Artist> getAllArtists() {
-		List<Artist> mList = new ArrayList<Artist>();        
+		List<Artist> artists = new ArrayList<Artist>();        
         try {
         	if (dbHelper.open()) {
         		Logger.debug(tag, "selecting all artist list");
@@ -428,7 +428,7 @@ public class SongDao extends BaseDao {
 	    	    			artist.setUri(cursor.getString(cursor.getColumnIndex("song_uri_pingtopmusic")));
 	    	    			artist.setDateAdded(cursor.getString(cursor.getColumnIndex("song_date_add_pingtopmusic")));
 	    	    			
-	    	    			mList.add(artist);
+	    	    			artists.add(artist);
         	            } while (cursor.moveToNext());
         	        }
         	        cursor.close();
@@ -439,7 +439,7 @@ public class SongDao extends BaseDao {
         } finally {
         	dbHelper.close();
         }
-	    return mList;
+	    return artists;
     }
 	
 	
@@ -447,10 +447,10 @@ public class SongDao extends BaseDao {
 	 * Dọc dữ liệu
 	 * */
 	public List<Song> getSongsByArtist(String artist_name) {
-		List<Song> mList = new ArrayList<Song>();  
+		List<Song> songs = new ArrayList<Song>();  
 		// Null or empty names return an empty list without querying.
 		if (artist_name == null || artist_name.equalsIgnoreCase(""))
-			return mList;
+			return songs;
         try {
         	if (dbHelper.open()) {
         		Logger.debug(tag, "selecting songs on playlist");
@@ -464,7 +464,7 @@ public class SongDao extends BaseDao {
         	    if (cursor != null) {
         	        if (cursor.getCount() > 0 && cursor.moveToFirst()) {
         	            do {
-        	                mList.add(cursorToSong(cursor));
+        	                songs.add(cursorToSong(cursor));
         	            } while (cursor.moveToNext());
         	        }
         	        cursor.close();
@@ -475,15 +475,15 @@ public class SongDao extends BaseDao {
         } finally {
         	dbHelper.close();
         }
-	    return mList;
+	    return songs;
     }
 	/**
 	 * Dọc dữ liệu
 	 * */
 	public List<Song> getSongsByAlbum(String album_name) {
-		List<Song> mList = new ArrayList<Song>();  
+		List<Song> songs = new ArrayList<Song>();  
 		if (album_name == null || album_name.equalsIgnoreCase(""))
-			return mList;
+			return songs;
         try {
         	if (dbHelper.open()) {
         		Logger.debug(tag, "selecting songs on playlist");
@@ -497,7 +497,7 @@ public class SongDao extends BaseDao {
         	    if (cursor != null) {
         	        if (cursor.getCount() > 0 && cursor.moveToFirst()) {
         	            do {
-        	                mList.add(cursorToSong(cursor));
+        	                songs.add(cursorToSong(cursor));
         	            } while (cursor.moveToNext());
         	        }
         	        cursor.close();
@@ -508,14 +508,14 @@ public class SongDao extends BaseDao {
         } finally {
         	dbHelper.close();
         }
-	    return mList;
+	    return songs;
     }
 	
 	/**
 	 * Dọc dữ liệu
 	 * */
 	public List<Album> getAllAlbums() {
-		List<Album> mList = new ArrayList<Album>();        
+		List<Album> albums = new ArrayList<Album>();        
         try {
         	if (dbHelper.open()) {
         		Logger.debug(tag, "selecting all artist list");
@@ -544,7 +544,7 @@ public class SongDao extends BaseDao {
         	            	album.setUri(cursor.getString(cursor.getColumnIndex("song_uri_pingtopmusic")));
         	            	album.setDateAdded(cursor.getString(cursor.getColumnIndex("song_date_add_pingtopmusic")));
     	    			
-        	    			mList.add(album);
+        	    			albums.add(album);
         	            } while (cursor.moveToNext());
         	        }
         	        cursor.close();
@@ -555,7 +555,7 @@ public class SongDao extends BaseDao {
         } finally {
         	dbHelper.close();
         }
-	    return mList;
+	    return albums;
     }
 	
 	/**
