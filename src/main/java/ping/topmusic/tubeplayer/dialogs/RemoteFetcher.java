@@ -29,19 +29,19 @@ public class RemoteFetcher {
 
     // Video search: maxResults per page (0: the service's default), the page token of the
     // previous answer, a region and the query. offset is the count already shown.
-    public static void fetch(Context context, int maxResults, String pageToken, String regionCode,
+    public static void fetchVideos(Context context, int maxResults, String pageToken, String regionCode,
                              DataCallback callback, String query, int offset) {
         get(searchUrl(maxResults, pageToken, regionCode, query, 0), callback);
     }
 
-    // Video search as fetch, in the order searchType selects (relevance, date, views, rating)
+    // Video search as fetchVideos, in the order searchType selects (relevance, date, views, rating)
     public static void fetchTracks(Context context, int maxResults, String pageToken, String regionCode,
                                    DataCallback callback, String query, int offset, int searchType) {
         get(searchUrl(maxResults, pageToken, regionCode, query, searchType), callback);
     }
 
     // Comments of a video, one page after the given page token
-    public static void fetch(Context context, String pageToken, DataCallback callback, String videoId, int offset) {
+    public static void fetchComments(Context context, String pageToken, DataCallback callback, String videoId, int offset) {
         get(ApiUrls.query(ApiUrls.youtube("commentThreads"), "part", "snippet", "videoId", videoId,
                 "pageToken", pageToken, "key", AppKeys.youtubeApiKey), callback);
     }
@@ -103,7 +103,7 @@ public class RemoteFetcher {
 
     // Songs matching a text in the store of the chosen country, from the 1-based start index, at
     // most limit of them
-    public static void fetch(Context context, String term, int start, int limit, DataCallback callback) {
+    public static void fetchSongs(Context context, String term, int start, int limit, DataCallback callback) {
         String countryCode = PreferenceStore.getInstance(context).getCountry().getCode();
         get(ApiUrls.query(ApiUrls.music("search"), "term", term, "country", countryCode, "media", "music", "entity", "song",
                 "limit", String.valueOf(limit), "offset", String.valueOf(Math.max(0, start - 1))), callback);

@@ -1665,7 +1665,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 	// Searches videos for the query and plays the first result
 	public void searchVideo(String query, final int source) {
-		RemoteFetcher.fetch(activity, source, "", "", new DataCallback() {
+		RemoteFetcher.fetchVideos(activity, source, "", "", new DataCallback() {
 			@Override
 			public void onSuccess(String response) {
 				// Only source 0 is parsed. A response for any other source is ignored.

@@ -80,7 +80,7 @@ public class CommentDialog  extends Dialog {
     }
 
     public void fetchComments(String nextToken){
-        RemoteFetcher.fetch(context, query, new DataCallback() {
+        RemoteFetcher.fetchComments(context, query, new DataCallback() {
             @Override
             public void onSuccess(String resultString) {
                 // The token for the next page is saved from this response before its comments are

@@ -80,7 +80,7 @@ public class OnlineVideoDialog extends Dialog {
 
     public void fetch(String query){
         // nextToken is empty for the first request. query and page go as the trailing arguments.
-        RemoteFetcher.fetch(context, 5, nextToken, "", new DataCallback() {
+        RemoteFetcher.fetchVideos(context, 5, nextToken, "", new DataCallback() {
             @Override
             public void onSuccess(String resultString) {
                 // The token for the next page is saved before this page's items are appended.

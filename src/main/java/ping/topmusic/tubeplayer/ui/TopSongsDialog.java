@@ -83,7 +83,7 @@ public class TopSongsDialog extends Dialog {
         // One past the current count: an empty list gives 1, and eight songs give 9.
         page=songs.size()+1;
 
-        RemoteFetcher.fetch(context, q, page, pageSize, new DataCallback() {
+        RemoteFetcher.fetchSongs(context, q, page, pageSize, new DataCallback() {
             @Override
             public void onSuccess(String resultString) {
                 ArrayList<Song> res= ParserUtil.parseTopSongs(resultString, 8);
