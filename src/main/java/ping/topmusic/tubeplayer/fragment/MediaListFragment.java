@@ -2455,7 +2455,7 @@ public class MediaListFragment extends SherlockFragment {
      * Source, type and selection are stored before startPlayback runs.
      */
     protected void playSongsWithState(ArrayList<Song> songList, int index, int type, String source, String selection) {
-        PlaylistState.libraryName2 = source;
+        PlaylistState.listName = source;
         PlaylistState.listType = type;
         PlaylistState.libraryValue = selection;
         startPlayback(songList, index);

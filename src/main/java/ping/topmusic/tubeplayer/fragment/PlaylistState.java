@@ -87,7 +87,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	public static ArrayList<Song> hiddenSongs = new ArrayList<Song>();
 	private MenuItem collapseItem;
 	public static String libraryValue = "0";
-	public static String libraryName2 = AppSettings.appTitle;
+	public static String listName = AppSettings.appTitle;
 	/**
 	 * currentIndex and lastIndex are static as well; changing them affects anything reading
 	 * PlaylistState directly.
@@ -100,7 +100,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	private static long lastClickTime = 0L, lastUpdateTime = 0L;
 	// UI Elements
 	private ImageButton playButton, pauseButton, nextButton, prevButton, shuffleButton, repeatButton;
-	private TextView songNameText, artistText, albumText, sourceText, indexText, totalText, currentTimeText, durationText2;
+	private TextView songNameText, artistText, albumText, sourceText, indexText, totalText, currentTimeText, songDurationText;
 	private ListView songListView;
 	private SeekBar progressBar;
 	private ImageView playlistButton, backPlayNowButton, upToTopButton, downToBottomButton, videoPlayButton, albumArtBackground, favoriteImage, addPlaylistImage, shareImage, albumRelateImage, artistRelateImage, downloadSongImage, viewCommentImage, moreSongImage, iTunesButton, soundcloudButton;
@@ -131,7 +131,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	private boolean skipAutoPlay = false;
 	private int progressValue = 0, durationValue = 0;
 	// Helpers
-	private DelayHandler handler2 = new DelayHandler();
+	private DelayHandler progressHandler = new DelayHandler();
 	private ArrayList<Playlist> playlistList = new ArrayList<Playlist>();
 	private ArrayList<Artist> artistList = new ArrayList<Artist>();
 	private ArrayList<Album> albumList = new ArrayList<Album>();
@@ -263,7 +263,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		progressBar = (SeekBar) root.findViewById(R.id.progressSeekBar);
 		progressBar.setOnSeekBarChangeListener(this);
 		currentTimeText = (TextView) root.findViewById(R.id.currentTimeTxt);
-		durationText2 = (TextView) root.findViewById(R.id.durationSongTxt);
+		songDurationText = (TextView) root.findViewById(R.id.durationSongTxt);
 		audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
 		songDragListView = (ListView) root.findViewById(R.id.songDragListView);
@@ -400,11 +400,11 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			currentIndex = 0;
 			listType = intentExtras.getInt("type_lib");
 			libraryValue = intentExtras.getString("value_lib_selected");
-			libraryName2 = intentExtras.getString("value_name_lib");
+			listName = intentExtras.getString("value_name_lib");
 			// For type 5 the search query replaces the display name.
 			if (listType == 5) {
 				searchKeyword = intentExtras.getString("value_query_search");
-				libraryName2 = searchKeyword;
+				listName = searchKeyword;
 			}
 			currentIndex = intentExtras.getInt("order_song_playing");
 			// These list types mark song list mode. For them showSong scrolls the drag list, and
@@ -420,7 +420,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			}
 			// savedIndex keeps the launch position.
 			savedIndex = currentIndex;
-			setQueueLibrary(listType, libraryValue, currentIndex, queueMode, libraryName2, skipAutoPlay);
+			setQueueLibrary(listType, libraryValue, currentIndex, queueMode, listName, skipAutoPlay);
 		}
 	}
 
@@ -482,7 +482,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			}
 		}
 		currentTimeText.setText("00:00");
-		durationText2.setText("00:00");
+		songDurationText.setText("00:00");
 		onPlaylistLoaded();
 	}
 
@@ -595,7 +595,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			resetProgress();
 			// The song duration is multiplied by 1000 before formatting; a duration of 215 is
 			// passed as 215000.
-			durationText2.setText(MediaUtils.formatTime(MusicPlaybackService.currentSong.getDuration() * 1000));
+			songDurationText.setText(MediaUtils.formatTime(MusicPlaybackService.currentSong.getDuration() * 1000));
 			currentTimeText.setText(MediaUtils.formatTime(0));
 		}
 		else if (action.equals("ping.topmusic.tubeplayer.DATA_UPDATE_QUEUE_PING_TOPMUSIC")) {
@@ -733,7 +733,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		listType = mode;
 		libraryValue = id;
 		queueMode = queue;
-		libraryName2 = name;
+		listName = name;
 		skipAutoPlay = skip;
 		currentIndex = index;
 
@@ -830,8 +830,8 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				break;
 			}
 			case 6: {
-				Playlist playlist2 = (Playlist) playlistList.get(selectedIndex);
-				setLibrary(2, playlist2.getId(), 0, 5, playlist2.getName(), true);
+				Playlist playlist = (Playlist) playlistList.get(selectedIndex);
+				setLibrary(2, playlist.getId(), 0, 5, playlist.getName(), true);
 				break;
 			}
 			default:
@@ -843,7 +843,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		// is not fetched again.
 		if (!reload) {
 			// The loader reads libraryId, so the queue follows the library just set.
-			setQueueLibrary(listType, libraryValue, currentIndex, queueMode, libraryName2, true);
+			setQueueLibrary(listType, libraryValue, currentIndex, queueMode, listName, true);
 			loadPlaylist();
 		}
 	}
@@ -879,8 +879,8 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				break;
 			}
 			case 6: {
-				Playlist playlist2 = (Playlist) playlistList.get(selectedIndex);
-				setQueueLibrary(2, playlist2.getId(), 0, 5, playlist2.getName(), true);
+				Playlist playlist = (Playlist) playlistList.get(selectedIndex);
+				setQueueLibrary(2, playlist.getId(), 0, 5, playlist.getName(), true);
 				break;
 			}
 			default:
@@ -1218,7 +1218,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 						updateProgress(MusicPlaybackService.getInstance((Context) activity).getCurrentPosition());
 					}
 					else {
-						durationText2.setText(MediaUtils.formatTime(0));
+						songDurationText.setText(MediaUtils.formatTime(0));
 						currentTimeText.setText(MediaUtils.formatTime(0));
 						progressBar.setProgress(progressValue);
 						// With no song in the service, marking it Paused makes the next
@@ -1250,7 +1250,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	public void updateProgress(int progress) {
 		progressValue = progress;
 		durationValue = MusicPlaybackService.getInstance((Context) activity).getDuration();
-		durationText2.setText(MediaUtils.formatTime(durationValue));
+		songDurationText.setText(MediaUtils.formatTime(durationValue));
 		currentTimeText.setText(MediaUtils.formatTime(progressValue));
 		progressBar.setMax(durationValue);
 		progressBar.setProgress(progressValue);
@@ -1265,7 +1265,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		if (durationValue > 36000 * 1000) {
 			durationValue = 0;
 		}
-		durationText2.setText(MediaUtils.formatTime(durationValue));
+		songDurationText.setText(MediaUtils.formatTime(durationValue));
 		currentTimeText.setText(MediaUtils.formatTime(progressValue));
 		progressBar.setMax(durationValue);
 		progressBar.setProgress(progressValue);
@@ -1297,15 +1297,15 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		// Stopping first keeps a single tick chain alive. Without it, each call would add another
 		// self-rescheduling runnable.
 		stopProgressTimer();
-		if (handler2 != null) {
-			handler2.postDelayedTask(progressRunnable, AppSettings.loadDelay);
+		if (progressHandler != null) {
+			progressHandler.postDelayedTask(progressRunnable, AppSettings.loadDelay);
 		}
 	}
 
 	// Stop timer
 	public void stopProgressTimer() {
-		if (handler2 != null) {
-			handler2.removeCallbacks(progressRunnable);
+		if (progressHandler != null) {
+			progressHandler.removeCallbacks(progressRunnable);
 		}
 	}
 
@@ -1318,7 +1318,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		public void run() {
 			updateCurrentTime();
 			try {
-				handler2.postDelayedTask(progressRunnable, AppSettings.loadDelay);
+				progressHandler.postDelayedTask(progressRunnable, AppSettings.loadDelay);
 			}
 			catch (Exception e) {
 				Logger.error(e.toString());
@@ -1960,7 +1960,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 			Playlist playlist = (Playlist) playlistList.get(selectedIndex);
 			setLibrary(2, playlist.getId(), 0, 5, playlist.getName(), true);
-			openPlaylistPage(listType, libraryName2, libraryValue, queueMode);
+			openPlaylistPage(listType, listName, libraryValue, queueMode);
 		}
 	};
 
@@ -1972,7 +1972,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			Playlist playlist = (Playlist) playlistList.get(position);
 			setLibrary(2, playlist.getId(), 0, 3, playlist.getName(), true);
 
-			openPlaylistPage(listType, libraryName2, libraryValue, queueMode);
+			openPlaylistPage(listType, listName, libraryValue, queueMode);
 		}
 	};
 
@@ -1987,7 +1987,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			int position = ((Integer) view.getTag()).intValue() + dragable;
 			Playlist playlist = (Playlist) playlistList.get(position);
 			setLibrary(2, playlist.getId(), 0, 5, playlist.getName(), true);
-			openPlaylistPage(listType, libraryName2, libraryValue, queueMode);
+			openPlaylistPage(listType, listName, libraryValue, queueMode);
 		}
 	};
 
@@ -2012,7 +2012,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			int position = (Integer) view.getTag();
 
 			setLibrary(1, artistList.get(position).getName(), 0, 3, artistList.get(position).getName(), true);
-			openPlaylistPage(listType, libraryName2, libraryValue, queueMode);
+			openPlaylistPage(listType, listName, libraryValue, queueMode);
 		}
 	};
 
@@ -2038,7 +2038,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			int position = (Integer) view.getTag();
 			Album album = (Album) albumList.get(position);
 			setLibrary(3, album.getName(), 0, 3, album.getName(), true);
-			openPlaylistPage(listType, libraryName2, libraryValue, queueMode);
+			openPlaylistPage(listType, listName, libraryValue, queueMode);
 		}
 	};
 
@@ -2062,7 +2062,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 			Channel channel = (Channel) channelList.get(position);
 			setLibrary(4, channel.getId(), 0, 3, channel.getName(), true);
-			openPlaylistPage(listType, libraryName2, libraryValue, queueMode);
+			openPlaylistPage(listType, listName, libraryValue, queueMode);
 		}
 	};
 
@@ -2071,7 +2071,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		public void onClick(View view) {
 			selectedIndex = (Integer) view.getTag();
 			selectedSong = songList.get(selectedIndex);
-			openSearchPage(libraryKind, libraryName2, libraryId, queueMode);
+			openSearchPage(libraryKind, listName, libraryId, queueMode);
 		}
 	};
 
