@@ -720,7 +720,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	}
 
 	private void showArtists() {
-		artistList = (ArrayList) AppDatabase.getInstance(activity).getArtists();
+		artistList = AppDatabase.getInstance(activity).getArtists();
 		DialogHelper.showArtistList(activity, artistList, artistItemClick, artistMenuClick, artistTagClick, true);
 	}
 
@@ -815,22 +815,22 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				setLibrary(1, artistList.get(selectedIndex).getName(), 0, 3, artistList.get(selectedIndex).getName(), true);
 				break;
 			case 2: {
-				Playlist playlist = (Playlist) playlistList.get(selectedIndex);
+				Playlist playlist = playlistList.get(selectedIndex);
 				setLibrary(2, playlist.getId(), 0, 3, playlist.getName(), true);
 				break;
 			}
 			case 3: {
-				Album album = (Album) albumList.get(selectedIndex);
+				Album album = albumList.get(selectedIndex);
 				setLibrary(3, album.getName(), 0, 3, album.getName(), true);
 				break;
 			}
 			case 4: {
-				Channel channel = (Channel) channelList.get(selectedIndex);
+				Channel channel = channelList.get(selectedIndex);
 				setLibrary(4, channel.getId(), 0, 3, channel.getName(), true);
 				break;
 			}
 			case 6: {
-				Playlist playlist = (Playlist) playlistList.get(selectedIndex);
+				Playlist playlist = playlistList.get(selectedIndex);
 				setLibrary(2, playlist.getId(), 0, 5, playlist.getName(), true);
 				break;
 			}
@@ -858,7 +858,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				setQueueLibrary(1, artistList.get(selectedIndex).getName(), 0, 3, artistList.get(selectedIndex).getName(), true);
 				break;
 			case 2: {
-				Playlist playlist = (Playlist) playlistList.get(selectedIndex);
+				Playlist playlist = playlistList.get(selectedIndex);
 				// An empty playlist is refused with a toast and returns early, leaving the dialogs
 				// open and the shuffle setting untouched.
 				if (playlist.getSongCount() > 0) {
@@ -869,17 +869,17 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				return;
 			}
 			case 3: {
-				Album album = (Album) albumList.get(selectedIndex);
+				Album album = albumList.get(selectedIndex);
 				setQueueLibrary(3, album.getName(), 0, 3, album.getName(), true);
 				break;
 			}
 			case 4: {
-				Channel channel = (Channel) channelList.get(selectedIndex);
+				Channel channel = channelList.get(selectedIndex);
 				setQueueLibrary(4, channel.getId(), 0, 3, channel.getName(), true);
 				break;
 			}
 			case 6: {
-				Playlist playlist = (Playlist) playlistList.get(selectedIndex);
+				Playlist playlist = playlistList.get(selectedIndex);
 				setQueueLibrary(2, playlist.getId(), 0, 5, playlist.getName(), true);
 				break;
 			}
@@ -1958,7 +1958,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			int browserSize = AppDatabase.getInstance(activity).getPlaylistsByType(0).size();
 			selectedIndex = browserSize + position;
 
-			Playlist playlist = (Playlist) playlistList.get(selectedIndex);
+			Playlist playlist = playlistList.get(selectedIndex);
 			setLibrary(2, playlist.getId(), 0, 5, playlist.getName(), true);
 			openPlaylistPage(listType, listName, libraryValue, queueMode);
 		}
@@ -1969,7 +1969,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		public void onClick(View view) {
 			DialogHelper.dismissLibraryDialog();
 			int position = (Integer) view.getTag();
-			Playlist playlist = (Playlist) playlistList.get(position);
+			Playlist playlist = playlistList.get(position);
 			setLibrary(2, playlist.getId(), 0, 3, playlist.getName(), true);
 
 			openPlaylistPage(listType, listName, libraryValue, queueMode);
@@ -1985,7 +1985,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			// 0 maps to index 2 of playlistList.
 			int dragable = AppDatabase.getInstance(activity).getPlaylistsByType(0).size();
 			int position = ((Integer) view.getTag()).intValue() + dragable;
-			Playlist playlist = (Playlist) playlistList.get(position);
+			Playlist playlist = playlistList.get(position);
 			setLibrary(2, playlist.getId(), 0, 5, playlist.getName(), true);
 			openPlaylistPage(listType, listName, libraryValue, queueMode);
 		}
@@ -1996,7 +1996,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			DialogHelper.dismissLibraryDialog();
-			Artist artist = (Artist) artistList.get(position);
+			Artist artist = artistList.get(position);
 
 			setLibrary(1, artistList.get(position).getName(), 0, 3, artistList.get(position).getName(), true);
 			setQueueLibrary(1, artistList.get(position).getName(), 0, 3, artistList.get(position).getName(), true);
@@ -2022,7 +2022,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			DialogHelper.dismissLibraryDialog();
-			Album album = (Album) albumList.get(position);
+			Album album = albumList.get(position);
 
 			setLibrary(3, album.getName(), 0, 3, album.getName(), true);
 			setQueueLibrary(3, album.getName(), 0, 3, album.getName(), true);
@@ -2036,7 +2036,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		public void onClick(View view) {
 			DialogHelper.dismissLibraryDialog();
 			int position = (Integer) view.getTag();
-			Album album = (Album) albumList.get(position);
+			Album album = albumList.get(position);
 			setLibrary(3, album.getName(), 0, 3, album.getName(), true);
 			openPlaylistPage(listType, listName, libraryValue, queueMode);
 		}
@@ -2047,7 +2047,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			DialogHelper.dismissLibraryDialog();
-			Channel channel = (Channel) channelList.get(position);
+			Channel channel = channelList.get(position);
 			setLibrary(4, channel.getId(), 0, 3, channel.getName(), true);
 			setQueueLibrary(4, channel.getId(), 0, 3, channel.getName(), true);
 			loadPlaylist();
@@ -2060,7 +2060,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			DialogHelper.dismissLibraryDialog();
 			int position = (Integer) view.getTag();
 
-			Channel channel = (Channel) channelList.get(position);
+			Channel channel = channelList.get(position);
 			setLibrary(4, channel.getId(), 0, 3, channel.getName(), true);
 			openPlaylistPage(listType, listName, libraryValue, queueMode);
 		}
@@ -2222,7 +2222,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		@Override
 		public void onClick(View view) {
 			selectedIndex = (Integer) view.getTag();
-			playlistItem = (Playlist) playlistList.get(selectedIndex);
+			playlistItem = playlistList.get(selectedIndex);
 			subMode = 2; // Playlist
 			mode = 0;
 			DialogHelper.showItemActions(activity, playlistItem.getName(), subMode, songActionListener);
@@ -2236,7 +2236,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 			// three of them, tag 1 maps to index 4.
 			int browserSize = AppDatabase.getInstance(activity).getPlaylistsByType(0).size();
 			selectedIndex = ((Integer) view.getTag()).intValue() + browserSize;
-			playlistItem = (Playlist) playlistList.get(selectedIndex);
+			playlistItem = playlistList.get(selectedIndex);
 			subMode = 6; // Playlist drag
 			mode = 2;
 			DialogHelper.showItemActions(activity, playlistItem.getName(), subMode, songActionListener);
@@ -2247,7 +2247,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		@Override
 		public void onClick(View view) {
 			selectedIndex = (Integer) view.getTag();
-			artistSelection = (Artist) artistList.get(selectedIndex);
+			artistSelection = artistList.get(selectedIndex);
 			subMode = 1; // Artist
 			mode = 0;
 			DialogHelper.showItemActions(activity, artistSelection.getName(), subMode, songActionListener);
@@ -2258,7 +2258,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		@Override
 		public void onClick(View view) {
 			selectedIndex = (Integer) view.getTag();
-			albumSelection = (Album) albumList.get(selectedIndex);
+			albumSelection = albumList.get(selectedIndex);
 			subMode = 3; // Album
 			mode = 0;
 			DialogHelper.showItemActions(activity, albumSelection.getName(), subMode, songActionListener);
@@ -2269,7 +2269,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		@Override
 		public void onClick(View view) {
 			selectedIndex = (Integer) view.getTag();
-			channelSelection = (Channel) channelList.get(selectedIndex);
+			channelSelection = channelList.get(selectedIndex);
 			subMode = 4; // Channel
 			mode = 0;
 			DialogHelper.showItemActions(activity, channelSelection.getName(), subMode, songActionListener);
@@ -2385,7 +2385,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 					break;
 				case 1:
 					if (copyFirst) {
-						for (Song song : (ArrayList<Song>) (ArrayList) AppDatabase.getInstance(activity).getSongsByArtist(artistSelection.getName())) {
+						for (Song song : (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByArtist(artistSelection.getName())) {
 							if (MediaManager.copySongFile(activity, song) < 0L) {
 								ToastUtil.showCustomToastRes(activity, R.string.rr0_828fhi4hfr7u6lhx4rbhuuk1vw4aifz9a0lr6);
 								return;
@@ -2397,7 +2397,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 					break;
 				case 2:
 					if (copyFirst) {
-						for (Song song : (ArrayList<Song>) (ArrayList) AppDatabase.getInstance(activity).getPlaylistSongs(playlistItem.getId())) {
+						for (Song song : (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongs(playlistItem.getId())) {
 							if (MediaManager.copySongFile(activity, song) < 0L) {
 								ToastUtil.showCustomToastRes(activity, R.string.rr0_828fhi4hfr7u6lhx4rbhuuk1vw4aifz9a0lr6);
 								return;
@@ -2410,7 +2410,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 					break;
 				case 3:
 					if (copyFirst) {
-						for (Song song : (ArrayList<Song>) (ArrayList) AppDatabase.getInstance(activity).getSongsByAlbum(albumSelection.getName())) {
+						for (Song song : (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByAlbum(albumSelection.getName())) {
 							if (MediaManager.copySongFile(activity, song) < 0L) {
 								ToastUtil.showCustomToastRes(activity, R.string.rr0_828fhi4hfr7u6lhx4rbhuuk1vw4aifz9a0lr6);
 								return;
