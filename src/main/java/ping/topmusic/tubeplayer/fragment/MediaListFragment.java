@@ -583,8 +583,8 @@ public class MediaListFragment extends SherlockFragment {
                 selectedTrack = trackList.get(selectedIndex);
                 // Menu type 3 hides delete and more, and shows comment and follow.
                 showSongMenu(v, 3, popupMenuListener);
-            } catch (Exception e1) {
-                Logger.error("Error more function youtube: " + e1.toString());
+            } catch (Exception e) {
+                Logger.error("Error more function youtube: " + e.toString());
             }
         }
     };
@@ -1268,7 +1268,7 @@ public class MediaListFragment extends SherlockFragment {
                     int result = 0;
                     try {
                         result = Long.signum(Long.valueOf(song2.getCoverUrl()) - Long.valueOf(song1.getCoverUrl()));
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                     }
                     return result;
                 }
@@ -1307,7 +1307,7 @@ public class MediaListFragment extends SherlockFragment {
                     int result = 0;
                     try {
                         result = Long.signum(Long.valueOf(song2.getCredit()) - Long.valueOf(song1.getCredit()));
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                     }
                     return result;
                 }
@@ -1344,7 +1344,7 @@ public class MediaListFragment extends SherlockFragment {
                     int result = 0;
                     try {
                         result = Long.signum(Long.valueOf(item2.getId()) - Long.valueOf(item1.getId()));
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                     }
                     return result;
                 }
@@ -1384,7 +1384,7 @@ public class MediaListFragment extends SherlockFragment {
                     try {
                         result = Long.signum(Long.valueOf(item2.getDateAdded())
                                         - Long.valueOf(item1.getDateAdded()));
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                     }
                     return result;
                 }
@@ -2444,7 +2444,7 @@ public class MediaListFragment extends SherlockFragment {
             try {
                 startPlaybackService();
                 PlaylistState.lastIndex = PlaylistState.currentIndex;
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 Logger.error(getString(R.string.wie3fc1n7q7cofsl7fosoxkjghtm6200gmxmf3yg9));
                 ToastUtil.showCustomToastRes(activity, R.string.wie3fc1n7q7cofsl7fosoxkjghtm6200gmxmf3yg9);
             }
@@ -2732,13 +2732,13 @@ public class MediaListFragment extends SherlockFragment {
     protected void freeMemory() {
         Logger.debug(tag, "freeMem");
 
-        DalvikGcHelper gc2 = DalvikGcHelper.getInstance();
-        gc2.gcSoftRefs();
-        gc2.runFinalization();
-        gc2.gcSoftRefs();
-        gc2.runFinalization();
-        gc2.gcSoftRefs();
-        gc2.runFinalization();
+        DalvikGcHelper gc = DalvikGcHelper.getInstance();
+        gc.gcSoftRefs();
+        gc.runFinalization();
+        gc.gcSoftRefs();
+        gc.runFinalization();
+        gc.gcSoftRefs();
+        gc.runFinalization();
 
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();
@@ -2772,8 +2772,8 @@ public class MediaListFragment extends SherlockFragment {
         try {
             freeMemory();
             super.onDestroy();
-        } catch (Exception e1) {
-            Logger.error(e1.toString());
+        } catch (Exception e) {
+            Logger.error(e.toString());
         }
     }
 
