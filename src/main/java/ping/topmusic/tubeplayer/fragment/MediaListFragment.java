@@ -576,9 +576,8 @@ public class MediaListFragment extends SherlockFragment {
         @Override
         public void onClick(View v) {
             try {
-                final String songInfo = (String) v.getTag();
-                final String[] bundle = songInfo.split(",");
-                selectedIndex = Integer.valueOf(bundle[1]);
+                final String[] parts = ((String) v.getTag()).split(",");
+                selectedIndex = Integer.valueOf(parts[1]);
 
                 selectedTrack = trackList.get(selectedIndex);
                 // Menu type 3 hides delete and more, and shows comment and follow.
