@@ -158,7 +158,7 @@ public class MediaListFragment extends SherlockFragment {
     protected TrackInfo selectedTrack = new TrackInfo();
     protected Song selectedSong = new Song();
     protected Song songTarget = new Song();
-    protected YoutubeArtist playlistTarget = new YoutubeArtist();
+    protected YoutubeArtist targetArtist = new YoutubeArtist();
     protected String pendingName = "";
     protected String pendingGroup = "";
     protected AppDatabase dataStore = null;
@@ -1031,12 +1031,12 @@ public class MediaListFragment extends SherlockFragment {
      * Saved with type 0 and the current time as its update stamp. The following broadcast goes out
      * only when the insert does not return -1.
      */
-    protected void savePlaylistTarget() {
-        if (playlistTarget != null) {
-            playlistTarget.setTypeArtist(0);
-            playlistTarget.setDateUpdate(String.valueOf(System.currentTimeMillis()));
+    protected void saveTargetArtist() {
+        if (targetArtist != null) {
+            targetArtist.setTypeArtist(0);
+            targetArtist.setDateUpdate(String.valueOf(System.currentTimeMillis()));
 
-            if (AppDatabase.getInstance(activity).insertArtist(playlistTarget) != -1L) {
+            if (AppDatabase.getInstance(activity).insertArtist(targetArtist) != -1L) {
                 ToastUtil.showCustomToastRes(activity, R.string.iomis6olgtke9rbea35rri2j_uz47jmlkz25xglln);
                 sendFollowingUpdate();
             } else {
@@ -1046,7 +1046,7 @@ public class MediaListFragment extends SherlockFragment {
         DialogHelper.dismissLoading();
     }
 
-    protected void showPlaylistDialog(YoutubeArtist item) {
+    protected void showArtistDialog(YoutubeArtist item) {
         DialogHelper.showArtistInfo(activity, item);
         DialogHelper.dismissLoading();
     }
@@ -1319,9 +1319,9 @@ public class MediaListFragment extends SherlockFragment {
      * Type 0 orders by name ignoring case. Any other type orders by id read as a number, largest
      * first.
      */
-    protected ArrayList<YoutubeArtist> sortPlaylists(ArrayList<YoutubeArtist> songs, int sortType) {
+    protected ArrayList<YoutubeArtist> sortYoutubeArtists(ArrayList<YoutubeArtist> artists, int sortType) {
         if (sortType == 0) {
-            Collections.sort(songs, new Comparator() {
+            Collections.sort(artists, new Comparator() {
 
                 @Override
                 public int compare(Object value1, Object value2) {
@@ -1333,7 +1333,7 @@ public class MediaListFragment extends SherlockFragment {
                 }
             });
         } else {
-            Collections.sort(songs, new Comparator() {
+            Collections.sort(artists, new Comparator() {
                 @Override
                 public int compare(Object value1, Object value2) {
                     return (compareByDate((YoutubeArtist) value1, (YoutubeArtist) value2));
@@ -1350,16 +1350,16 @@ public class MediaListFragment extends SherlockFragment {
             });
 
         }
-        return songs;
+        return artists;
     }
 
     /**
      * Type 0 orders by name. Any other type orders by updatedTime, largest first. updatedTime is
-     * the stamp that updateArtistTime writes.
+     * the stamp that updateAlbumTime writes.
      */
-    protected ArrayList<OnlineAlbum> sortArtists(ArrayList<OnlineAlbum> songs, int sortType) {
+    protected ArrayList<OnlineAlbum> sortOnlineAlbums(ArrayList<OnlineAlbum> albums, int sortType) {
         if (sortType == 0) {
-            Collections.sort(songs, new Comparator() {
+            Collections.sort(albums, new Comparator() {
 
                 @Override
                 public int compare(Object value1, Object value2) {
@@ -1371,7 +1371,7 @@ public class MediaListFragment extends SherlockFragment {
                 }
             });
         } else {
-            Collections.sort(songs, new Comparator() {
+            Collections.sort(albums, new Comparator() {
 
                 @Override
                 public int compare(Object value1, Object value2) {
@@ -1390,7 +1390,7 @@ public class MediaListFragment extends SherlockFragment {
             });
 
         }
-        return songs;
+        return albums;
     }
 
     /**
@@ -1630,7 +1630,7 @@ public class MediaListFragment extends SherlockFragment {
         followArtistById(item.getArtistId());
     }
 
-    protected void updateArtistTime(OnlineAlbum item) {
+    protected void updateAlbumTime(OnlineAlbum item) {
         if (item != null) {
             item.setDateAdded(String.valueOf(System.currentTimeMillis()));
             if (AppDatabase.getInstance(activity).updateAlbum(item) != -1L) {
@@ -1776,11 +1776,11 @@ public class MediaListFragment extends SherlockFragment {
      * The local table is tried first by album key, and the network is the fallback when nothing is
      * stored.
      */
-    protected void playArtistSongs(OnlineAlbum item, boolean playNext) {
+    protected void queueAlbumSongs(OnlineAlbum item, boolean playNext) {
         String key = item.getAlbumId();
         ArrayList<Song> songList = AppDatabase.getInstance(activity).getSongsByAlbumId(key);
         if (songList.size() == 0) {
-            loadArtistTracks(key, playNext);
+            fetchAndQueueAlbum(key, playNext);
         } else if (playNext) {
             addSongsAfterCurrent(songList);
         } else {
@@ -1800,7 +1800,7 @@ public class MediaListFragment extends SherlockFragment {
         }
     }
 
-    private void loadArtistTracks(final String name, final boolean playNext) {
+    private void fetchAndQueueAlbum(final String name, final boolean playNext) {
         String nation = PreferenceStore.getInstance(activity).getCountry().getCode();
         RemoteFetcher.fetchSearchSongs(activity, name, nation, new DataCallback() {
                     @Override
@@ -1835,8 +1835,8 @@ public class MediaListFragment extends SherlockFragment {
         }
     }
 
-    protected void playArtist(OnlineAlbum item) {
-        playArtistByName(item.getAlbumId());
+    protected void playAlbum(OnlineAlbum item) {
+        playAlbumById(item.getAlbumId());
     }
 
     protected void playSearchResult(String id) {
@@ -1848,10 +1848,10 @@ public class MediaListFragment extends SherlockFragment {
         }
     }
 
-    protected void playArtistByName(String id) {
+    protected void playAlbumById(String id) {
         ArrayList<Song> songList = AppDatabase.getInstance(activity).getSongsByAlbumId(id);
         if (songList.size() == 0) {
-            loadArtistByName(id);
+            fetchAndPlayAlbum(id);
         } else {
             playSongList(songList, MediaUtils.pageCount(songList.size()));
         }
@@ -1873,7 +1873,7 @@ public class MediaListFragment extends SherlockFragment {
         DialogHelper.dismissLoading();
     }
 
-    private void loadArtistByName(final String name) {
+    private void fetchAndPlayAlbum(final String name) {
         String nation = PreferenceStore.getInstance(activity).getCountry().getCode();
         RemoteFetcher.fetchSearchSongs(activity, name, nation, new DataCallback() {
                     @Override

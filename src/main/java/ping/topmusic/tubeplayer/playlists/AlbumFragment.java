@@ -138,19 +138,19 @@ public class AlbumFragment extends MediaListFragment implements PlaylistActionLi
         listSource = 34;
         pageTitle = albumItem.getAlbumName();
         selectedValue = albumItem.getAlbumId();
-        playArtist(albumItem);
+        playAlbum(albumItem);
     }
 
     @Override
     public void onAddToPlayNext() {
         DialogHelper.dismissSongMenu();
-        playArtistSongs(albumItem, true);
+        queueAlbumSongs(albumItem, true);
     }
 
     @Override
     public void onAddToQueue() {
         DialogHelper.dismissSongMenu();
-        playArtistSongs(albumItem, false);
+        queueAlbumSongs(albumItem, false);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class PopFragment extends AlbumFragment {
 
             @Override
             public void onRun() {
-                loaded = sortArtists(AppDatabase.getInstance(activity).getFollowedAlbums(),
+                loaded = sortOnlineAlbums(AppDatabase.getInstance(activity).getFollowedAlbums(),
                         PreferenceStore.getInstance(activity).getFavoriteAlbumSort());
             }
 
