@@ -102,7 +102,7 @@ public class MediaListFragment extends SherlockFragment {
     protected static YoutubeArtist artistItem = new YoutubeArtist();
     protected static Playlist playlistItem = new Playlist();
     /**
-     * One list shared by every instance. loadYoutubeAlbums replaces it, playSongNow clears it in
+     * One list shared by every instance. searchLocalSongs replaces it, playSongNow clears it in
      * place, and the click handlers index into it with positions taken from the dialogs that
      * display it.
      */
@@ -2491,7 +2491,7 @@ public class MediaListFragment extends SherlockFragment {
      */
     public void searchSubmit(String searchKeyword) {
         this.searchKeyword = searchKeyword;
-        loadYoutubeAlbums(searchKeyword);
+        searchLocalSongs(searchKeyword);
         saveSearchKeyword(searchKeyword);
     }
 
@@ -2564,7 +2564,7 @@ public class MediaListFragment extends SherlockFragment {
      * Replaces the static songs list with the local keyword match. searchSongClick and
      * searchMoreClick index into this list.
      */
-    public void loadYoutubeAlbums(String query) {
+    public void searchLocalSongs(String query) {
         songs = (ArrayList<Song>) AppDatabase.getInstance(activity).searchSongs(query);
         DialogHelper.showSearchResults(activity, songs, searchSongClick, searchMoreClick, null, true);
     }
@@ -2659,8 +2659,8 @@ public class MediaListFragment extends SherlockFragment {
      * The keyword is stored with the current time in milliseconds and a third value of 0.
      */
     public long saveSearchKeyword(String searchKeyword) {
-        SearchKeyword objKeyword = new SearchKeyword(searchKeyword, String.valueOf(System.currentTimeMillis()), 0);
-        return AppDatabase.getInstance(activity).saveKeyword(objKeyword);
+        SearchKeyword keyword = new SearchKeyword(searchKeyword, String.valueOf(System.currentTimeMillis()), 0);
+        return AppDatabase.getInstance(activity).saveKeyword(keyword);
     }
 
     protected void openPlaylistPage(int type, String title, String categoryId, int listType) {
