@@ -2701,8 +2701,7 @@ public class MediaListFragment extends SherlockFragment {
         ArrayList<SearchKeyword> keywords = (ArrayList<SearchKeyword>) AppDatabase.getInstance(activity).getSuggestions(query);
         MatrixCursor cursor = new MatrixCursor(SuggestionAdapter.COLUMNS);
         for (int i = 0; i < keywords.size(); i++) {
-            String[] temp = new String[]{String.valueOf(i), keywords.get(i).getValue()};
-            cursor.addRow(temp);
+            cursor.addRow(new String[]{String.valueOf(i), keywords.get(i).getValue()});
         }
         suggestionAdapter = new SuggestionAdapter(activity, cursor);
         searchView.setSuggestionsAdapter(suggestionAdapter);
