@@ -2647,7 +2647,7 @@ public class MediaListFragment extends SherlockFragment {
         activity.sendBroadcast(intent);
     }
 
-    protected void showQueueDialog() {
+    protected void showLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -629,7 +629,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				activity.finish();
 				break;
 			case R.id.actionSleepTime:
-				showQueueDialog();
+				showLoadingDialog();
 				break;
 			case R.id.actionSavePlaying:
 				saveQueue();

@@ -378,7 +378,7 @@ public class LibraryActivity extends TubeBaseActivity {
     			activity.finish();
     			break;
     		case R.id.actionSleepTime:
-    			showQueueDialog();
+    			showLoadingDialog();
     			break;
     		case R.id.actionMoreMenu:
     			break;

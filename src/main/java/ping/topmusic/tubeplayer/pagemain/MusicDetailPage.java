@@ -508,7 +508,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				activity.finish();
 				break;
 			case R.id.actionSleepTime:
-				showQueueDialog();
+				showLoadingDialog();
 				break;
 			case R.id.actionMoreMenu:
 				DialogHelper.showPlaylistOptions(activity, libraryName3, libraryType2,
