@@ -1213,9 +1213,9 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 					selectedSong = songList.get(currentIndex);
 					if (MusicPlaybackService.currentSong != null) {
 						showSong(selectedSong);
-						MusicPlaybackService.getInstance((Context) activity).getCurrentPosition();
-						MusicPlaybackService.getInstance((Context) activity).getDuration();
-						updateProgress(MusicPlaybackService.getInstance((Context) activity).getCurrentPosition());
+						MusicPlaybackService.getInstance(activity).getCurrentPosition();
+						MusicPlaybackService.getInstance(activity).getDuration();
+						updateProgress(MusicPlaybackService.getInstance(activity).getCurrentPosition());
 					}
 					else {
 						songDurationText.setText(MediaUtils.formatTime(0));
@@ -1249,7 +1249,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	 */
 	public void updateProgress(int progress) {
 		progressValue = progress;
-		durationValue = MusicPlaybackService.getInstance((Context) activity).getDuration();
+		durationValue = MusicPlaybackService.getInstance(activity).getDuration();
 		songDurationText.setText(MediaUtils.formatTime(durationValue));
 		currentTimeText.setText(MediaUtils.formatTime(progressValue));
 		progressBar.setMax(durationValue);
@@ -1259,7 +1259,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 	public void resetProgress() {
 		progressValue = 0;
-		durationValue = MusicPlaybackService.getInstance((Context) activity).getDuration();
+		durationValue = MusicPlaybackService.getInstance(activity).getDuration();
 		// A duration above 36000 seconds (in milliseconds here) is shown and used as zero, which
 		// also sets the bar's maximum to zero.
 		if (durationValue > 36000 * 1000) {
@@ -1328,7 +1328,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 	private void updateCurrentTime() {
 		try {
-			progressValue = MusicPlaybackService.getInstance((Context) activity).getCurrentPosition();
+			progressValue = MusicPlaybackService.getInstance(activity).getCurrentPosition();
 			currentTimeText.setText(MediaUtils.formatTime(progressValue));
 		}
 		catch (Exception e) {
