@@ -94,7 +94,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	 */
 	public static int listType = 0, queueMode = 3, currentIndex = 0, lastIndex = 0;
 	public static String libraryId = "0";
-	public static String libraryName = "Music";
+	public static String queueLibraryName = "Music";
 	public static int libraryKind = -1;
 	public static boolean isSongListMode = true, isListVisible = true, isPanelVisible = true, isSelectionMode = false, isVideoMode = false, autoNext = true;
 	private static long lastClickTime = 0L, lastUpdateTime = 0L;
@@ -743,7 +743,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		libraryKind = mode;
 		libraryId = id;
 		queueMode = queue;
-		libraryName = name;
+		queueLibraryName = name;
 		skipAutoPlay = skip;
 		currentIndex = index;
 
@@ -809,7 +809,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		// index.
 		switch (subMode) {
 			case 0:
-				setLibrary(libraryKind, libraryId, currentIndex, 3, libraryName, true);
+				setLibrary(libraryKind, libraryId, currentIndex, 3, queueLibraryName, true);
 				break;
 			case 1:
 				setLibrary(1, artistList.get(selectedIndex).getName(), 0, 3, artistList.get(selectedIndex).getName(), true);
@@ -887,7 +887,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 				break;
 		}
 		// The loader switches on listType, so the library follows the queue just set.
-		setLibrary(libraryKind, libraryId, 0, queueMode, libraryName, true);
+		setLibrary(libraryKind, libraryId, 0, queueMode, queueLibraryName, true);
 		DialogHelper.dismissLibraryDialog();
 		DialogHelper.dismissSongMenu();
 		PreferenceStore.getInstance(activity).setShuffle(Boolean.valueOf(MediaManager.SCAN_ENABLED));
@@ -1983,8 +1983,8 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 			// The tag position is shifted by the number of type 0 playlists. With two of them, tag
 			// 0 maps to index 2 of playlistList.
-			int dragable = AppDatabase.getInstance(activity).getPlaylistsByType(0).size();
-			int position = ((Integer) view.getTag()).intValue() + dragable;
+			int browserSize = AppDatabase.getInstance(activity).getPlaylistsByType(0).size();
+			int position = ((Integer) view.getTag()).intValue() + browserSize;
 			Playlist playlist = playlistList.get(position);
 			setLibrary(2, playlist.getId(), 0, 5, playlist.getName(), true);
 			openPlaylistPage(listType, listName, libraryValue, queueMode);
