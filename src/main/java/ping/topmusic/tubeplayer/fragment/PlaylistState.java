@@ -1866,8 +1866,8 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	// == INTERFACE CALLBACKS ==
 	AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
 		@Override
-		public void onScrollStateChanged(AbsListView view, int dx) {
-			if (dx == SCROLL_STATE_TOUCH_SCROLL) {
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
 				userScrolling = true;
 			}
 			else {
@@ -1877,18 +1877,18 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		}
 
 		@Override
-		public void onScroll(AbsListView view, int dx, int visibleItemCount, int totalItemCount) {
-			Logger.debug("firstVisibleItem", String.valueOf(dx));
-			// dx is the first visible position here. A larger value than last time means the list
+		public void onScroll(AbsListView view, int firstVisible, int visibleItemCount, int totalItemCount) {
+			Logger.debug("firstVisibleItem", String.valueOf(firstVisible));
+			// firstVisible is the first visible position here. A larger value than last time means the list
 			// moved toward its end.
-			if (dx > firstVisibleItem) {
+			if (firstVisible > firstVisibleItem) {
 				scrollingUp = false;
 			}
-			else if (dx < firstVisibleItem) {
+			else if (firstVisible < firstVisibleItem) {
 				scrollingUp = true;
 			}
-			if (firstVisibleItem != dx) {
-				firstVisibleItem = dx;
+			if (firstVisibleItem != firstVisible) {
+				firstVisibleItem = firstVisible;
 			}
 			updateScrollButtons();
 		}
