@@ -2091,12 +2091,12 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	private View.OnClickListener songOptionsClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			String data = (String) view.getTag();
+			String rowTag = (String) view.getTag();
 			// The tag is a comma-separated string whose second field is the row index. A tag
 			// without a comma, or a non-numeric second field, throws.
-			String arr[] = data.split(",");
+			String[] parts = rowTag.split(",");
 
-			selectedIndex = Integer.valueOf(arr[1]);
+			selectedIndex = Integer.valueOf(parts[1]);
 			mode = 2;
 
 			// listType picks the option menu; unlisted types use menu 3.
