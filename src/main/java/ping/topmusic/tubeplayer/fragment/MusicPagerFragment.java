@@ -89,8 +89,8 @@ public class MusicPagerFragment extends MediaListFragment implements ServiceConn
     }
 
     @Override
-    public void onSaveInstanceState(final Bundle outcicle) {
-        super.onSaveInstanceState(outcicle);
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -114,12 +114,12 @@ public class MusicPagerFragment extends MediaListFragment implements ServiceConn
     }
 
     @Override
-    public void onViewCreated(final View view, final Bundle outcicle) {
-        super.onViewCreated(view, outcicle);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         songStatusReceiver = new SongStatusReceiver(new PlaylistUpdateCallback() {
             @Override
             public void onAction(String actionName) {
-                loadArtistByName(actionName);
+                onSongStatus(actionName);
             }
 
 
@@ -206,7 +206,7 @@ public class MusicPagerFragment extends MediaListFragment implements ServiceConn
      * Every song status broadcast refreshes the now-playing view. Only the stop action also hides
      * the bar, and nothing in this class shows it again.
      */
-    private void loadArtistByName(String actionName) {
+    private void onSongStatus(String actionName) {
         MusicPlaybackService.updateNowPlayingFragment(this);
 
         // A null actionName is allowed and only skips the hide.

@@ -90,8 +90,8 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
     }
 
     @Override
-    public void onViewCreated(final View view, final Bundle outcicle) {
-        super.onViewCreated(view, outcicle);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupReceivers();
     }
 
@@ -100,7 +100,7 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
             @Override
             public void onAction(String actionName) {
                 if (actionName != null) {
-                    loadArtistByName(actionName);
+                    onYoutubeStatus(actionName);
                 }
 
             }
@@ -111,7 +111,7 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
         dragPlayReceiver = new DragPlayReceiver(new PlaylistUpdateCallback() {
             @Override
             public void onAction(String actionName) {
-                loadSearchSongs(actionName);
+                onDragStatus(actionName);
             }
 
 
@@ -120,11 +120,11 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
         // shows a toast.
         if (activity != null) {
             try {
-                IntentFilter commandFilter1 = new IntentFilter("ping.topmusic.tubeplayer.ACTION_STATUS_YOUTUBE_PLAYING_PING_TOPMUSIC");
-                activity.registerReceiver(youtubeStatusReceiver, commandFilter1);
+                IntentFilter statusFilter = new IntentFilter("ping.topmusic.tubeplayer.ACTION_STATUS_YOUTUBE_PLAYING_PING_TOPMUSIC");
+                activity.registerReceiver(youtubeStatusReceiver, statusFilter);
 
-                IntentFilter commandFilter2 = new IntentFilter("ping.topmusic.tubeplayer.ACTION_VIEW_DRAG_PLAY_TUBE_PING_TOPMUSIC");
-                activity.registerReceiver(dragPlayReceiver, commandFilter2);
+                IntentFilter dragFilter = new IntentFilter("ping.topmusic.tubeplayer.ACTION_VIEW_DRAG_PLAY_TUBE_PING_TOPMUSIC");
+                activity.registerReceiver(dragPlayReceiver, dragFilter);
             } catch (Exception e) {
                 try {
                     // If this first unregister throws, the rest of this block is skipped and
@@ -132,11 +132,11 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
                     activity.unregisterReceiver(youtubeStatusReceiver);
                     activity.unregisterReceiver(dragPlayReceiver);
 
-                    IntentFilter commandFilter1 = new IntentFilter("ping.topmusic.tubeplayer.ACTION_STATUS_YOUTUBE_PLAYING_PING_TOPMUSIC");
-                    activity.registerReceiver(youtubeStatusReceiver, commandFilter1);
+                    IntentFilter statusFilter = new IntentFilter("ping.topmusic.tubeplayer.ACTION_STATUS_YOUTUBE_PLAYING_PING_TOPMUSIC");
+                    activity.registerReceiver(youtubeStatusReceiver, statusFilter);
 
-                    IntentFilter commandFilter2 = new IntentFilter("ping.topmusic.tubeplayer.ACTION_VIEW_DRAG_PLAY_TUBE_PING_TOPMUSIC");
-                    activity.registerReceiver(dragPlayReceiver, commandFilter2);
+                    IntentFilter dragFilter = new IntentFilter("ping.topmusic.tubeplayer.ACTION_VIEW_DRAG_PLAY_TUBE_PING_TOPMUSIC");
+                    activity.registerReceiver(dragPlayReceiver, dragFilter);
 
                 } catch (Exception ex) {
                     ToastUtil.showMessage(activity, "UnregisterReceiver fail");
@@ -176,7 +176,7 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
         super.onDestroyView();
     }
 
-    private void loadArtistByName(String actionName) {
+    private void onYoutubeStatus(String actionName) {
 
 
         // PLAY starts a video only when the queue's start position (currentPosition) is 0. Resume
@@ -217,7 +217,7 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
      * Drag broadcasts are ignored until the player exists. Maximize restores the default controls,
      * and minimize switches to the chromeless style without controls.
      */
-    private void loadSearchSongs(String actionName) {
+    private void onDragStatus(String actionName) {
         if (youTubePlayer != null) {
             if (actionName.equals("ping.topmusic.tubeplayer.DATA_VIEW_MAXIMIZE_PING_TOPMUSIC")) {
                 youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
@@ -232,7 +232,7 @@ public class YouTubeFragment extends MediaListFragment implements View.OnClickLi
 
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
 
