@@ -96,7 +96,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 	public static String libraryId = "0";
 	public static String queueLibraryName = "Music";
 	public static int libraryKind = -1;
-	public static boolean isSongListMode = true, isListVisible = true, isPanelVisible = true, isSelectionMode = false, isVideoMode = false, autoNext = true;
+	public static boolean isSongListMode = true, isListVisible = true, isPanelVisible = true, isCollapsed = false, isVideoMode = false, autoNext = true;
 	private static long lastClickTime = 0L, lastUpdateTime = 0L;
 	// UI Elements
 	private ImageButton playButton, pauseButton, nextButton, prevButton, shuffleButton, repeatButton;
@@ -668,8 +668,8 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 	private void toggleCollapse() {
 
-		if (!isSelectionMode) {
-			isSelectionMode = true;
+		if (!isCollapsed) {
+			isCollapsed = true;
 			hiddenSongs.clear();
 			for (int i = 0; i < songList.size(); i++) {
 				Song song = songList.get(i);
@@ -690,9 +690,9 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		}
 		else {
 			// The list is restored only when hiddenSongs holds something. With an empty backup,
-			// isSelectionMode stays true and the list is left as it is.
+			// isCollapsed stays true and the list is left as it is.
 			if (hiddenSongs.size() != 0) {
-				isSelectionMode = false;
+				isCollapsed = false;
 
 				songList.clear();
 				for (Song song : hiddenSongs) {

@@ -86,7 +86,7 @@ public class LocalMusicJobsTest {
         app = RuntimeEnvironment.getApplication();
         PlaylistState.songList = new ArrayList<Song>();
         PlaylistState.currentIndex = 0;
-        PlaylistState.isSelectionMode = false;
+        PlaylistState.isCollapsed = false;
         MusicPlaybackService.mediaPlayer = null;
         // The service is created before any screen, so its own PreferenceStore must read settings.
         MusicPlaybackService.state = MusicPlaybackService.PlayerState.Retrieving;
