@@ -1789,8 +1789,7 @@ public class MediaListFragment extends SherlockFragment {
     }
 
     protected void playPlaylistSongs(Playlist item, boolean playNext) {
-        String id = item.getId();
-        ArrayList<Song> songList = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongs(id);
+        ArrayList<Song> songList = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongs(item.getId());
         if (songList.size() == 0) {
             ToastUtil.showCustomToastRes(activity, R.string.b6qzgwsgreig2u3h7tveawhuig02mzo6tr1p_na08);
         } else if (playNext) {
@@ -1826,8 +1825,7 @@ public class MediaListFragment extends SherlockFragment {
     }
 
     protected void playPlaylist(Playlist item) {
-        String id = item.getId();
-        ArrayList<Song> songList = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongs(id);
+        ArrayList<Song> songList = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongs(item.getId());
         if (songList.size() == 0) {
             ToastUtil.showCustomToastRes(activity, R.string.b6qzgwsgreig2u3h7tveawhuig02mzo6tr1p_na08);
         } else {
@@ -1883,8 +1881,7 @@ public class MediaListFragment extends SherlockFragment {
                             ToastUtil.showDebugMessage(activity, R.string.ko3z1sbj473t1v15nlvkbk8qdsft8_ch_uucjf8t9);
                             DialogHelper.dismissLoading();
                         } else {
-                            int index = MediaUtils.pageCount(songList.size());
-                            playSongList(songList, index);
+                            playSongList(songList, MediaUtils.pageCount(songList.size()));
                         }
                     }
 
@@ -1908,8 +1905,7 @@ public class MediaListFragment extends SherlockFragment {
                             ToastUtil.showDebugMessage(activity, R.string.a9u9_qadqaar26wx_qnkwautrhwjmt5q9ch2z0pst);
                             DialogHelper.dismissLoading();
                         } else {
-                            int index = MediaUtils.pageCount(songList.size());
-                            playSongList(songList, index);
+                            playSongList(songList, MediaUtils.pageCount(songList.size()));
                         }
                     }
 
@@ -1970,8 +1966,7 @@ public class MediaListFragment extends SherlockFragment {
     }
 
     private void downloadPlaylist(Playlist item) {
-        String id = item.getId();
-        ArrayList<Song> songList = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongs(id);
+        ArrayList<Song> songList = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongs(item.getId());
         if (songList.size() == 0) {
             ToastUtil.showCustomToastRes(activity, R.string.b6qzgwsgreig2u3h7tveawhuig02mzo6tr1p_na08);
         } else {

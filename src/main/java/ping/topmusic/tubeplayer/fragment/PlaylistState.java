@@ -1389,8 +1389,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		// and others load by album artist name.
 		if (songList.get(currentIndex).getOrder() != 100) {
 			if (imageLoader != null && !selectedSong.getAlbumArtist().equals("")) {
-				String imageName = selectedSong.getAlbumArtist();
-				imageLoader.displayImage(imageName, albumArt);
+				imageLoader.displayImage(selectedSong.getAlbumArtist(), albumArt);
 			}
 		}
 		else {
@@ -1691,8 +1690,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 					else if (retryAllowed) {
 						retryAllowed = false;
 
-						String term = MediaUtils.buildAlternateQuery(songList.get(currentIndex));
-						searchVideo(term, 0);
+						searchVideo(MediaUtils.buildAlternateQuery(songList.get(currentIndex)), 0);
 					}
 					else {
 						retryAllowed = true;
