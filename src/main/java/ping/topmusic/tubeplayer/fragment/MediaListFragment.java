@@ -455,7 +455,7 @@ public class MediaListFragment extends SherlockFragment {
 
         @Override
         public void onFollowing() {
-            openArtistMenu(selectedSong);
+            lookUpSongLink(selectedSong);
         }
 
         @Override
@@ -601,7 +601,7 @@ public class MediaListFragment extends SherlockFragment {
                     markTrackFavorite();
                     break;
                 case R.id.shareSongMenu:
-                    fetchTrackMeta(selectedTrack);
+                    showTrackVideoLink(selectedTrack);
                     break;
                 case R.id.viewComment:
                     showTrackOptions(selectedTrack);
@@ -1106,7 +1106,7 @@ public class MediaListFragment extends SherlockFragment {
      * request is sent, not when it answers. A parsed artist with an empty key is ignored without a
      * toast.
      */
-    protected void importSongByCode() {
+    protected void followTrackArtist() {
         String queryMeta = selectedTrack.getComment();
         RemoteFetcher.fetchArtistByCode(activity, new DataCallback() {
                     @Override
@@ -1452,7 +1452,7 @@ public class MediaListFragment extends SherlockFragment {
      * artist. The first result's uri, genreId and track number are copied onto the song, so a
      * later call skips the lookup.
      */
-    protected void openArtistMenu(final Song song) {
+    protected void lookUpSongLink(final Song song) {
         if (!"".equalsIgnoreCase(song.getGenreId())) {
             showSongLink(song);
         } else {
@@ -1479,9 +1479,9 @@ public class MediaListFragment extends SherlockFragment {
 
     /**
      * Only the first result's album id is used. The search type comes from AppSettings, while
-     * fetchTrackMeta fixes it at 2.
+     * showTrackVideoLink fixes it at 2.
      */
-    protected void showTrackPlaylist(Song song) {
+    protected void showSongVideoLink(Song song) {
         String queryMeta = MediaUtils.songSearchText(song);
         RemoteFetcher.fetchTracks(activity,
                 0, "", "", new DataCallback() {
@@ -1504,7 +1504,7 @@ public class MediaListFragment extends SherlockFragment {
                 }, queryMeta, 0, AppSettings.defaultSearchType);
     }
 
-    protected void fetchTrackMeta(TrackInfo track) {
+    protected void showTrackVideoLink(TrackInfo track) {
         String queryMeta = MediaUtils.trackSearchText(track);
         RemoteFetcher.fetchTracks(activity,
                 0, "", "", new DataCallback() {

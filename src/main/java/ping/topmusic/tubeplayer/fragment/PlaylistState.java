@@ -1058,7 +1058,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 	private void onShareClick() {
 		if (!isVideoMode) {
-			showTrackPlaylist(songList.get(currentIndex));
+			showSongVideoLink(songList.get(currentIndex));
 		}
 		else {
 			selectedTrack = currentVideo;
@@ -2154,7 +2154,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 		@Override
 		public void onShare() {
-			showTrackPlaylist(selectedSong);
+			showSongVideoLink(selectedSong);
 		}
 
 		@Override

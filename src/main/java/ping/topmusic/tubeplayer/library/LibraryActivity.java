@@ -470,19 +470,19 @@ public class LibraryActivity extends TubeBaseActivity {
 					showRemoveConfirm(deleteCallback);
 					break;
 				case R.id.shareSongMenu:
-					fetchTrackMeta(selectedTrack);
+					showTrackVideoLink(selectedTrack);
 					break;
 				case R.id.downloadITunesMenu:
 					sendYoutubePlaying("ping.topmusic.tubeplayer.DATA_YOUTUBE_PLAY_PING_TOPMUSIC");
 					break;
 				case R.id.moreSongMenu:
-					fetchTrackMeta(selectedTrack);
+					showTrackVideoLink(selectedTrack);
 					break;
 				case R.id.viewComment:
 					showTrackOptions(selectedTrack);
 					break;
 				case R.id.addToFollowingMenu:
-					importSongByCode();
+					followTrackArtist();
 					break;
 				}
 				return true;
@@ -503,7 +503,7 @@ public class LibraryActivity extends TubeBaseActivity {
 
 			@Override
 			public void onFollowing() {
-				importSongByCode();
+				followTrackArtist();
 			}
 
 			public void onOpen() {
@@ -533,7 +533,7 @@ public class LibraryActivity extends TubeBaseActivity {
 					showMessage(activity.getString(R.string.y2hkzimzwdrr1_d9af5etyfdyem94wvrgrmi53rzo), link);
 					DialogHelper.dismissLoading();
 				} else {
-					fetchTrackMeta(selectedTrack);
+					showTrackVideoLink(selectedTrack);
 				}
 			}
 		};
@@ -575,7 +575,7 @@ public class LibraryActivity extends TubeBaseActivity {
         
     	
      	@Override
-     	protected void importSongByCode() {
+     	protected void followTrackArtist() {
     		// When the playlist id is empty, the quality field is sent as the code. Otherwise the
     		// channel prefix is joined to the playlist id.
     		String channelId = AppSettings.channelIdPrefix + selectedTrack.getPlaylistId();

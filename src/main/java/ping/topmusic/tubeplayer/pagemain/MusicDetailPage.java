@@ -612,7 +612,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 		}
 
 		@Override
-		protected void importSongByCode() {
+		protected void followTrackArtist() {
 			String artistId = this.selectedTrack.getYoutubeChannelId();
 			String apiUrl = AppSettings.channelIdPrefix + artistId;
 			// An empty artist id means there is no channel id to append to the prefix, so the
@@ -780,13 +780,13 @@ public class MusicDetailPage extends TubeBaseActivity {
 					openArtistPage();
 					break;
 				case R.id.addToFollowingMenu:
-					openArtistMenu(selectedSong);
+					lookUpSongLink(selectedSong);
 					break;
 				case R.id.viewAlbumRelateMenu:
 					openSongPage();
 					break;
 				case R.id.shareSongMenu:
-					showTrackPlaylist(selectedSong);
+					showSongVideoLink(selectedSong);
 					break;
 				case R.id.downloadITunesMenu:
 					openSongLink(selectedSong);
@@ -911,7 +911,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 			@Override
 			public void onShare() {
-				showTrackPlaylist(selectedSong);
+				showSongVideoLink(selectedSong);
 			}
 
 			@Override
@@ -936,7 +936,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 			}
 
 			public void onCopyLink() {
-				openArtistMenu(selectedSong);
+				lookUpSongLink(selectedSong);
 			}
 
 			@Override
