@@ -749,7 +749,7 @@ public class MediaListFragment extends SherlockFragment {
         public void onViewAlbum() {
             pageTitle = activity.getString(R.string.inaykv78xhkr93r0160_128nmn7oqrkkhwc_aqzx5,
                     selectedSong.getSongTitle());
-            openSongPage();
+            openAlbumPage();
         }
 
         @Override
@@ -1602,7 +1602,7 @@ public class MediaListFragment extends SherlockFragment {
     /**
      * Opens type 28 with the song's category name as the value, plus the stored country code.
      */
-    protected void openSongPage() {
+    protected void openAlbumPage() {
         if (selectedSong != null) {
             String nation = PreferenceStore.getInstance(activity).getCountry().getCode();
             Bundle bundle = createBundle(28, pageTitle, selectedSong.getCategoryName(), selectedIndex);

@@ -1068,7 +1068,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 	private void onAlbumRelateClick() {
 		selectedSong = songList.get(currentIndex);
-		openSongPage();
+		openAlbumPage();
 	}
 
 	private void onArtistRelateClick() {
@@ -2149,7 +2149,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		@Override
 		public void onViewAlbum() {
 			pageTitle = activity.getString(R.string.inaykv78xhkr93r0160_128nmn7oqrkkhwc_aqzx5, selectedSong.getSongTitle());
-			openSongPage();
+			openAlbumPage();
 		}
 
 		@Override
@@ -2325,7 +2325,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 		@Override
 		public void onViewAlbum() {
 			pageTitle = activity.getString(R.string.inaykv78xhkr93r0160_128nmn7oqrkkhwc_aqzx5, selectedSong.getSongTitle());
-			openSongPage();
+			openAlbumPage();
 		}
 
 		@Override

@@ -464,7 +464,7 @@ public class LibraryActivity extends TubeBaseActivity {
 					openArtistPage();
 					break;
 				case R.id.viewAlbumRelateMenu:
-					openSongPage();
+					openAlbumPage();
 					break;
 				case R.id.deleteSongMenu:
 					showRemoveConfirm(deleteCallback);

@@ -783,7 +783,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 					lookUpSongLink(selectedSong);
 					break;
 				case R.id.viewAlbumRelateMenu:
-					openSongPage();
+					openAlbumPage();
 					break;
 				case R.id.shareSongMenu:
 					showSongVideoLink(selectedSong);
@@ -869,7 +869,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				pageTitle = activity.getString(
 						R.string.inaykv78xhkr93r0160_128nmn7oqrkkhwc_aqzx5,
 						selectedSong.getSongTitle());
-				openSongPage();
+				openAlbumPage();
 			}
 
 		};
@@ -902,7 +902,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				pageTitle = activity.getString(
 						R.string.inaykv78xhkr93r0160_128nmn7oqrkkhwc_aqzx5,
 						selectedSong.getSongTitle());
-				openSongPage();
+				openAlbumPage();
 			}
 
 			@Override

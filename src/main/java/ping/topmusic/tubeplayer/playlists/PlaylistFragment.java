@@ -404,7 +404,7 @@ public class PlaylistFragment extends MediaListFragment implements
         @Override
         public void onViewAlbum() {
             pageTitle = activity.getString(R.string.inaykv78xhkr93r0160_128nmn7oqrkkhwc_aqzx5, playlistItem.getName());
-            openSongPage();
+            openAlbumPage();
         }
 
         @Override
