@@ -1829,7 +1829,7 @@ public class MediaListFragment extends SherlockFragment {
         if (songList.size() == 0) {
             ToastUtil.showCustomToastRes(activity, R.string.b6qzgwsgreig2u3h7tveawhuig02mzo6tr1p_na08);
         } else {
-            playSongList(songList, MediaUtils.pageCount(songList.size()));
+            playSongList(songList, MediaUtils.randomIndex(songList.size()));
         }
     }
 
@@ -1842,7 +1842,7 @@ public class MediaListFragment extends SherlockFragment {
         if (songList.size() == 0) {
             loadSearchSongs(id);
         } else {
-            playSongList(songList, MediaUtils.pageCount(songList.size()));
+            playSongList(songList, MediaUtils.randomIndex(songList.size()));
         }
     }
 
@@ -1851,7 +1851,7 @@ public class MediaListFragment extends SherlockFragment {
         if (songList.size() == 0) {
             fetchAndPlayAlbum(id);
         } else {
-            playSongList(songList, MediaUtils.pageCount(songList.size()));
+            playSongList(songList, MediaUtils.randomIndex(songList.size()));
         }
     }
 
@@ -1881,7 +1881,7 @@ public class MediaListFragment extends SherlockFragment {
                             ToastUtil.showDebugMessage(activity, R.string.ko3z1sbj473t1v15nlvkbk8qdsft8_ch_uucjf8t9);
                             DialogHelper.dismissLoading();
                         } else {
-                            playSongList(songList, MediaUtils.pageCount(songList.size()));
+                            playSongList(songList, MediaUtils.randomIndex(songList.size()));
                         }
                     }
 
@@ -1905,7 +1905,7 @@ public class MediaListFragment extends SherlockFragment {
                             ToastUtil.showDebugMessage(activity, R.string.a9u9_qadqaar26wx_qnkwautrhwjmt5q9ch2z0pst);
                             DialogHelper.dismissLoading();
                         } else {
-                            playSongList(songList, MediaUtils.pageCount(songList.size()));
+                            playSongList(songList, MediaUtils.randomIndex(songList.size()));
                         }
                     }
 
@@ -2465,14 +2465,14 @@ public class MediaListFragment extends SherlockFragment {
     }
 
     /**
-     * Shuffle stores the preference and replaces index with pageCount of the list size. When the
+     * Shuffle stores the preference and replaces index with randomIndex of the list size. When the
      * service is stopped or isVideoMode is set, the player page opens instead of updating in
      * place.
      */
     protected void playSongsChecked(ArrayList<Song> songList, int index, int type, String title, String id, boolean shuffle) {
         if (shuffle) {
             PreferenceStore.getInstance(activity).setShuffle(Boolean.valueOf(shuffle));
-            index = MediaUtils.pageCount(songList.size());
+            index = MediaUtils.randomIndex(songList.size());
         }
         if (MusicPlaybackService.state != MusicPlaybackService.PlayerState.Stopped && !PlaylistState.isVideoMode) {
             playSongsWithState(songList, index, type, title, id);

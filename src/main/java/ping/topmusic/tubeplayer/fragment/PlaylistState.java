@@ -1604,7 +1604,7 @@ public class PlaylistState extends MediaListFragment implements View.OnClickList
 
 	// Selects a random song index
 	private void pickRandomIndex() {
-		currentIndex = MediaUtils.pageCount(songList.size());
+		currentIndex = MediaUtils.randomIndex(songList.size());
 	}
 
 	// Moves to the next song index

@@ -949,7 +949,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
     public void movetoNextSong() {
         if (PreferenceStore.INSTANCE.getShuffle() == MediaManager.SCAN_ENABLED)
             PlaylistState.currentIndex = MediaUtils
-                    .pageCount(PlaylistState.songList
+                    .randomIndex(PlaylistState.songList
                             .size());
         else {
             PlaylistState.currentIndex++;
@@ -970,7 +970,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
     public void movetoPreviousSong() {
         if (PreferenceStore.INSTANCE.getShuffle() == MediaManager.SCAN_ENABLED)
             PlaylistState.currentIndex = MediaUtils
-                    .pageCount(PlaylistState.songList
+                    .randomIndex(PlaylistState.songList
                             .size());
         else {
             PlaylistState.currentIndex--;
@@ -993,7 +993,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                 .getRepeat() == MediaManager.MODE_PLAYLIST)) {
             if (PreferenceStore.INSTANCE.getShuffle() == MediaManager.SCAN_ENABLED)
                 PlaylistState.currentIndex = MediaUtils
-                        .pageCount(PlaylistState.songList
+                        .randomIndex(PlaylistState.songList
                                 .size());
             else if (PreferenceStore.INSTANCE
                     .getRepeat() == MediaManager.MODE_GENRE) {

@@ -52,7 +52,7 @@ public class MediaUtils {
     }
 
     // A random start index in a list of the given size (0 for an empty list)
-    public static int pageCount(int size) {
+    public static int randomIndex(int size) {
         return size > 0 ? random.nextInt(size) : 0;
     }
 
