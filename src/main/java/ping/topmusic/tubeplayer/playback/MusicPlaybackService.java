@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import ping.topmusic.tubeplayer.R;
 import ping.topmusic.tubeplayer.fragment.PlaylistState;
 import ping.topmusic.tubeplayer.callback.DataCallback;
+import ping.topmusic.tubeplayer.database.AppDatabase;
 import ping.topmusic.tubeplayer.model.Song;
 import ping.topmusic.tubeplayer.dialogs.DialogHelper;
 import ping.topmusic.tubeplayer.dialogs.MediaManager;
@@ -89,8 +90,8 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
     final int notificationId = AppSettings.appId;
     NotificationManager notificationManager;
     Notification notification = null;
-    ping.topmusic.tubeplayer.playback.MusicLibrary musicLibrary;
-    ping.topmusic.tubeplayer.playback.AudioFocusHelper audioFocusHelper = null;
+    MusicLibrary musicLibrary;
+    AudioFocusHelper audioFocusHelper = null;
     // Media player
     public static MediaPlayer mediaPlayer = null;
     // Playback reason
@@ -181,17 +182,17 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // PreferenceStore.INSTANCE must exist before the move methods read shuffle and repeat
         // settings.
-        if (ping.topmusic.tubeplayer.dialogs.PreferenceStore.INSTANCE == null) {
-            ping.topmusic.tubeplayer.dialogs.PreferenceStore.INSTANCE = ping.topmusic.tubeplayer.dialogs.PreferenceStore.getInstance(this);
+        if (PreferenceStore.INSTANCE == null) {
+            PreferenceStore.INSTANCE = PreferenceStore.getInstance(this);
         }
-        musicLibrary = new ping.topmusic.tubeplayer.playback.MusicLibrary(this.getContentResolver(), this);
+        musicLibrary = new MusicLibrary(this.getContentResolver(), this);
 
-        new ping.topmusic.tubeplayer.playback.LoadTask(musicLibrary, this).execute();
+        new LoadTask(musicLibrary, this).execute();
 
         // Audio focus exists from API level 8. Below that no helper is created and focus is
         // assumed held, so requestAudioFocus and abandonAudioFocus do nothing.
         if (Build.VERSION.SDK_INT >= 8)
-            this.audioFocusHelper = new ping.topmusic.tubeplayer.playback.AudioFocusHelper(getApplicationContext(),
+            this.audioFocusHelper = new AudioFocusHelper(getApplicationContext(),
                     this); // Use audiofocus
         else
             this.audioFocusState = AudioFocusState.Focused;
@@ -594,7 +595,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
             if (retryCount < AppSettings.maxConcurrentLoads) {
                 final Song currentSong = getCurrentSong();
                 currentSong.setYear(0);
-                ping.topmusic.tubeplayer.database.AppDatabase.getInstance(getApplicationContext()).updateSong(currentSong);
+                AppDatabase.getInstance(getApplicationContext()).updateSong(currentSong);
                 PlaylistState.songList.get(PlaylistState.currentIndex).setYear(0);
                 play();
                 ToastUtil.showLongToastRes(getApplicationContext(), R.string.khr2ud05c8a1v2szn71si47gu2q4y30_91jljyl1p);
@@ -615,7 +616,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
             if (failureCount < AppSettings.maxConcurrentDownloads) {
                 prepareSong(true);
             }
-            ping.topmusic.tubeplayer.database.AppDatabase.getInstance(getApplicationContext()).updateSong(currentSong);
+            AppDatabase.getInstance(getApplicationContext()).updateSong(currentSong);
             ToastUtil.showCustomToastRes(getApplicationContext(), R.string.yb7b9j44n37mzkcxwjnphqy05quv_zxr0gzpmy1qq);
         } else {
             ToastUtil.showCustomToastRes(getApplicationContext(), R.string.ef1kr3l36qod3yx9twsw2ey_0t4t3lcq9qdpomedz);
