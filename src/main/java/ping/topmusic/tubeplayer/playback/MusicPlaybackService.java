@@ -141,19 +141,19 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
      * a missing player is created.
      */
     public int getCurrentPosition() {
-        int x = 0;
+        int position = 0;
 
         try {
 
             if (mediaPlayer == null)
                 prepareMediaPlayer();
             else
-                x = mediaPlayer.getCurrentPosition();
+                position = mediaPlayer.getCurrentPosition();
 
         } catch (Exception e) {
         }
 
-        return x;
+        return position;
 
     }
 
@@ -161,19 +161,19 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
      * Same rules as getCurrentPosition: 0 when there is no player or on any exception.
      */
     public int getDuration() {
-        int x = 0;
+        int duration = 0;
 
         try {
 
             if (mediaPlayer == null)
                 prepareMediaPlayer();
             else
-                x = mediaPlayer.getDuration();
+                duration = mediaPlayer.getDuration();
 
         } catch (Exception e) {
         }
 
-        return x;
+        return duration;
     }
 
     @Override
@@ -244,13 +244,13 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
     }
 
     /**
-     * Callers always pass the playlist entry at currentIndex, so the parameter (which hides the
-     * static currentSong field) and getCurrentSong() are the same object. Songs with order 100 or
+     * Callers always pass the playlist entry at currentIndex, so the parameter and
+     * getCurrentSong() are the same object. Songs with order 100 or
      * year 1 are prepared straight from their stored URI; all others are first resolved through
      * fetchAndPlay.
      */
-    private void startPlayback(final Song currentSong) {
-        if (currentSong.getOrder() == 100 || this.getCurrentSong().getYear() == 1) {
+    private void startPlayback(final Song song) {
+        if (song.getOrder() == 100 || this.getCurrentSong().getYear() == 1) {
             prepareSong(false);
         } else {
             fetchAndPlay(getCurrentSong(), 1);
@@ -509,9 +509,8 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
     }
 
     void cancelNotification() {
-        final String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNM = (NotificationManager) getSystemService(ns);
-        mNM.cancel(notificationId);
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancel(notificationId);
     }
 
     /**
@@ -593,9 +592,9 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
         if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN && extra == Integer.MIN_VALUE) {
             retryCount++;
             if (retryCount < AppSettings.maxConcurrentLoads) {
-                final Song currentSong = getCurrentSong();
-                currentSong.setYear(0);
-                AppDatabase.getInstance(getApplicationContext()).updateSong(currentSong);
+                final Song song = getCurrentSong();
+                song.setYear(0);
+                AppDatabase.getInstance(getApplicationContext()).updateSong(song);
                 PlaylistState.songList.get(PlaylistState.currentIndex).setYear(0);
                 play();
                 ToastUtil.showLongToastRes(getApplicationContext(), R.string.khr2ud05c8a1v2szn71si47gu2q4y30_91jljyl1p);
@@ -610,13 +609,13 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
             // getThumbnail() for songs that match none of the markers in prepareSong. failureCount
             // is shared with onPlaybackFailed, so both paths use up the same
             // maxConcurrentDownloads budget.
-            final Song currentSong = getCurrentSong();
-            currentSong.setYear(2);
+            final Song song = getCurrentSong();
+            song.setYear(2);
             failureCount++;
             if (failureCount < AppSettings.maxConcurrentDownloads) {
                 prepareSong(true);
             }
-            AppDatabase.getInstance(getApplicationContext()).updateSong(currentSong);
+            AppDatabase.getInstance(getApplicationContext()).updateSong(song);
             ToastUtil.showCustomToastRes(getApplicationContext(), R.string.yb7b9j44n37mzkcxwjnphqy05quv_zxr0gzpmy1qq);
         } else {
             ToastUtil.showCustomToastRes(getApplicationContext(), R.string.ef1kr3l36qod3yx9twsw2ey_0t4t3lcq9qdpomedz);
@@ -673,7 +672,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
      * Started-only service: clients talk to it through intent actions, not binding.
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -732,8 +731,8 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                             // The artwork spins only while playing; any other state clears the
                             // animation.
                             playBtn.setImageResource(R.drawable.vbai36i5wzmi29g9thq6j7fiaq97mt2pyuoyj0i3x);
-                            Animation myRotation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.spin);
-                            bgImg.startAnimation(myRotation);
+                            Animation rotation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.spin);
+                            bgImg.startAnimation(rotation);
                         } else {
                             playBtn.setImageResource(R.drawable.vuhodlhs_yqw172rn4h_zzt_azqc38a2lqs2sssug);
                             bgImg.clearAnimation();
@@ -852,8 +851,8 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                         }
                         if (MusicPlaybackService.state == PlayerState.Playing) {
                             playBtn.setImageResource(R.drawable.vbai36i5wzmi29g9thq6j7fiaq97mt2pyuoyj0i3x);
-                            Animation myRotation = AnimationUtils.loadAnimation(activity, R.anim.spin);
-                            bgImg.startAnimation(myRotation);
+                            Animation rotation = AnimationUtils.loadAnimation(activity, R.anim.spin);
+                            bgImg.startAnimation(rotation);
                         } else {
                             playBtn.setImageResource(R.drawable.vuhodlhs_yqw172rn4h_zzt_azqc38a2lqs2sssug);
                             bgImg.clearAnimation();
