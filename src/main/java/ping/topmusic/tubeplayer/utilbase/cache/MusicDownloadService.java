@@ -45,10 +45,6 @@ public class MusicDownloadService extends Service {
 
         @Override
         public void run() {
-            String streamUrl = song.getUri();
-
-            DownloadHelper downloadHelper = new DownloadHelper();
-            boolean debugLogging = AppSettings.debugLogging;
             cacheSong(song);
         }
     }
@@ -80,8 +76,7 @@ public class MusicDownloadService extends Service {
         // Store in database
         try{
 
-            Song SongEntityInsert = song;
-            AppDatabase.getInstance(this.getApplicationContext()).insertSong(SongEntityInsert);
+            AppDatabase.getInstance(this.getApplicationContext()).insertSong(song);
             // The counter is not incremented here. Once it reaches threadPoolSize it resets to 0,
             // and the help broadcast fires once.
             if(AppSettings.startupCounter >= AppSettings.threadPoolSize) {
