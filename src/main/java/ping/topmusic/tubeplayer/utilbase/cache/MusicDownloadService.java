@@ -24,9 +24,9 @@ public class MusicDownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            Song mp3Info = (Song) intent.getSerializableExtra("mp3info");
+            Song song = (Song) intent.getSerializableExtra("mp3info");
 
-            Thread thread = new Thread(new DownloadTask(mp3Info));
+            Thread thread = new Thread(new DownloadTask(song));
             thread.start();
 
         } catch (Exception e){}
