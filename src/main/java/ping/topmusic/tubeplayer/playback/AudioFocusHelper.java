@@ -9,8 +9,8 @@ import android.media.AudioManager;
 public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener{
     AudioManager audioManager;
     FocusCallback listener;
-    public AudioFocusHelper(Context con, FocusCallback callback){
-        audioManager= (AudioManager) con.getSystemService(Context.AUDIO_SERVICE);
+    public AudioFocusHelper(Context context, FocusCallback callback){
+        audioManager= (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         listener=callback;
     }
     public boolean requestFocus(){

@@ -30,8 +30,8 @@ public class LoadTask extends  AsyncTask<Void,Void,Void> {
         void onDone();
     }
     DoneCallback callback;
-    public LoadTask(MusicLibrary mus, DoneCallback callback){
-        library=mus;this.callback=callback;
+    public LoadTask(MusicLibrary library, DoneCallback callback){
+        this.library=library;this.callback=callback;
 
     }
 }

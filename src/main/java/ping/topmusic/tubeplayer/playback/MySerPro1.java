@@ -84,16 +84,16 @@ public class MySerPro1 extends Service {
      * "str1" set to "ab"+value+"cd", e.g. 5 gives "ab5cd".
      */
     private void notifyClients(int value){
-        for(Messenger messenger: clients){
+        for(Messenger client: clients){
             try{
-                messenger.send(Message.obtain(null,3,value,0));
-                Bundle b=new Bundle();
-                b.putString("str1","ab"+value+"cd");
+                client.send(Message.obtain(null,3,value,0));
+                Bundle data=new Bundle();
+                data.putString("str1","ab"+value+"cd");
                 Message msg=Message.obtain(null,4);
-                msg.setData(b);
-                messenger.send(msg);
+                msg.setData(data);
+                client.send(msg);
             }catch (RemoteException e){
-                clients.remove(messenger);
+                clients.remove(client);
             }
         }
     }
