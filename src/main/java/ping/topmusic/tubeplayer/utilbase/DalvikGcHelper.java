@@ -126,9 +126,7 @@ public final class DalvikGcHelper {
             try {
                Object result = gcSoftRefsMethod.invoke(runtime, null);
                // A null result, which invoke gives for a void method, counts as success.
-               boolean resultBool = result instanceof Boolean ? (Boolean) result : true;
-               
-               return resultBool;
+               return result instanceof Boolean ? (Boolean) result : true;
                
                
             } catch (IllegalArgumentException e) {
@@ -158,9 +156,7 @@ public final class DalvikGcHelper {
             try {
                Object result = runFinalizationMethod.invoke(runtime, null);
                // As in gcSoftRefs, a null or non-Boolean result counts as success.
-               boolean resultBool = result instanceof Boolean ? (Boolean) result : true;
-               
-               return resultBool;
+               return result instanceof Boolean ? (Boolean) result : true;
                
                
             } catch (IllegalArgumentException e) {
