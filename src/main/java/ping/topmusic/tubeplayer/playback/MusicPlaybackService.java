@@ -1025,15 +1025,15 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
         RemoteFetcher.fetchSongInfo(getApplicationContext(), searchTerm,
                 new DataCallback() {
                     @Override
-                    public void onSuccess(String playlistInfo) {
-                        final ArrayList<Song> newPlaylist = ParserUtil.parseSongs(playlistInfo);
-                        if (newPlaylist.size() > 0) {
-                            getCurrentSong().setUri(newPlaylist.get(0).getUri());
-                            getCurrentSong().setGenreId(newPlaylist.get(0).getGenreId());
-                            getCurrentSong().setTrackNumber(newPlaylist.get(0).getTrackNumber());
-                            getCurrentSong().setRegion(newPlaylist.get(0).getRegion());
+                    public void onSuccess(String response) {
+                        final ArrayList<Song> matches = ParserUtil.parseSongs(response);
+                        if (matches.size() > 0) {
+                            getCurrentSong().setUri(matches.get(0).getUri());
+                            getCurrentSong().setGenreId(matches.get(0).getGenreId());
+                            getCurrentSong().setTrackNumber(matches.get(0).getTrackNumber());
+                            getCurrentSong().setRegion(matches.get(0).getRegion());
                             if (!AppSettings.debugLogging)
-                                getCurrentSong().setExtra(newPlaylist.get(0).getAlbumArtist());
+                                getCurrentSong().setExtra(matches.get(0).getAlbumArtist());
                         } else if (withArtist) {
                             includeArtist = false;
                             fetchAndPlay(MusicPlaybackService.this.getCurrentSong(), actionId);
