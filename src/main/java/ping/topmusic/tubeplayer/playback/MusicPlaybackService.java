@@ -178,7 +178,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
 
     @Override
     public void onCreate() {
-        this.currentSong = new Song();
+        currentSong = new Song();
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // PreferenceStore.INSTANCE must exist before the move methods read shuffle and repeat
         // settings.
@@ -238,7 +238,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
             this.playPending = true;
         } else {
             this.requestAudioFocus();
-            this.resumePosition = 0;
+            resumePosition = 0;
             startPlayback(PlaylistState.songList.get(PlaylistState.currentIndex));
         }
     }
@@ -288,7 +288,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
             // stopped.
             mediaPlayer.pause();
             broadcastAction("ping.topmusic.tubeplayer.DATA_SONG_PAUSE_PING_TOPMUSIC");
-            this.resumePosition = mediaPlayer.getCurrentPosition();
+            resumePosition = mediaPlayer.getCurrentPosition();
             // Because releasePlayer(false) keeps the player, resume normally takes its mediaPlayer
             // != null branch and continues from the paused position.
             this.releasePlayer(false);
@@ -372,7 +372,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                 mediaPlayer.pause();
                 state = PlayerState.Paused;
                 playbackReason = PlaybackReason.FocusLoss;
-                this.resumePosition = mediaPlayer.getCurrentPosition();
+                resumePosition = mediaPlayer.getCurrentPosition();
                 broadcastAction("ping.topmusic.tubeplayer.DATA_SONG_PAUSE_PING_TOPMUSIC");
                 updateNotification();
             }
@@ -426,9 +426,9 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
                 // previousSong and previousPosition must be captured before currentSong is
                 // replaced and before prepareMediaPlayer resets the player, which would lose the
                 // position.
-                this.previousSong = currentSong.copy();
+                previousSong = currentSong.copy();
                 if (mediaPlayer != null) {
-                    this.previousPosition = mediaPlayer.getCurrentPosition();
+                    previousPosition = mediaPlayer.getCurrentPosition();
                 }
                 Song next = PlaylistState.songList.get(PlaylistState.currentIndex);
                 if (next == null) {
@@ -479,7 +479,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
     public void onCompletion(MediaPlayer player) {
         // The media player finished playing the current song, so we go ahead and start the next.
         state = PlayerState.Paused;
-        this.resumePosition = 0;
+        resumePosition = 0;
         advanceOnComplete();
 
         broadcastAction("ping.topmusic.tubeplayer.DATA_SONG_COMPLETE_PING_TOPMUSIC");
