@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.widget.SearchView;
-import com.b.a.b.d_2;
 import com.google.android.gms.plus.PlusShare;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
     private static int libraryType = 5;
     private static int playlistType = 3;
     private static int spareIndex = 0;
-    protected d_2 imageLoader = d_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     protected View actionBarView;
     protected TextView titleView;
     protected PreferenceStore settingsManager;
