@@ -109,10 +109,10 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
     protected int selectedIndex = 0;
     protected Song selectedSong = new Song();
     protected Song tempSong = new Song();
-    protected Playlist selectedGroup = new Playlist();
-    protected Artist selectedCategory = new Artist();
-    protected Album selectedKeyword = new Album();
-    protected Genre selectedRecordRef = new Genre();
+    protected Playlist selectedPlaylist = new Playlist();
+    protected Artist selectedArtist = new Artist();
+    protected Album selectedAlbum = new Album();
+    protected Genre selectedGenre = new Genre();
     protected int sourceType = 0;
     protected int sourceIndex = 0;
     protected TrackInfo currentSong = new TrackInfo();
@@ -149,18 +149,18 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
                         tempEntries.add(tempSong);
                         break;
                     case 1:
-                        String libValue = selectedCategory.getName();
+                        String libValue = selectedArtist.getName();
                         tempEntries = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByArtist(libValue);
                         break;
                     case 2:
-                        tempEntries = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongs(selectedGroup.getId());
+                        tempEntries = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongs(selectedPlaylist.getId());
                         break;
                     case 3:
-                        String albumName = selectedKeyword.getName();
+                        String albumName = selectedAlbum.getName();
                         tempEntries = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByAlbum(albumName);
                         break;
                     case 4:
-                        String genreIdValue = selectedRecordRef.getId();
+                        String genreIdValue = selectedGenre.getId();
                         long genre_id = Long.valueOf(genreIdValue).longValue();
                         tempEntries = MediaManager.getChannelSongs(activity, genre_id);
                         break;
@@ -178,11 +178,11 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
                 tempEntries.add(tempSong);
                 result = AppDatabase.getInstance(activity).addSongsToPlaylist(tempEntries, currentPlaylist);
             } else {
-                // With sourceType 6, every track of selectedGroup is copied. Any other source adds
+                // With sourceType 6, every track of selectedPlaylist is copied. Any other source adds
                 // only currentSong.
                 ArrayList<TrackInfo> tempPlaylist = new ArrayList<>();
                 if (sourceType == 6) {
-                    tempPlaylist = (ArrayList<TrackInfo>) AppDatabase.getInstance(activity).getPlaylistTracks(selectedGroup.getId());
+                    tempPlaylist = (ArrayList<TrackInfo>) AppDatabase.getInstance(activity).getPlaylistTracks(selectedPlaylist.getId());
                 } else {
                     tempPlaylist.add(currentSong);
                 }
