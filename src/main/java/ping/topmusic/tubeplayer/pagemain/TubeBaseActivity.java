@@ -149,20 +149,17 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
                         tempEntries.add(tempSong);
                         break;
                     case 1:
-                        String libValue = selectedArtist.getName();
-                        tempEntries = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByArtist(libValue);
+                        tempEntries = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByArtist(selectedArtist.getName());
                         break;
                     case 2:
                         tempEntries = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongs(selectedPlaylist.getId());
                         break;
                     case 3:
-                        String albumName = selectedAlbum.getName();
-                        tempEntries = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByAlbum(albumName);
+                        tempEntries = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByAlbum(selectedAlbum.getName());
                         break;
                     case 4:
-                        String genreIdValue = selectedGenre.getId();
-                        long genre_id = Long.valueOf(genreIdValue).longValue();
-                        tempEntries = MediaManager.getChannelSongs(activity, genre_id);
+                        long genreId = Long.valueOf(selectedGenre.getId()).longValue();
+                        tempEntries = MediaManager.getChannelSongs(activity, genreId);
                         break;
                     case 5:
                         tempEntries.add(tempSong);
@@ -531,11 +528,9 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
      * is the id from saveKeyword, where -1 means failure.
      */
     public long insertSearchKeyword(String kw) {
-        long result = -1;
         String time = String.valueOf(System.currentTimeMillis());
         SearchKeyword searchKeyword = new SearchKeyword(kw, time, 0);
-        result = AppDatabase.getInstance(activity).saveKeyword(searchKeyword);
-        return result;
+        return AppDatabase.getInstance(activity).saveKeyword(searchKeyword);
     }
 
     /**
