@@ -564,7 +564,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
                 break;
             }
             case R.id.actionOtherApp: {
-                DialogHelper.showOtherApps(activity, songList);
+                DialogHelper.showOtherApps(activity, configEntries);
                 break;
             }
             case R.id.actionShare: {

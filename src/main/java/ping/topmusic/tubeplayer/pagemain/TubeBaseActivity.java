@@ -76,7 +76,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
      * writes are visible to all others.
      */
     public static ActionBar actionBar;
-    public static ArrayList<ConfigEntry> songList = new ArrayList<>();
+    public static ArrayList<ConfigEntry> configEntries = new ArrayList<>();
     public static ConfigEntry currentItem = new ConfigEntry();
     public static int lastPlaylistId = 0;
     public static String searchQuery = "";
@@ -199,14 +199,14 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
             TubeBaseActivity.this.sendPlaylistUpdateBroadcast();
         }
     };
-    protected AdapterView.OnItemClickListener songOpenListener = new AdapterView.OnItemClickListener() {
+    protected AdapterView.OnItemClickListener configEntryClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-            ConfigEntry song = songList.get(position);
-            if (song.getLinkType() == 0) {
-                openUrl(song.getLink());
+            ConfigEntry entry = configEntries.get(position);
+            if (entry.getLinkType() == 0) {
+                openUrl(entry.getLink());
             } else {
-                openUrl(song.getLink());
+                openUrl(entry.getLink());
             }
         }
     };
@@ -774,10 +774,10 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
                 // on a later start. A failed request leaves everything unchanged.
                 PreferenceStore.getInstance(activity).setDateLastPlay(lastPlaylistId);
                 PreferenceStore.getInstance(activity).setQueryServer(response);
-                songList = ParserUtil.parseConfigEntries(response);
+                configEntries = ParserUtil.parseConfigEntries(response);
                 applyConfig();
                 showUpdateDialog();
-                filterRelatedSongs();
+                filterRelatedEntries();
                 showPromoDialog();
             }
 
@@ -793,11 +793,11 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
      */
     protected void loadConfigFromStorage() {
         String response = PreferenceStore.getInstance(activity).getQueryServer();
-        songList = ParserUtil.parseConfigEntries(response);
-        if (songList.size() > 0) {
+        configEntries = ParserUtil.parseConfigEntries(response);
+        if (configEntries.size() > 0) {
             applyConfig();
             showUpdateDialog();
-            filterRelatedSongs();
+            filterRelatedEntries();
         } else {
             loadConfigFromServer();
         }
@@ -805,10 +805,10 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
 
     // Applies the settings carried by the config entry with key "a2003"
     protected void applyConfig() {
-        if (songList.size() > 0) {
-            for (int i = 0; i < songList.size(); i++) {
-                if (songList.get(i).getKey().equalsIgnoreCase("a2003")) {
-                    currentItem = songList.get(i);
+        if (configEntries.size() > 0) {
+            for (int i = 0; i < configEntries.size(); i++) {
+                if (configEntries.get(i).getKey().equalsIgnoreCase("a2003")) {
+                    currentItem = configEntries.get(i);
                     if (currentItem.getNotifications() == 1) {
                         AppSettings.notificationsEnabled = true;
                     } else {
@@ -940,17 +940,17 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
      * This must run after applyConfig, because it reads repeatMode and currentItem from there.
      * Mode 1 keeps the entries in the same group as currentItem. Mode 2 keeps the entries whose
      * key is listed in currentItem's ";"-separated keys. Both modes drop currentItem itself, and
-     * any other mode leaves songList as it is.
+     * any other mode leaves configEntries as it is.
      */
-    protected void filterRelatedSongs() {
+    protected void filterRelatedEntries() {
         if (AppSettings.repeatMode == 1) {
             ArrayList<ConfigEntry> items = new ArrayList<>();
-            for (ConfigEntry item : songList) {
+            for (ConfigEntry item : configEntries) {
                 if (item.getGroup().equalsIgnoreCase(currentItem.getGroup()) && !item.getKey().equalsIgnoreCase(currentItem.getKey())) {
                     items.add(item);
                 }
             }
-            songList = items;
+            configEntries = items;
         } else if (AppSettings.repeatMode == 2) {
             // For example, keys "a1;a2;a2003" with current key "a2003" keep only a1 and a2. The
             // map lookup is case-sensitive, while the self-exclusion test ignores case.
@@ -960,12 +960,12 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
                 keysMap.put(keysList[i], keysList[i]);
             }
             ArrayList<ConfigEntry> items = new ArrayList<>();
-            for (ConfigEntry item : songList) {
+            for (ConfigEntry item : configEntries) {
                 if (keysMap.containsKey(item.getKey()) && !item.getKey().equalsIgnoreCase(currentItem.getKey())) {
                     items.add(item);
                 }
             }
-            songList = items;
+            configEntries = items;
         }
     }
 
