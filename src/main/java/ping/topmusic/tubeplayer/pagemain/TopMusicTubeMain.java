@@ -125,17 +125,17 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
      * this activity. Each replace() re-attaches the same object, which keeps its loaded data
      * across drawer switches.
      */
-    public static MediaListFragment pageTwo = ChartFragment.newInstance(0);
-    public static MediaListFragment pageThree = GenreFragment.newInstance(7);
-    public static MediaListFragment pageFour = MoodFragment.newInstance(14);
-    public static MediaListFragment pageSix = PopFragment.newInstance(26);
-    public static MediaListFragment pageFive = CountryFragment.newInstance(18);
-    public static MediaListFragment pageNine = NewVideosFragment.newInstance(11);
-    public static MediaListFragment pageEight = TopVideosFragment.newInstance(13);
-    public static MediaListFragment pageTen = TrendingFragment.newInstance(20);
-    public static MediaListFragment pageTwelve = NewMusicFragment.newInstance(25);
-    public static MediaListFragment pageEleven = AlbumFragment.newInstance(15);
-    public static MediaListFragment pageThirteen = RegionVideosFragment.newInstance();
+    public static MediaListFragment deviceSongsPage = ChartFragment.newInstance(0);
+    public static MediaListFragment favoritesPage = GenreFragment.newInstance(7);
+    public static MediaListFragment historyPage = MoodFragment.newInstance(14);
+    public static MediaListFragment followedAlbumsPage = PopFragment.newInstance(26);
+    public static MediaListFragment followedArtistsPage = CountryFragment.newInstance(18);
+    public static MediaListFragment newVideosPage = NewVideosFragment.newInstance(11);
+    public static MediaListFragment topVideosPage = TopVideosFragment.newInstance(13);
+    public static MediaListFragment trendingPage = TrendingFragment.newInstance(20);
+    public static MediaListFragment newMusicPage = NewMusicFragment.newInstance(25);
+    public static MediaListFragment albumsPage = AlbumFragment.newInstance(15);
+    public static MediaListFragment regionVideosPage = RegionVideosFragment.newInstance();
     public static MediaListFragment pageFifteen = new SimplePageFragment();
     public static MediaListFragment specialPage = YoutubeListFragment.newInstance(13, 1);
     public static boolean isFullScreen = false;
@@ -608,27 +608,27 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
             }
             case 2: {
                 setTitle(activity.getString(R.string.j7b5ntx7ifmuvxyuuiq52byj17oluemg8mi_ae4_l));
-                transaction.replace(R.id.content_frame, pageTwo);
+                transaction.replace(R.id.content_frame, deviceSongsPage);
                 break;
             }
             case 3: {
                 setTitle(activity.getString(R.string.hbtng5k2irlxr9_u3xy9ggvqh9oibtarcorwf86ur));
-                transaction.replace(R.id.content_frame, pageThree);
+                transaction.replace(R.id.content_frame, favoritesPage);
                 break;
             }
             case 4: {
                 setTitle(activity.getString(R.string.ed_v19rvxq0lorzx0n20jw0erhpdd6qeo7c1j38hu));
-                transaction.replace(R.id.content_frame, pageFour);
+                transaction.replace(R.id.content_frame, historyPage);
                 break;
             }
             case 5: {
                 setTitle(activity.getString(R.string.jv1da6hqz0nhq3mtfn_2m60q9foxswlqh_sxukx07));
-                transaction.replace(R.id.content_frame, pageFive);
+                transaction.replace(R.id.content_frame, followedArtistsPage);
                 break;
             }
             case 6: {
                 setTitle(activity.getString(R.string.i1_ntrmaruk3qyjw3uyhqx21jx_gtyz540irs0qgg));
-                transaction.replace(R.id.content_frame, pageSix);
+                transaction.replace(R.id.content_frame, followedAlbumsPage);
                 break;
             }
             case 8: {
@@ -638,7 +638,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
                 currentPage = 9;
                 setTitle(activity.getString(R.string.ee21evezsmwmgalg6rpsk0gddjvefrx9v85x1qfjq, country.getName()));
                 VideoChartFragment.requestType = 13;
-                transaction.replace(R.id.content_frame, pageEight);
+                transaction.replace(R.id.content_frame, topVideosPage);
                 break;
             }
             case 9: {
@@ -646,12 +646,12 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
                 currentPage = 9;
                 setTitle(activity.getString(R.string.ig5ynhvlt6814rcjk4pk2vifbovowg5p7tgpney7e, country.getName()));
                 VideoChartFragment.requestType = 11;
-                transaction.replace(R.id.content_frame, pageNine);
+                transaction.replace(R.id.content_frame, newVideosPage);
                 break;
             }
             case 10: {
                 setTitle(activity.getString(R.string.lg087xz8ki5mndk5e5tq8ms1r20gv49algv7u7274, country.getName()));
-                transaction.replace(R.id.content_frame, pageTen);
+                transaction.replace(R.id.content_frame, trendingPage);
                 break;
             }
             case 11: {
@@ -660,14 +660,14 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
                 // VideoCategoryFragment.requestType is likewise a shared static; positions 11, 12
                 // and 13 write 16, 25 and 33 before the replace is committed.
                 VideoCategoryFragment.requestType = 16;
-                transaction.replace(R.id.content_frame, pageEleven);
+                transaction.replace(R.id.content_frame, albumsPage);
                 break;
             }
             case 12: {
                 currentPage = 12;
                 setTitle(activity.getString(R.string.vn_8o2z95hsy365n42cm2cla__v_217_y65oxk2f1, country.getName()));
                 VideoCategoryFragment.requestType = 25;
-                transaction.replace(R.id.content_frame, pageTwelve);
+                transaction.replace(R.id.content_frame, newMusicPage);
                 break;
             }
 
@@ -675,7 +675,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
                 currentPage = 13;
                 setTitle(activity.getString(R.string.awi804m6nmlmrfhs4xexvpeq3jxf9s_8ed79jqn4s, country.getName()));
                 VideoCategoryFragment.requestType = 33;
-                transaction.replace(R.id.content_frame, pageThirteen);
+                transaction.replace(R.id.content_frame, regionVideosPage);
                 break;
             }
 

@@ -72,13 +72,13 @@ public class CacheJobsTest {
         AppSettings.adFreeMode = false;
         PlaylistState.songList = new ArrayList<>();
         DialogHelper.dismissConfirmDialog();
-        TopMusicTubeMain.pageTen = TrendingFragment.newInstance(20);
+        TopMusicTubeMain.trendingPage = TrendingFragment.newInstance(20);
         countdown = AppTestSupport.bindCountdownService();
         controller = Robolectric.buildActivity(TopMusicTubeMain.class).create().start().resume().visible();
         ListView drawer = (ListView) controller.get().findViewById(R.id.listview_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(10, null, drawer), 10, 10);
         shadowOf(Looper.getMainLooper()).idle();
-        page = TopMusicTubeMain.pageTen;
+        page = TopMusicTubeMain.trendingPage;
         final ListView list = (ListView) controller.get().findViewById(R.id.songYoutubeTopListView);
         AppTestSupport.await(() -> list.getAdapter().getCount() > 1);
         list.getAdapter().registerDataSetObserver(new DataSetObserver() {

@@ -82,8 +82,8 @@ public class DrawerPagesTest {
 
     @Test
     public void topAndNewVideosListTheRegionsChartAndNewestAndPlayATappedOne() throws Exception {
-        TopMusicTubeMain.pageEight = TopVideosFragment.newInstance(13);
-        TopMusicTubeMain.pageNine = NewVideosFragment.newInstance(11);
+        TopMusicTubeMain.topVideosPage = TopVideosFragment.newInstance(13);
+        TopMusicTubeMain.newVideosPage = NewVideosFragment.newInstance(11);
         // The region's music videos, most viewed first
         ListView top = openRow(8, "Top videos in United Kingdom", R.id.songYoutubeLoadMoreListView);
         assertEquals(3, top.getAdapter().getCount());
@@ -109,8 +109,8 @@ public class DrawerPagesTest {
 
     @Test
     public void newMusicAndRegionVideosListTheChosenRegionsItemsAndPlayATappedOne() throws Exception {
-        TopMusicTubeMain.pageTwelve = NewMusicFragment.newInstance(25);
-        TopMusicTubeMain.pageThirteen = RegionVideosFragment.newInstance();
+        TopMusicTubeMain.newMusicPage = NewMusicFragment.newInstance(25);
+        TopMusicTubeMain.regionVideosPage = RegionVideosFragment.newInstance();
         // The region's new music playlist, then the songs of the region's store
         assertEquals(Arrays.asList("Northern Lights Band - Ember (Official Music Video)", "Northern Lights Band - Paper Boats (Live)"),
                 titles(openRow(12, "New music in United Kingdom", R.id.songYoutubeTopListView), 2));

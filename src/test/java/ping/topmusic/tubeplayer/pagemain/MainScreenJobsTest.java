@@ -127,10 +127,10 @@ public class MainScreenJobsTest {
         String[] titles = {"Playlists", "Device songs", "Favourites", "History", "Following", "Followed albums", "",
                 "Top videos in United States", "New videos in United States", "Trending in United States",
                 "Albums in United States", "New music in United States", "Videos in United States"};
-        MediaListFragment[] pages = {TopMusicTubeMain.myMusicPage, TopMusicTubeMain.pageTwo, TopMusicTubeMain.pageThree,
-                TopMusicTubeMain.pageFour, TopMusicTubeMain.pageFive, TopMusicTubeMain.pageSix, null,
-                TopMusicTubeMain.pageEight, TopMusicTubeMain.pageNine, TopMusicTubeMain.pageTen,
-                TopMusicTubeMain.pageEleven, TopMusicTubeMain.pageTwelve, TopMusicTubeMain.pageThirteen};
+        MediaListFragment[] pages = {TopMusicTubeMain.myMusicPage, TopMusicTubeMain.deviceSongsPage, TopMusicTubeMain.favoritesPage,
+                TopMusicTubeMain.historyPage, TopMusicTubeMain.followedArtistsPage, TopMusicTubeMain.followedAlbumsPage, null,
+                TopMusicTubeMain.topVideosPage, TopMusicTubeMain.newVideosPage, TopMusicTubeMain.trendingPage,
+                TopMusicTubeMain.albumsPage, TopMusicTubeMain.newMusicPage, TopMusicTubeMain.regionVideosPage};
         for (int row = 1; row < 14; row++) {
             if (row != 7) {
                 openRow(row);
@@ -151,7 +151,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void trendingListsTheChosenRegionsVideosAndPlaysATappedOne() throws Exception {
-        TopMusicTubeMain.pageTen = TrendingFragment.newInstance(20);
+        TopMusicTubeMain.trendingPage = TrendingFragment.newInstance(20);
         start();
         openRow(10);
         final ListView us = (ListView) main.findViewById(R.id.songYoutubeTopListView);

@@ -107,7 +107,7 @@ public class TopMusicTubeMainTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("New videos in United Kingdom", main.titleView.getText().toString());
         assertEquals(11, VideoChartFragment.requestType);
-        assertSame(TopMusicTubeMain.pageNine, main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        assertSame(TopMusicTubeMain.newVideosPage, main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
         assertEquals(9, drawer().getCheckedItemPosition());
     }
 

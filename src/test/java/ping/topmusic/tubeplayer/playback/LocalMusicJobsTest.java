@@ -140,7 +140,7 @@ public class LocalMusicJobsTest {
     private AdapterView<?> openDeviceSongs() throws Exception {
         if (main == null) {
             Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
-            TopMusicTubeMain.pageTwo = ChartFragment.newInstance(0);
+            TopMusicTubeMain.deviceSongsPage = ChartFragment.newInstance(0);
             countdown = AppTestSupport.bindCountdownService();
             controller = Robolectric.buildActivity(TopMusicTubeMain.class).setup();
             main = controller.get();

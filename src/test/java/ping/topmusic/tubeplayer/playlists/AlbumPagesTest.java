@@ -59,8 +59,8 @@ public class AlbumPagesTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         // The drawer pages are static fragments: each test starts with fresh ones.
-        TopMusicTubeMain.pageEleven = AlbumFragment.newInstance(15);
-        TopMusicTubeMain.pageSix = PopFragment.newInstance(26);
+        TopMusicTubeMain.albumsPage = AlbumFragment.newInstance(15);
+        TopMusicTubeMain.followedAlbumsPage = PopFragment.newInstance(26);
         countdown = AppTestSupport.bindCountdownService();
         controller = Robolectric.buildActivity(TopMusicTubeMain.class).create().start().resume().visible();
         main = controller.get();

@@ -410,7 +410,7 @@ public class MyMusicJobsTest {
 
         // The "Following" drawer page lists them, newest first; a tap opens the artist's videos,
         // the menu's delete row unfollows.
-        TopMusicTubeMain.pageFive = CountryFragment.newInstance(18);
+        TopMusicTubeMain.followedArtistsPage = CountryFragment.newInstance(18);
         openRow(5);
         AppTestSupport.await(() -> grid().getAdapter().getCount() == 2);
         grid().performItemClick(null, 1, 1);
