@@ -221,7 +221,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
             public void onAction(String action) {
 
                 if (action != null) {
-                    shareToFacebook(action);
+                    onPlayingAction(action);
                 }
             }
         });
@@ -229,7 +229,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         songPlayingReceiver = new SongStatusReceiver(new PlaylistUpdateCallback() {
             @Override
             public void onAction(String action) {
-                shareToFacebook(action);
+                onPlayingAction(action);
             }
         });
 
@@ -310,7 +310,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
 
         bindIfRunning();
 
-        markSelectedFavorite();
+        startCountdownService();
 
         if (AppSettings.cacheEnabled && AppSettings.showThumbnails) {
             notifyPlaybackChanged();
@@ -361,7 +361,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         PlaybackState.isActive = true;
         // Runs before super.onDestroy() so the unbind and stop happen while this context is still
         // usable.
-        markSelectedFollowing();
+        stopCountdownService();
         super.onDestroy();
     }
 
@@ -370,7 +370,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
      * YouTube play action opens the panel, and action is compared with equals, so it must be
      * non-null here.
      */
-    private void shareToFacebook(String action) {
+    private void onPlayingAction(String action) {
         if (AppKeys.debugMode) {
             MusicPlaybackService.updateNowPlayingActivity(this);
         } else if (action.equals("ping.topmusic.tubeplayer.DATA_YOUTUBE_PLAY_PING_TOPMUSIC")) {
@@ -548,7 +548,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
             }
             break;
             case R.id.actionSelectNationTop: {
-                showRegionPickerDialog(songClickListener);
+                showRegionPickerDialog(countryClickListener);
                 break;
             }
             case R.id.actionSettings: {
@@ -782,7 +782,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
     private class ReplyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            Bundle b1;
+            Bundle data;
 
             // what 3 carries the time left in arg1 and what 4 carries a bundle with "str1"; any
             // other code goes to the default Handler.
@@ -792,8 +792,8 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
                     handleTimerTick(msg.arg1);
                     break;
                 case 4:
-                    b1 = msg.getData();
-                    String value = b1.getString("str1");
+                    data = msg.getData();
+                    String value = data.getString("str1");
                     break;
 
                 default:
@@ -872,7 +872,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
             countPlaybackTick();
         } else if (timeleft < 0) {
             // Finish Service
-            markSelectedFollowing();
+            stopCountdownService();
         }
 
     }
@@ -904,9 +904,9 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
 
     /**
      * The service is started before it is bound, so it stays started after the activity unbinds.
-     * countdown is reset to the same value here and in markSelectedFollowing.
+     * countdown is reset to the same value here and in stopCountdownService.
      */
-    public void markSelectedFavorite() {
+    public void startCountdownService() {
         MySerPro1.countdown = AppSettings.minSupportedVersion;
         activity.startService(new Intent(activity, MySerPro1.class));
         bindPlayerService();
@@ -917,7 +917,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
      * Unbinding comes before stopService because a bound service is not destroyed by stopService
      * while a BIND_AUTO_CREATE binding remains.
      */
-    public void markSelectedFollowing() {
+    public void stopCountdownService() {
         MySerPro1.countdown = AppSettings.minSupportedVersion;
         unbindPlayerService();
         activity.stopService(new Intent(activity, MySerPro1.class));
@@ -971,8 +971,8 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
 
     private void useDefaultHeight() {
         // The unit passed is dip: 200 dp is 400 px at density 2.0 and 600 px at density 3.0.
-        int heightSP = 200;
-        int heightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightSP, getResources().getDisplayMetrics());
+        int heightDp = 200;
+        int heightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp, getResources().getDisplayMetrics());
         draggablePanel.setTopViewHeight(heightPx);
     }
 
@@ -1040,7 +1040,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         public void onClick(DialogInterface dialog, int which) {
 
             regionList = loadRegions();
-            DialogHelper.showRegionDialog(activity, activity.getString(R.string.hiuz1ts3nb4yamj8jng2_w4xfmwtdwjj_qg4rvhme), regionList, songClickListener);
+            DialogHelper.showRegionDialog(activity, activity.getString(R.string.hiuz1ts3nb4yamj8jng2_w4xfmwtdwjj_qg4rvhme), regionList, countryClickListener);
 
         }
     };
@@ -1069,7 +1069,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         public void onClick(DialogInterface dialog, int which) {
 
             regionList = loadYoutubeRegions();
-            DialogHelper.showRegionDialog(activity, activity.getString(R.string.vj3gv_1v839crap572a3jg1uvheh3snrs_489vgc3), regionList, playlistClickListener);
+            DialogHelper.showRegionDialog(activity, activity.getString(R.string.vj3gv_1v839crap572a3jg1uvheh3snrs_489vgc3), regionList, youtubeCountryClickListener);
 
         }
     };
@@ -1100,7 +1100,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
     };
 
 
-    private View.OnClickListener songClickListener = new View.OnClickListener() {
+    private View.OnClickListener countryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // The row view's tag must be an Integer index into regionList. A null or non-Integer
@@ -1130,7 +1130,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         }
     };
 
-    private View.OnClickListener playlistClickListener = new View.OnClickListener() {
+    private View.OnClickListener youtubeCountryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
 
@@ -1142,7 +1142,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
             clearRegionSelection();
             regionList.get(position).setSelected(true);
 
-            // Only the YouTube country changes here; the main country set by songClickListener is
+            // Only the YouTube country changes here; the main country set by countryClickListener is
             // left as it was.
             PreferenceStore.getInstance(activity).setYoutubeCountry(regionList.get(position));
             PreferenceStore.getInstance(activity).setFirstDisplayTopYoutube(true);
