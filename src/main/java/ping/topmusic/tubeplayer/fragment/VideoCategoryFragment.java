@@ -13,6 +13,6 @@ public class VideoCategoryFragment extends SimplePageFragment {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        libraryType2 = requestType;
+        listType = requestType;
     }
 }

@@ -72,22 +72,22 @@ public class MusicDetailPage extends TubeBaseActivity {
 		 * their values after the fragment is gone. The fragment set up last decides what the
 		 * others see.
 		 */
-		private static String selectedValue2 = "0";
-		public static String libraryName3 = AppSettings.appTitle;
-		public static int libraryType2 = 0;
-		public static int playlistType3 = 3;
+		private static String listValue = "0";
+		public static String listName = AppSettings.appTitle;
+		public static int listType = 0;
+		public static int listPlaylistType = 3;
 		public static int libraryIndex = 0;
 		public static String countryCode = "us";
-		public static String searchKeyword2 = "";
+		public static String listSearchQuery = "";
 
 		private TextView emptyText;
 		private ListView youtubeListView;
 		private LoadMoreListView topListView;
-		private FetchTask loadTask4;
+		private FetchTask scanTask;
 		private CacheReceiver cacheReceiver;
-		private ActionBar actionBar2;
+		private ActionBar supportActionBar;
 		private String[] navItems;
-		private ArrayList<Song> songs3 = new ArrayList<Song>();
+		private ArrayList<Song> librarySongs = new ArrayList<Song>();
 		private ArrayList<Song> topSongs = new ArrayList<Song>();
 		private SongAdapter topAdapter = null;
 		private SongAdapter adapter = null;
@@ -121,41 +121,41 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 			@Override
 			public void onRun() {
-				// Types 1 to 5 and the history types 7, 12 and 14 fill songs3 and types 20 and up
+				// Types 1 to 5 and the history types 7, 12 and 14 fill librarySongs and types 20 and up
 				// fill topSongs. Any other type, including the fetch-only types 28, 29, 35 and 38,
 				// leaves both lists as they were.
-				switch (libraryType2) {
+				switch (listType) {
 				case 1:
-					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByAlbum(
-							selectedValue2);
+					librarySongs = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByAlbum(
+							listValue);
 					break;
 				case 2:
-					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByArtist(
-							selectedValue2);
+					librarySongs = (ArrayList<Song>) AppDatabase.getInstance(activity).getSongsByArtist(
+							listValue);
 					break;
 				case 3:
-					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongs(
-							selectedValue2);
+					librarySongs = (ArrayList<Song>) AppDatabase.getInstance(activity).getPlaylistSongs(
+							listValue);
 					break;
 				case 4:
-					// Genre ids are parsed as long, so a non-numeric selectedValue2 throws
+					// Genre ids are parsed as long, so a non-numeric listValue throws
 					// NumberFormatException here.
-					songs3 = MediaManager.getChannelSongs(activity,
-							Long.valueOf(selectedValue2).longValue());
+					librarySongs = MediaManager.getChannelSongs(activity,
+							Long.valueOf(listValue).longValue());
 					break;
 				case 5:
 					// search
-					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).searchSongs(
-							searchKeyword2);
+					librarySongs = (ArrayList<Song>) AppDatabase.getInstance(activity).searchSongs(
+							listSearchQuery);
 					break;
 				case 7:
-					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).getMarkedSongs(1);
+					librarySongs = (ArrayList<Song>) AppDatabase.getInstance(activity).getMarkedSongs(1);
 					break;
 				case 12:
-					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).getMarkedSongs(3);
+					librarySongs = (ArrayList<Song>) AppDatabase.getInstance(activity).getMarkedSongs(3);
 					break;
 				case 14:
-					songs3 = (ArrayList<Song>) AppDatabase.getInstance(activity).getMarkedSongs(0);
+					librarySongs = (ArrayList<Song>) AppDatabase.getInstance(activity).getMarkedSongs(0);
 					break;
 				case 20:
 					// A region change marks the next display as a first one: the kept chart
@@ -171,35 +171,35 @@ public class MusicDetailPage extends TubeBaseActivity {
 				case 25:
 					// playlist youtube
 					topSongs = AppDatabase.getInstance(activity)
-							.getCachedSongs(2, selectedValue2);
+							.getCachedSongs(2, listValue);
 					break;
 				case 30:
 					// following
 					topSongs = (ArrayList<Song>) AppDatabase
-							.getInstance(activity).getFollowedSongs(selectedValue2);
+							.getInstance(activity).getFollowedSongs(listValue);
 					break;
 				case 31:
 					topSongs = AppDatabase.getInstance(activity)
-							.getSongsByArtistType(6, selectedValue2);
+							.getSongsByArtistType(6, listValue);
 					break;
 				case 32:
 					topSongs = AppDatabase.getInstance(activity)
-							.getCachedSongs(6, selectedValue2);
+							.getCachedSongs(6, listValue);
 					break;
 				case 33:
-					String country2 = PreferenceStore.getInstance(
+					String regionCode = PreferenceStore.getInstance(
 							activity).getCountry().getCode();
 					// search
 					topSongs = AppDatabase.getInstance(activity)
-							.getSearchCache(country2, selectedValue2);
+							.getSearchCache(regionCode, listValue);
 					break;
 				case 34:
 					topSongs = AppDatabase.getInstance(activity).getSongsByAlbumId(
-							selectedValue2);
+							listValue);
 					break;
 				case 36:
 					topSongs = AppDatabase.getInstance(activity)
-							.getCachedSongs(2, selectedValue2);
+							.getCachedSongs(2, listValue);
 					break;
 
 				default:
@@ -211,20 +211,20 @@ public class MusicDetailPage extends TubeBaseActivity {
 			public void onFinish() {
 				cleanHistoryLayout.setVisibility(LinearLayout.GONE);
 				// This set of types is shown from topSongs in topListView, and every other type
-				// from songs3 in youtubeListView. updateListVisibility tests the same set, so a
+				// from librarySongs in youtubeListView. updateListVisibility tests the same set, so a
 				// type added to or removed from one test has to change in the other too.
-				if (libraryType2 == 20
-						|| libraryType2 == 33
-						|| libraryType2 == 34
-						|| libraryType2 == 25
-						|| libraryType2 == 28
-						|| libraryType2 == 29
-						|| libraryType2 == 31
-						|| libraryType2 == 32
-						|| libraryType2 == 35
-						|| libraryType2 == 36
-						|| libraryType2 == 30
-						|| libraryType2 == 38) {
+				if (listType == 20
+						|| listType == 33
+						|| listType == 34
+						|| listType == 25
+						|| listType == 28
+						|| listType == 29
+						|| listType == 31
+						|| listType == 32
+						|| listType == 35
+						|| listType == 36
+						|| listType == 30
+						|| listType == 38) {
 					songTotal = topSongs.size();
 					emptyText
 							.setText(activity
@@ -234,7 +234,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 					// Types 20, 25, 33, 34, 31 and 32 show the cached topSongs when it is
 					// non-empty and go to the network only when it is empty. Types 28, 29, 35, 36 and
 					// 38 always fetch, and type 30 always shows the cache, even when it is empty.
-					if (libraryType2 == 20) {
+					if (listType == 20) {
 						if (topSongs.size() == 0) {
 							fetchTopSongs();
 						} else {
@@ -244,9 +244,9 @@ public class MusicDetailPage extends TubeBaseActivity {
 							topAdapter.setSongs(topSongs);
 							topAdapter.notifyDataSetChanged();
 						}
-					} else if (libraryType2 == 25) {
+					} else if (listType == 25) {
 						if (topSongs.size() == 0) {
-							fetchPlaylistSongs(selectedValue2, countryCode);
+							fetchPlaylistSongs(listValue, countryCode);
 						} else {
 							updateListVisibility(false);
 							showTopList();
@@ -254,18 +254,18 @@ public class MusicDetailPage extends TubeBaseActivity {
 							topAdapter.notifyDataSetChanged();
 						}
 
-					} else if (libraryType2 == 33) {
+					} else if (listType == 33) {
 						if (topSongs.size() == 0) {
-							loadSearchSongs(selectedValue2);
+							loadSearchSongs(listValue);
 						} else {
 							updateListVisibility(false);
 							showTopList();
 							topAdapter.setSongs(topSongs);
 							topAdapter.notifyDataSetChanged();
 						}
-					} else if (libraryType2 == 34) {
+					} else if (listType == 34) {
 						if (topSongs.size() == 0) {
-							fetchPagedSongs(selectedValue2, 7, true);
+							fetchPagedSongs(listValue, 7, true);
 						} else {
 							updateListVisibility(false);
 							showTopList();
@@ -273,32 +273,32 @@ public class MusicDetailPage extends TubeBaseActivity {
 							topAdapter.notifyDataSetChanged();
 						}
 
-					} else if (libraryType2 == 28) {
-						fetchPagedSongs(selectedValue2, 4, true);
-					} else if (libraryType2 == 29
-							|| libraryType2 == 35
-							|| libraryType2 == 36
-							|| libraryType2 == 38) {
-						fetchPagedSongs(selectedValue2, 4, false);
-					} else if (libraryType2 == 31) {
+					} else if (listType == 28) {
+						fetchPagedSongs(listValue, 4, true);
+					} else if (listType == 29
+							|| listType == 35
+							|| listType == 36
+							|| listType == 38) {
+						fetchPagedSongs(listValue, 4, false);
+					} else if (listType == 31) {
 						if (topSongs.size() == 0) {
-							fetchPagedSongs(selectedValue2, 6, false);
+							fetchPagedSongs(listValue, 6, false);
 						} else {
 							updateListVisibility(false);
 							showTopList();
 							topAdapter.setSongs(topSongs);
 							topAdapter.notifyDataSetChanged();
 						}
-					} else if (libraryType2 == 32) {
+					} else if (listType == 32) {
 						if (topSongs.size() == 0) {
-							fetchPagedSongs(selectedValue2, 6, true);
+							fetchPagedSongs(listValue, 6, true);
 						} else {
 							updateListVisibility(false);
 							showTopList();
 							topAdapter.setSongs(topSongs);
 							topAdapter.notifyDataSetChanged();
 						}
-					} else if (libraryType2 == 30) {
+					} else if (listType == 30) {
 						updateListVisibility(false);
 						showTopList();
 						topAdapter.setSongs(topSongs);
@@ -309,30 +309,30 @@ public class MusicDetailPage extends TubeBaseActivity {
 					// The history types show the clear-history bar with a title that depends on
 					// the type and the song count in parentheses. An empty history hides both the
 					// list and the bar.
-					if (libraryType2 == 7
-							|| libraryType2 == 14
-							|| libraryType2 == 12) {
+					if (listType == 7
+							|| listType == 14
+							|| listType == 12) {
 						// history
 						updateListVisibility(false);
-						if (songs3.size() > 0) {
-							updateSongSummary(songs3);
+						if (librarySongs.size() > 0) {
+							updateSongSummary(librarySongs);
 							emptyText.setVisibility(8);
 							youtubeListView.setVisibility(0);
 							cleanHistoryLayout.setVisibility(LinearLayout.VISIBLE);
 							String cleanHistoryTitle = activity
 									.getString(R.string.xf4xeef_jv3vqj8or7qem9v01cwjd3h64be45_x2l);
-							if (libraryType2 == 14) {
+							if (listType == 14) {
 								cleanHistoryTitle = activity
 										.getString(R.string.fp36_59300mdxzhnjep_mtahgzs9ymuuamanord6t);
-							} else if (libraryType2 == 12) {
+							} else if (listType == 12) {
 								cleanHistoryTitle = activity
 										.getString(R.string.vp6x82pzc7x2wjma2h6x6ryk0jz9ic9b790srl3an);
 							}
 							cleanHistoryText.setText(cleanHistoryTitle);
 							songCountText.setText("("
-									+ MediaUtils.formatCount(songs3
+									+ MediaUtils.formatCount(librarySongs
 											.size()) + ")");
-							adapter.setSongs(songs3);
+							adapter.setSongs(librarySongs);
 							adapter.notifyDataSetChanged();
 						} else {
 							emptyText
@@ -343,14 +343,14 @@ public class MusicDetailPage extends TubeBaseActivity {
 							cleanHistoryLayout.setVisibility(LinearLayout.GONE);
 						}
 
-					} else if (playlistType3 != 5) {
+					} else if (listPlaylistType != 5) {
 						// normal song
 						updateListVisibility(false);
-						if (songs3.size() > 0) {
-							updateSongSummary(songs3);
+						if (librarySongs.size() > 0) {
+							updateSongSummary(librarySongs);
 							emptyText.setVisibility(8);
 							youtubeListView.setVisibility(0);
-							adapter.setSongs(songs3);
+							adapter.setSongs(librarySongs);
 							adapter.notifyDataSetChanged();
 						} else {
 							emptyText
@@ -375,8 +375,8 @@ public class MusicDetailPage extends TubeBaseActivity {
 			if (args != null) {
 				// Without arguments the type stays at its static value. With arguments the
 				// defaults are type 20 and value "0".
-				libraryType2 = args.getInt("typeLibSelected", 20);
-				selectedValue2 = args.getString("valueLibSelected", "0");
+				listType = args.getInt("typeLibSelected", 20);
+				listValue = args.getString("valueLibSelected", "0");
 			}
 		}
 
@@ -434,7 +434,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 		@Override
 		public void onViewCreated(View view, Bundle savedInstanceState) {
 			super.onViewCreated(view, savedInstanceState);
-			// setupArguments must run before setupAdapters. It can replace libraryType2 from the
+			// setupArguments must run before setupAdapters. It can replace listType from the
 			// intent extras, and both adapters and the scan started by setupAdapters read that
 			// value.
 			setHasOptionsMenu(true);
@@ -451,18 +451,18 @@ public class MusicDetailPage extends TubeBaseActivity {
 		private void setupArguments() {
 			setupActionBar2();
 			// Intent extras take precedence over the fragment arguments read in onCreate. A
-			// missing int extra reads as 0, so an intent without "type_lib" leaves libraryType2 at
+			// missing int extra reads as 0, so an intent without "type_lib" leaves listType at
 			// 0, which no case handles.
 			intentExtras = getActivity().getIntent().getExtras();
 			if (intentExtras != null) {
 				libraryIndex = 0;
-				libraryName3 = intentExtras.getString("value_name_lib");
-				libraryType2 = intentExtras.getInt("type_lib");
-				selectedValue2 = intentExtras.getString("value_lib_selected");
-				playlistType3 = intentExtras.getInt("type_playlist");
-				searchKeyword2 = intentExtras.getString("value_query_search");
+				listName = intentExtras.getString("value_name_lib");
+				listType = intentExtras.getInt("type_lib");
+				listValue = intentExtras.getString("value_lib_selected");
+				listPlaylistType = intentExtras.getInt("type_playlist");
+				listSearchQuery = intentExtras.getString("value_query_search");
 			}
-			actionBar2.setTitle(libraryName3);
+			supportActionBar.setTitle(listName);
 		}
 
 		@Override
@@ -474,10 +474,10 @@ public class MusicDetailPage extends TubeBaseActivity {
 					.getSongSort() != position) {
 				PreferenceStore.getInstance(activity)
 						.setSongSort(position);
-				songs3 = sortSongs(songs3, position);
+				librarySongs = sortSongs(librarySongs, position);
 				topSongs = sortSongs(topSongs, position);
 
-				adapter.setSongs(songs3);
+				adapter.setSongs(librarySongs);
 				topAdapter.setSongs(topSongs);
 				adapter.notifyDataSetChanged();
 				topAdapter.notifyDataSetChanged();
@@ -511,7 +511,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				showLoadingDialog();
 				break;
 			case R.id.actionMoreMenu:
-				DialogHelper.showPlaylistOptions(activity, libraryName3, libraryType2,
+				DialogHelper.showPlaylistOptions(activity, listName, listType,
 						mainMenuCallback);
 				break;
 			default:
@@ -530,17 +530,17 @@ public class MusicDetailPage extends TubeBaseActivity {
 		}
 
 		private void setupActionBar2() {
-			actionBar2 = getSherlockActivity().getSupportActionBar();
+			supportActionBar = getSherlockActivity().getSupportActionBar();
 		}
 
 		private void setupAdapters() {
 			countryCode = PreferenceStore.getInstance(activity)
 					.getCountry().getCode();
-			adapter = new SongAdapter(activity, songs3, null, moreClickListener,
-					libraryType2);
+			adapter = new SongAdapter(activity, librarySongs, null, moreClickListener,
+					listType);
 			youtubeListView.setAdapter(adapter);
 
-			topAdapter = new SongAdapter(activity, topSongs, null, topMoreClickListener, libraryType2);
+			topAdapter = new SongAdapter(activity, topSongs, null, topMoreClickListener, listType);
 			topListView.setAdapter(topAdapter);
 			startScan();
 
@@ -573,8 +573,8 @@ public class MusicDetailPage extends TubeBaseActivity {
 		}
 
 		private void startScan() {
-			loadTask4 = new FetchTask(scanCallback);
-			loadTask4.execute(new String[0]);
+			scanTask = new FetchTask(scanCallback);
+			scanTask.execute(new String[0]);
 		}
 
 		@Override
@@ -670,8 +670,8 @@ public class MusicDetailPage extends TubeBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				PlaylistState.isSongListMode = false;
-				playSongsChecked(songs3, position - 1, libraryType2,
-						libraryName3, selectedValue2, false);
+				playSongsChecked(librarySongs, position - 1, listType,
+						listName, listValue, false);
 			}
 
 		};
@@ -685,12 +685,12 @@ public class MusicDetailPage extends TubeBaseActivity {
 				// topSongs are seen there too.
 				if (AppKeys.debugMode) {
 					PlaylistState.isSongListMode = false;
-					playSongsChecked(topSongs, position - 1, libraryType2,
-							libraryName3, selectedValue2, false);
+					playSongsChecked(topSongs, position - 1, listType,
+							listName, listValue, false);
 				} else {
 					PlaybackQueue.sourceTracks = topSongs;
-					setArtistPlaybackState(libraryType2, libraryName3, selectedValue2,
-							position - 1, playlistType3);
+					setArtistPlaybackState(listType, listName, listValue,
+							position - 1, listPlaylistType);
 
 					sendYoutubePlaying("ping.topmusic.tubeplayer.DATA_YOUTUBE_PLAY_PING_TOPMUSIC");
 
@@ -705,12 +705,12 @@ public class MusicDetailPage extends TubeBaseActivity {
 			@Override
 			public void onClick(View v) {
 				// The view tag is expected to hold at least two comma-separated fields, the second
-				// being the index into songs3. A non-numeric field throws NumberFormatException,
+				// being the index into librarySongs. A non-numeric field throws NumberFormatException,
 				// and a tag without a comma throws ArrayIndexOutOfBoundsException.
 				String info = (String) v.getTag();
 				String[] splitInfo = info.split(",");
 				selectedIndex = Integer.valueOf(splitInfo[1]).intValue();
-				selectedSong = songs3.get(selectedIndex);
+				selectedSong = librarySongs.get(selectedIndex);
 				playlistName = activity.getString(R.string.z3hb1zu7bnol82o71trdcm7gqs_o9vh7zkq0vqtxo);
 				subMode = 0;
 				mode = 0;
@@ -728,10 +728,10 @@ public class MusicDetailPage extends TubeBaseActivity {
 				String[] splitInfo = info.split(",");
 				selectedIndex = Integer.valueOf(splitInfo[1]).intValue();
 				mode = 1;
-				// Types 22 and 23 pick from songs3 and every other type picks from topSongs.
+				// Types 22 and 23 pick from librarySongs and every other type picks from topSongs.
 				// menuMode 2 (type 30) is the only mode that deleteCallback removes from under
 				// mode 1.
-				switch (libraryType2) {
+				switch (listType) {
 				case 20:
 					menuMode = 3;
 					selectedSong = (Song) topSongs.get(selectedIndex);
@@ -742,11 +742,11 @@ public class MusicDetailPage extends TubeBaseActivity {
 					break;
 				case 22:
 					menuMode = 0;
-					selectedSong = (Song) songs3.get(selectedIndex);
+					selectedSong = (Song) librarySongs.get(selectedIndex);
 					break;
 				case 23:
 					menuMode = 1;
-					selectedSong = (Song) songs3.get(selectedIndex);
+					selectedSong = (Song) librarySongs.get(selectedIndex);
 					break;
 				case 30:
 					// following
@@ -761,7 +761,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 					menuMode = 3;
 					selectedSong = (Song) topSongs.get(selectedIndex);
 				}
-				listSource = libraryType2;
+				listSource = listType;
 				showSongMenuFlag(v, menuMode, menuItemListener, false);
 			}
 		};
@@ -816,8 +816,8 @@ public class MusicDetailPage extends TubeBaseActivity {
 				ActionLogger
 						.logEvent("play video more action Ping TopMusic");
 				PlaylistState.isVideoMode = true;
-				playSongsChecked(songs3, selectedIndex, 0, libraryName3,
-						selectedValue2, false);
+				playSongsChecked(librarySongs, selectedIndex, 0, listName,
+						listValue, false);
 			}
 
 			@Override
@@ -918,8 +918,8 @@ public class MusicDetailPage extends TubeBaseActivity {
 			public void onPlayVideo() {
 				DialogHelper.dismissSongMenu();
 				PlaylistState.isVideoMode = true;
-				playSongsChecked(topSongs, selectedIndex, libraryType2,
-						libraryName3, selectedValue2, false);
+				playSongsChecked(topSongs, selectedIndex, listType,
+						listName, listValue, false);
 			}
 
 			@Override
@@ -970,8 +970,8 @@ public class MusicDetailPage extends TubeBaseActivity {
 		private PlaylistActionListener mainMenuCallback = new PlaylistActionListener() {
 
 			public void onReload() {
-				listSource = libraryType2;
-				selectedValue = selectedValue2;
+				listSource = listType;
+				selectedValue = listValue;
 				startScan();
 			}
 
@@ -991,28 +991,28 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 			@Override
 			public void onGotoArtist() {
-				listSource = libraryType2;
-				if (libraryType2 != 30) {
-					pageTitle = libraryName3;
+				listSource = listType;
+				if (listType != 30) {
+					pageTitle = listName;
 					if (albumItem.getAlbumName().length() > 0) {
-						selectedValue2 = playlistItem.getId();
+						listValue = playlistItem.getId();
 						pageTitle = playlistItem.getName();
 					}
-					openPlaylistPage(libraryType2, pageTitle, selectedValue2, playlistType3);
+					openPlaylistPage(listType, pageTitle, listValue, listPlaylistType);
 				} else {
 					pageTitle = artistItem.getName();
-					selectedValue2 = artistItem.getArtistId();
-					openPlaylistPage(libraryType2, pageTitle, selectedValue2, playlistType3);
+					listValue = artistItem.getArtistId();
+					openPlaylistPage(listType, pageTitle, listValue, listPlaylistType);
 				}
 			}
 
 			@Override
 			public void onPlayVideo() {
-				if (libraryType2 != 30) {
+				if (listType != 30) {
 					if (playlistItem.getUri().length() > 0) {
 						openUrl(playlistItem.getUri());
 					} else {
-						searchKeyword(selectedValue2);
+						searchKeyword(listValue);
 					}
 				} else {
 					searchKeyword(artistItem.getName());
@@ -1070,7 +1070,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 					if (menuMode == 2) {
 						deleted = AppDatabase
-								.getInstance(activity).removeFromList(selectedValue2,
+								.getInstance(activity).removeFromList(listValue,
 										selectedSong.getSongId());
 						topSongs.remove(selectedIndex);
 						topAdapter.setSongs(topSongs);
@@ -1082,18 +1082,18 @@ public class MusicDetailPage extends TubeBaseActivity {
 								selectedSong);
 					}
 					deleted = AppDatabase.getInstance(activity).deleteSong(selectedSong);
-					// For type 2 the song is also removed from the list named by selectedValue2.
+					// For type 2 the song is also removed from the list named by listValue.
 					// deleted then holds that result instead of the deleteSong result.
-					if (libraryType2 == 2) {
+					if (listType == 2) {
 						deleted = AppDatabase
-								.getInstance(activity).removeFromList(selectedValue2,
+								.getInstance(activity).removeFromList(listValue,
 										selectedSong.getSongId());
-						songs3.remove(selectedIndex);
-						adapter.setSongs(songs3);
+						librarySongs.remove(selectedIndex);
+						adapter.setSongs(librarySongs);
 						adapter.notifyDataSetChanged();
 					} else {
-						songs3.remove(selectedIndex);
-						adapter.setSongs(songs3);
+						librarySongs.remove(selectedIndex);
+						adapter.setSongs(librarySongs);
 						adapter.notifyDataSetChanged();
 					}
 
@@ -1289,9 +1289,9 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 							// Only types 31, 32 and 34 write fetched results to the database. The
 							// other paged types are shown without being stored.
-							if (libraryType2 == 31
-									|| libraryType2 == 32
-									|| libraryType2 == 34) {
+							if (listType == 31
+									|| listType == 32
+									|| listType == 34) {
 								AppDatabase
 										.getInstance(activity).saveSongs(topSongs);
 							}
@@ -1355,18 +1355,18 @@ public class MusicDetailPage extends TubeBaseActivity {
 		private void updateListVisibility(boolean isTopList) {
 			hideLists();
 
-			if (libraryType2 == 20
-					|| libraryType2 == 33
-					|| libraryType2 == 34
-					|| libraryType2 == 25
-					|| libraryType2 == 28
-					|| libraryType2 == 29
-					|| libraryType2 == 31
-					|| libraryType2 == 32
-					|| libraryType2 == 35
-					|| libraryType2 == 36
-					|| libraryType2 == 30
-					|| libraryType2 == 38) {
+			if (listType == 20
+					|| listType == 33
+					|| listType == 34
+					|| listType == 25
+					|| listType == 28
+					|| listType == 29
+					|| listType == 31
+					|| listType == 32
+					|| listType == 35
+					|| listType == 36
+					|| listType == 30
+					|| listType == 38) {
 				// Each list is sorted with the saved preference before it is shown, so cached and
 				// freshly fetched songs follow the spinner order.
 				topSongs = sortSongs(topSongs,
@@ -1375,11 +1375,11 @@ public class MusicDetailPage extends TubeBaseActivity {
 				topListView.setVisibility(0);
 				numberSongText.setText(MediaUtils.formatCount(topSongs.size()));
 			} else {
-				songs3 = sortSongs(songs3,
+				librarySongs = sortSongs(librarySongs,
 						PreferenceStore.getInstance(activity)
 								.getSongSort());
 				youtubeListView.setVisibility(0);
-				numberSongText.setText(MediaUtils.formatCount(songs3.size()));
+				numberSongText.setText(MediaUtils.formatCount(librarySongs.size()));
 			}
 		}
 
@@ -1399,7 +1399,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 
 				// Types other than 7, 12 and 14 leave the title and message empty, but the dialog
 				// is still shown.
-				switch (libraryType2) {
+				switch (listType) {
 				case 7:
 					title = activity.getString(R.string.xf4xeef_jv3vqj8or7qem9v01cwjd3h64be45_x2l);
 					message = activity.getString(R.string.cxwvvl7yf6qoi3ewrl9j336qungr_wdps9xybn2tc);
@@ -1425,7 +1425,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 				long deleted = -1;
 				// Each history type clears its own history kind (7 to 1, 12 to 3, 14 to 0). This
 				// mapping must stay in step with the titles chosen in cleanHistoryClickListener.
-				switch (libraryType2) {
+				switch (listType) {
 				case 7:
 					deleted = AppDatabase
 							.getInstance(activity).clearHistory(1);
@@ -1445,8 +1445,8 @@ public class MusicDetailPage extends TubeBaseActivity {
 					songCountText.setText("("
 							+ MediaUtils.formatCount(0) + ")");
 					// The list is cleared in place, and the count reads zero without a reload.
-					songs3.clear();
-					adapter.setSongs(songs3);
+					librarySongs.clear();
+					adapter.setSongs(librarySongs);
 					adapter.notifyDataSetChanged();
 				} else {
 					ToastUtil
@@ -1474,11 +1474,11 @@ public class MusicDetailPage extends TubeBaseActivity {
 					}
 					// Only types 11 and 13 load more. Type 11 runs the full fetch, which also
 					// saves the list, and type 13 runs the fetch that only appends.
-					if (libraryType2 == 11) {
+					if (listType == 11) {
 						songTotal = topSongs.size();
 						fetchTopSongs();
 					} else {
-						if (libraryType2 == 13) {
+						if (listType == 13) {
 							songTotal = topSongs.size();
 							fetchMoreTopSongs();
 						}
