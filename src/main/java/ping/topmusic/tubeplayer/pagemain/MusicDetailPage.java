@@ -229,8 +229,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 					emptyText
 							.setText(activity
 									.getString(R.string.ugi3e3h5lmxvcszs26kn1z_9ym9bputvc6hhl5i73));
-					// 0 is View.VISIBLE and 8 is View.GONE.
-					emptyText.setVisibility(0);
+					emptyText.setVisibility(View.VISIBLE);
 					// Types 20, 25, 33, 34, 31 and 32 show the cached topSongs when it is
 					// non-empty and go to the network only when it is empty. Types 28, 29, 35, 36 and
 					// 38 always fetch, and type 30 always shows the cache, even when it is empty.
@@ -316,8 +315,8 @@ public class MusicDetailPage extends TubeBaseActivity {
 						updateListVisibility(false);
 						if (librarySongs.size() > 0) {
 							updateSongSummary(librarySongs);
-							emptyText.setVisibility(8);
-							youtubeListView.setVisibility(0);
+							emptyText.setVisibility(View.GONE);
+							youtubeListView.setVisibility(View.VISIBLE);
 							cleanHistoryLayout.setVisibility(LinearLayout.VISIBLE);
 							String cleanHistoryTitle = activity
 									.getString(R.string.xf4xeef_jv3vqj8or7qem9v01cwjd3h64be45_x2l);
@@ -338,8 +337,8 @@ public class MusicDetailPage extends TubeBaseActivity {
 							emptyText
 									.setText(activity
 											.getString(R.string.oexwo9vs3l9wmg53wirj0n9oqx5ng8leazz9aqvxh));
-							emptyText.setVisibility(0);
-							youtubeListView.setVisibility(8);
+							emptyText.setVisibility(View.VISIBLE);
+							youtubeListView.setVisibility(View.GONE);
 							cleanHistoryLayout.setVisibility(LinearLayout.GONE);
 						}
 
@@ -348,16 +347,16 @@ public class MusicDetailPage extends TubeBaseActivity {
 						updateListVisibility(false);
 						if (librarySongs.size() > 0) {
 							updateSongSummary(librarySongs);
-							emptyText.setVisibility(8);
-							youtubeListView.setVisibility(0);
+							emptyText.setVisibility(View.GONE);
+							youtubeListView.setVisibility(View.VISIBLE);
 							adapter.setSongs(librarySongs);
 							adapter.notifyDataSetChanged();
 						} else {
 							emptyText
 									.setText(activity
 											.getString(R.string.oexwo9vs3l9wmg53wirj0n9oqx5ng8leazz9aqvxh));
-							emptyText.setVisibility(0);
-							youtubeListView.setVisibility(8);
+							emptyText.setVisibility(View.VISIBLE);
+							youtubeListView.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -1341,11 +1340,11 @@ public class MusicDetailPage extends TubeBaseActivity {
 			if (topSongs.size() > 0) {
 				updateSongSummary(topSongs);
 				// show playlist
-				emptyText.setVisibility(8);
-				topListView.setVisibility(0);
+				emptyText.setVisibility(View.GONE);
+				topListView.setVisibility(View.VISIBLE);
 			} else {
 				// empty
-				topListView.setVisibility(0);
+				topListView.setVisibility(View.VISIBLE);
 				emptyText.setText(activity
 						.getString(R.string.oexwo9vs3l9wmg53wirj0n9oqx5ng8leazz9aqvxh));
 				topListView.setEmptyView(emptyText);
@@ -1372,13 +1371,13 @@ public class MusicDetailPage extends TubeBaseActivity {
 				topSongs = sortSongs(topSongs,
 						PreferenceStore.getInstance(activity)
 								.getSongSort());
-				topListView.setVisibility(0);
+				topListView.setVisibility(View.VISIBLE);
 				numberSongText.setText(MediaUtils.formatCount(topSongs.size()));
 			} else {
 				librarySongs = sortSongs(librarySongs,
 						PreferenceStore.getInstance(activity)
 								.getSongSort());
-				youtubeListView.setVisibility(0);
+				youtubeListView.setVisibility(View.VISIBLE);
 				numberSongText.setText(MediaUtils.formatCount(librarySongs.size()));
 			}
 		}
