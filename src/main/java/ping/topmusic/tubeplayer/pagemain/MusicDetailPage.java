@@ -733,32 +733,32 @@ public class MusicDetailPage extends TubeBaseActivity {
 				switch (listType) {
 				case 20:
 					menuMode = 3;
-					selectedSong = (Song) topSongs.get(selectedIndex);
+					selectedSong = topSongs.get(selectedIndex);
 					break;
 				case 21:
 					menuMode = 3;
-					selectedSong = (Song) topSongs.get(selectedIndex);
+					selectedSong = topSongs.get(selectedIndex);
 					break;
 				case 22:
 					menuMode = 0;
-					selectedSong = (Song) librarySongs.get(selectedIndex);
+					selectedSong = librarySongs.get(selectedIndex);
 					break;
 				case 23:
 					menuMode = 1;
-					selectedSong = (Song) librarySongs.get(selectedIndex);
+					selectedSong = librarySongs.get(selectedIndex);
 					break;
 				case 30:
 					// following
 					menuMode = 2;
-					selectedSong = (Song) topSongs.get(selectedIndex);
+					selectedSong = topSongs.get(selectedIndex);
 					break;
 				case 33:
 					menuMode = 3;
-					selectedSong = (Song) topSongs.get(selectedIndex);
+					selectedSong = topSongs.get(selectedIndex);
 					break;
 				default:
 					menuMode = 3;
-					selectedSong = (Song) topSongs.get(selectedIndex);
+					selectedSong = topSongs.get(selectedIndex);
 				}
 				listSource = listType;
 				showSongMenuFlag(v, menuMode, menuItemListener, false);
@@ -1077,7 +1077,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 					}
 				} else if (mode == 0) {
 					if (deleteFiles) {
-						long deletedFile = MediaManager.deleteSongFile(activity,
+						MediaManager.deleteSongFile(activity,
 								selectedSong);
 					}
 					deleted = AppDatabase.getInstance(activity).deleteSong(selectedSong);
@@ -1456,8 +1456,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 		private LoadMoreListView.OnLoadMoreListener loadMoreListener = new LoadMoreListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				LoadSongsTask loadSongTask = new LoadSongsTask();
-				loadSongTask.execute();
+				new LoadSongsTask().execute();
 			}
 		};
 
