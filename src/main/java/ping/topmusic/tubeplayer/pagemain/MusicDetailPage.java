@@ -448,7 +448,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 		}
 
 		private void setupArguments() {
-			setupActionBar2();
+			setupSupportActionBar();
 			// Intent extras take precedence over the fragment arguments read in onCreate. A
 			// missing int extra reads as 0, so an intent without "type_lib" leaves listType at
 			// 0, which no case handles.
@@ -528,7 +528,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 			return true;
 		}
 
-		private void setupActionBar2() {
+		private void setupSupportActionBar() {
 			supportActionBar = getSherlockActivity().getSupportActionBar();
 		}
 
@@ -1180,8 +1180,8 @@ public class MusicDetailPage extends TubeBaseActivity {
 			});
 		}
 
-		private void fetchPlaylistSongs(final String playlistId, String countryCode2) {
-			RemoteFetcher.fetchPlaylist(activity,playlistId, countryCode2,new DataCallback() {
+		private void fetchPlaylistSongs(final String playlistId, String regionCode) {
+			RemoteFetcher.fetchPlaylist(activity,playlistId, regionCode,new DataCallback() {
 				@Override
 				public void onSuccess(String result) {
 					ToastUtil
@@ -1230,7 +1230,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 							HashMap<String, String> existingIds = AppDatabase
 									.getInstance(activity)
 									.getCachedIds();
-							String countryCode3 = PreferenceStore
+							String regionCode = PreferenceStore
 									.getInstance(activity)
 									.getCountry().getCode();
 							for (int i = 0; i < items.size(); i++) {
@@ -1239,7 +1239,7 @@ public class MusicDetailPage extends TubeBaseActivity {
 									cacheItems.add(song);
 								}
 								arrangement.add(new CacheEntry(song.getSongId(), i,
-										countryCode3, keyword));
+										regionCode, keyword));
 							}
 							updateListVisibility(false);
 							showTopList();
@@ -1249,13 +1249,13 @@ public class MusicDetailPage extends TubeBaseActivity {
 							// the order shown is the stored ranking and not the parse order.
 							AppDatabase
 									.getInstance(activity).clearSearchCache(
-											countryCode3, keyword);
+											regionCode, keyword);
 							AppDatabase
 									.getInstance(activity).saveCacheEntries(arrangement);
 							AppDatabase
 									.getInstance(activity).saveSongs(cacheItems);
 							topSongs = AppDatabase
-									.getInstance(activity).getSearchCache(countryCode3,
+									.getInstance(activity).getSearchCache(regionCode,
 											keyword);
 							topAdapter.setSongs(topSongs);
 							topAdapter.notifyDataSetChanged();
