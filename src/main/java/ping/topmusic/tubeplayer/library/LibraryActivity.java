@@ -67,7 +67,7 @@ public class LibraryActivity extends TubeBaseActivity {
 
         private View rootView;
         private LoadMoreListView loadMoreListView;
-        private ArrayList<TrackInfo> songs2 = new ArrayList<TrackInfo>();
+        private ArrayList<TrackInfo> localTracks = new ArrayList<TrackInfo>();
         private ArrayList<TrackInfo> moreSongs = new ArrayList<TrackInfo>();
         private TrackAdapter adapter = null;
         private TrackAdapter moreAdapter = null;
@@ -75,7 +75,7 @@ public class LibraryActivity extends TubeBaseActivity {
     	protected Bundle intentExtras = null;
         private ListView songListView;
         private TextView noSongText;
-        private FetchTask initTask, loadTask3;
+        private FetchTask initTask, listLoadTask;
         private PlaylistUpdateReceiver updateReceiver;
         /**
          * These fields are static, so all LibraryFragment instances share them and the last writer
@@ -83,7 +83,7 @@ public class LibraryActivity extends TubeBaseActivity {
          */
         private static String valueSelected = "0";
         public static String libName = "LibMusic";
-        public static int libType = 2 , playlistType2 = 5;
+        public static int libType = 2 , libPlaylistType = 5;
         public static int startIndex = 0;
 
         /**
@@ -165,20 +165,20 @@ public class LibraryActivity extends TubeBaseActivity {
                 libName = intentExtras.getString("value_name_lib");
                 libType = intentExtras.getInt("type_lib");
                 valueSelected = intentExtras.getString("value_lib_selected");
-                playlistType2 = intentExtras.getInt("type_playlist");
+                libPlaylistType = intentExtras.getInt("type_playlist");
             }        	
         }
         
         private void registerReceiver(){
             // The adapters are created here, and onDataLoaded attaches them to the lists, so
             // registerReceiver must run before that step.
-            adapter = new TrackAdapter(activity, songs2, null, menuClickListener, 2);
+            adapter = new TrackAdapter(activity, localTracks, null, menuClickListener, 2);
             moreAdapter = new TrackAdapter(activity, moreSongs, null, menuClickListener, 15);
             updateReceiver = new PlaylistUpdateReceiver(new PlaylistUpdateCallback() {
 				@Override
 				public void onAction(String playlistName) {
 					// Any playlist update reloads the whole list from scratch through
-					// loadCallback2.
+					// listLoadCallback.
 					loadYoutubeSongs();
 					
 				}
@@ -197,8 +197,8 @@ public class LibraryActivity extends TubeBaseActivity {
         
         
         private void loadYoutubeSongs(){
-        	loadTask3 = new FetchTask(loadCallback2);
-        	loadTask3.execute();
+        	listLoadTask = new FetchTask(listLoadCallback);
+        	listLoadTask.execute();
         }
         
 
@@ -257,7 +257,7 @@ public class LibraryActivity extends TubeBaseActivity {
     		@Override
     		public void onClick(DialogInterface dialog, int which) {
     			// A confirmed refresh rescans media and then rebuilds the list through
-    			// loadCallback2.
+    			// listLoadCallback.
     			new FetchTask(refreshCallback).execute();
     		}
     	};
@@ -279,8 +279,8 @@ public class LibraryActivity extends TubeBaseActivity {
 
     		@Override
     		public void onFinish() {
-    			loadTask3 = new FetchTask(loadCallback2);
-    			loadTask3.execute();
+    			listLoadTask = new FetchTask(listLoadCallback);
+    			listLoadTask.execute();
     			DialogHelper.dismissLoading();
     			ToastUtil.showCustomToastRes(activity, R.string.phktr154vuyli0o51y928joq8tce882fxb7jmq4n2);
     		}
@@ -327,8 +327,8 @@ public class LibraryActivity extends TubeBaseActivity {
 	    	    	 numberSongText.setText("("+MediaUtils.formatCount(0)+")");
 	    	    	 numberSongText.setText(MediaUtils.formatCount(0));
 			    	 durationText.setText(MediaUtils.formatDuration(0));
-	    	    	 songs2.clear();
-			    	 adapter.updateItems(songs2);
+	    	    	 localTracks.clear();
+			    	 adapter.updateItems(localTracks);
 			    	 adapter.notifyDataSetChanged();
 			    	 
 	    	     }
@@ -347,9 +347,9 @@ public class LibraryActivity extends TubeBaseActivity {
     		// does not trigger a re-sort.
     		if (PreferenceStore.getInstance(activity).getSongSort()!=position) {
     			PreferenceStore.getInstance(activity).setSongSort(position);
-    			songs2 = sortTracks(songs2, position);
+    			localTracks = sortTracks(localTracks, position);
     			moreSongs = sortTracks(moreSongs, position);
-    			adapter.updateItems(songs2);
+    			adapter.updateItems(localTracks);
     			moreAdapter.updateItems(moreSongs);
     			adapter.notifyDataSetChanged();
     			moreAdapter.notifyDataSetChanged();
@@ -408,8 +408,8 @@ public class LibraryActivity extends TubeBaseActivity {
     		        // selectedIndex is the index set by menuClickListener; the database row and
     		        // the list entry are removed together so the adapter stays in step with
     		        // storage.
-    		        songs2.remove(selectedIndex);
-    		        adapter.updateItems(songs2);
+    		        localTracks.remove(selectedIndex);
+    		        adapter.updateItems(localTracks);
     		        adapter.notifyDataSetChanged();
     		    }
     		    
@@ -436,19 +436,19 @@ public class LibraryActivity extends TubeBaseActivity {
                 mode = 2;
                 
                 // Values "1000" and "1001" show the remote list (moreSongs); every other value
-                // shows the local list (songs2). playType records which list the index refers to.
+                // shows the local list (localTracks). playType records which list the index refers to.
                 if (valueSelected.equals("1000") || valueSelected.equals("1001") ) {
                 	playType = 3;
                 	selectedTrack = moreSongs.get(selectedIndex);
 				} else {
 					playType = 5;
-					selectedTrack = songs2.get(selectedIndex);
+					selectedTrack = localTracks.get(selectedIndex);
 				}
-                showSongMenu(v, playType, popupMenuListener3);
+                showSongMenu(v, playType, trackMenuListener);
 			}
 		};
 
-        protected PopupMenu.OnMenuItemClickListener popupMenuListener3 =
+        protected PopupMenu.OnMenuItemClickListener trackMenuListener =
             	new PopupMenu.OnMenuItemClickListener() {
 
 			@Override
@@ -553,9 +553,9 @@ public class LibraryActivity extends TubeBaseActivity {
 				} else  {
 					// The song list has a header row
 					position--;
-		            setTrackQueue(songs2, loadedIds);
+		            setTrackQueue(localTracks, loadedIds);
 				}
-     			setPlaybackState(libType, libName, valueSelected, position, playlistType2);
+     			setPlaybackState(libType, libName, valueSelected, position, libPlaylistType);
      			sendYoutubePlaying("ping.topmusic.tubeplayer.DATA_YOUTUBE_PLAY_PING_TOPMUSIC");
 				sendYoutubePlayingUi("ping.topmusic.tubeplayer.DATA_YOUTUBE_PLAY_PING_TOPMUSIC");
    		 
@@ -567,7 +567,7 @@ public class LibraryActivity extends TubeBaseActivity {
      		@Override
      		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
      			Bundle args = createBundle(libType, libName, valueSelected, position);
-     			args.putInt("type_playlist", playlistType2);
+     			args.putInt("type_playlist", libPlaylistType);
      			startPage(activity, PlaybackState.class, args);
      		}
      	};
@@ -585,12 +585,12 @@ public class LibraryActivity extends TubeBaseActivity {
 
     			@Override
     			public void onSuccess(String result) {
-    				YoutubeArtist sg = ParserUtil.parseArtist(result);
+    				YoutubeArtist artist = ParserUtil.parseArtist(result);
     				// An artist is stored only when the parsed result has a non-empty song id, and
     				// it is always inserted with sort order 0.
-    				if (!sg.getArtistId().equalsIgnoreCase("")) {
-    					sg.setTypeArtist(0);
-    					long count = AppDatabase.getInstance(activity).insertArtist(sg);
+    				if (!artist.getArtistId().equalsIgnoreCase("")) {
+    					artist.setTypeArtist(0);
+    					long count = AppDatabase.getInstance(activity).insertArtist(artist);
     					ToastUtil.showToastIf(activity, count, 
     							activity.getString(R.string.iomis6olgtke9rbea35rri2j_uz47jmlkz25xglln),
     							activity.getString(R.string.wsaqfuxuekb4zow1ssfzpjjo7ypsxsi0b39x5mxro));
@@ -617,20 +617,20 @@ public class LibraryActivity extends TubeBaseActivity {
     	 /**
      	 * Handle load and add data
      	 */
-     	DataCallback loadCallback = new DataCallback() {
+     	DataCallback songPageCallback = new DataCallback() {
 
      		@Override
      		public void onSuccess(String result) {
      			// The page token is saved before the items are parsed, so the next request
      			// continues from this response.
      			pageToken = ParserUtil.parsePageToken(result);
-     			ArrayList<TrackInfo> sgs = ParserUtil.parseTracks(result);
-     			for (TrackInfo s : sgs) {
+     			ArrayList<TrackInfo> tracks = ParserUtil.parseTracks(result);
+     			for (TrackInfo track : tracks) {
      				// Rows with a blank song id are skipped, and duplicates are dropped by album
      				// id. This keeps pages that overlap from adding the same track twice.
-     				if (!s.getSongId().trim().equals("") && !loadedIds.containsKey(s.getAlbumId())) {
-     					moreSongs.add(s);
-             			loadedIds.put(s.getAlbumId(), "");
+     				if (!track.getSongId().trim().equals("") && !loadedIds.containsKey(track.getAlbumId())) {
+     					moreSongs.add(track);
+             			loadedIds.put(track.getAlbumId(), "");
      				}
      			}
      			// The count advances by a full page even when fewer rows were added; LoadMoreTask
@@ -657,18 +657,18 @@ public class LibraryActivity extends TubeBaseActivity {
     	 /**
      	 * Handle load and add data
      	 */
-     	DataCallback loadCallback1 = new DataCallback() {
+     	DataCallback playlistPageCallback = new DataCallback() {
 
      		@Override
      		public void onSuccess(String result) {
      			pageToken = ParserUtil.parsePageToken(result);
-     			ArrayList<TrackInfo> sgs = ParserUtil.parseTracks(result);
-     			for (TrackInfo s : sgs) {
-     				// Same de-duplication rule as loadCallback: skip blank song ids and album ids
+     			ArrayList<TrackInfo> tracks = ParserUtil.parseTracks(result);
+     			for (TrackInfo track : tracks) {
+     				// Same de-duplication rule as songPageCallback: skip blank song ids and album ids
      				// already seen.
-     				if (!s.getSongId().trim().equals("") && !loadedIds.containsKey(s.getAlbumId())) {
-     					moreSongs.add(s);
-             			loadedIds.put(s.getAlbumId(), "");
+     				if (!track.getSongId().trim().equals("") && !loadedIds.containsKey(track.getAlbumId())) {
+     					moreSongs.add(track);
+             			loadedIds.put(track.getAlbumId(), "");
      				}
      			}
      			loadedCount += pageSize;
@@ -711,7 +711,7 @@ public class LibraryActivity extends TubeBaseActivity {
          }
          
          private void updateSongsEmptyState() {
-        	 if(songs2.size() > 0){
+        	 if(localTracks.size() > 0){
 		   		noSongText.setVisibility(View.GONE);
 		   		songListView.setVisibility(View.VISIBLE);
 			}else{
@@ -736,7 +736,7 @@ public class LibraryActivity extends TubeBaseActivity {
 			}
 		}
 
-    	private ActionCallbacks loadCallback2 = new ActionCallbacks() {
+    	private ActionCallbacks listLoadCallback = new ActionCallbacks() {
   
     		@Override
     		public void onStart() {
@@ -752,10 +752,10 @@ public class LibraryActivity extends TubeBaseActivity {
     			if (libType == 2) {
     				if(!valueSelected.equals("1000") && !valueSelected.equals("1001") && !valueSelected.equals("1002")){
         	    		//Load from local database
-    					songs2 = (ArrayList<TrackInfo>) AppDatabase.getInstance(activity).getPlaylistTracks(valueSelected);
+    					localTracks = (ArrayList<TrackInfo>) AppDatabase.getInstance(activity).getPlaylistTracks(valueSelected);
     				}else if(valueSelected.equals("1002")){
         	    		//Load from local database
-    					songs2 = (ArrayList<TrackInfo>) AppDatabase.getInstance(activity).getAllTracks();
+    					localTracks = (ArrayList<TrackInfo>) AppDatabase.getInstance(activity).getAllTracks();
     				}
         	    	
     			}
@@ -773,13 +773,13 @@ public class LibraryActivity extends TubeBaseActivity {
         			noSongText.setVisibility(View.VISIBLE);
      				loadArtistByName(valueSelected);
     			}else if(!valueSelected.equals("1000") && !valueSelected.equals("1001")){
-					updateTrackSummary(songListView, songs2);
+					updateTrackSummary(songListView, localTracks);
 					// The local list is sorted with the stored preference every time it loads,
 					// matching what the spinner shows.
-					songs2 = sortTracks(songs2, PreferenceStore.getInstance(activity).getSongSort());
+					localTracks = sortTracks(localTracks, PreferenceStore.getInstance(activity).getSongSort());
 					showList(false);
 		    		updateSongsEmptyState();
-		    		adapter.updateItems(songs2);
+		    		adapter.updateItems(localTracks);
 		    		adapter.notifyDataSetChanged();
 		    		
     			}else if(valueSelected.equals("1000")){
@@ -867,14 +867,14 @@ public class LibraryActivity extends TubeBaseActivity {
      	private void loadSongsPage() {
      		// The offset is loadedCount and the continuation is pageToken; both are set by the
      		// callbacks and by LoadMoreTask.
-     		RemoteFetcher.fetchSongPage(activity, loadedCount, pageToken, loadCallback);
+     		RemoteFetcher.fetchSongPage(activity, loadedCount, pageToken, songPageCallback);
      	}
      	
           /**
       	 * Load playlist page with offset
       	 */
           private void loadPlaylistPage() {
-      		RemoteFetcher.fetchPlaylistPage(activity, loadedCount, pageToken, loadCallback1);
+      		RemoteFetcher.fetchPlaylistPage(activity, loadedCount, pageToken, playlistPageCallback);
       	}
          
   
