@@ -57,7 +57,7 @@ public class PlaylistFragment extends MediaListFragment implements
     public static int libType = 2;
 
     private View rootView;
-    private FetchTask loadTask2;
+    private FetchTask playlistsTask;
     private boolean loadingMore;
     private LinearLayout addPlaylistLayout;
     private TextView noSongText;
@@ -163,7 +163,7 @@ public class PlaylistFragment extends MediaListFragment implements
         updateReceiver = new PlaylistUpdateReceiver(new PlaylistUpdateCallback() {
             @Override
             public void onAction(String result) {
-                loadPlaylists2();
+                reloadPlaylists();
             }
         });
 
@@ -186,13 +186,13 @@ public class PlaylistFragment extends MediaListFragment implements
             initLoadTask = new FetchTask(initialLoadListener);
             initLoadTask.execute();
         } else {
-            loadPlaylists2();
+            reloadPlaylists();
         }
     }
 
-    private void loadPlaylists2() {
-        loadTask2 = new FetchTask(loadListener);
-        loadTask2.execute();
+    private void reloadPlaylists() {
+        playlistsTask = new FetchTask(loadListener);
+        playlistsTask.execute();
     }
 
     private ActionCallbacks loadListener = new ActionCallbacks() {
@@ -365,7 +365,7 @@ public class PlaylistFragment extends MediaListFragment implements
             playlistTypeId = 6;
             listSource = 6;
 
-            showArtistMenu(v, libType, popupMenuListener2);
+            showArtistMenu(v, libType, playlistMenuListener);
         }
     };
 
@@ -612,7 +612,7 @@ public class PlaylistFragment extends MediaListFragment implements
         }
     };
 
-    protected PopupMenu.OnMenuItemClickListener popupMenuListener2 = new PopupMenu.OnMenuItemClickListener() {
+    protected PopupMenu.OnMenuItemClickListener playlistMenuListener = new PopupMenu.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
@@ -636,18 +636,18 @@ public class PlaylistFragment extends MediaListFragment implements
     private DialogInterface.OnClickListener deleteConfirmListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
-            long res1 = AppDatabase.getInstance(activity).deletePlaylist(playlistItem.getId());
-            long res2 = AppDatabase.getInstance(activity).deletePlaylistSongs(playlistItem.getId());
+            long playlistRows = AppDatabase.getInstance(activity).deletePlaylist(playlistItem.getId());
+            long songRows = AppDatabase.getInstance(activity).deletePlaylistSongs(playlistItem.getId());
 
             // Counts as deleted if either table accepts the removal; the toast reports failure
             // only when both return -1.
-            if (res1 > -1 || res2 > -1) {
+            if (playlistRows > -1 || songRows > -1) {
                 ToastUtil.showCustomToastRes(activity, R.string.gfkvvmukzwkwp59rwx6f8ntfdrlzl7bql69wilg6n);
 
                 // Reloads from the database instead of editing the lists in place, so all three
                 // lists are re-sorted.
-                loadTask2 = new FetchTask(loadListener);
-                loadTask2.execute();
+                playlistsTask = new FetchTask(loadListener);
+                playlistsTask.execute();
             } else {
                 ToastUtil.showCustomToastRes(activity, R.string.gxzlmsm70bsukjril2bd47av8kgh8jootqc4icwvz);
             }
@@ -702,7 +702,7 @@ public class PlaylistFragment extends MediaListFragment implements
         // reload below fills the grid once the defaults exist.
         PreferenceStore.getInstance(activity).setFirstInsertPlaylist(true);
 
-        loadPlaylists2();
+        reloadPlaylists();
     }
 
 }
