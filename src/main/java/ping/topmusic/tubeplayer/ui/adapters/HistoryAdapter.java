@@ -108,18 +108,18 @@ public class HistoryAdapter extends BaseRowAdapter {
         holder.line1Text.setHeightRatio(ratio);     
         holder.thumbnailImage.setHeightRatio(1);
         
-        YoutubeArtist vv = items.get(position);
+        YoutubeArtist artist = items.get(position);
         
         
-		imageLoader.displayImage(vv.getUri(), holder.thumbnailImage);
+		imageLoader.displayImage(artist.getUri(), holder.thumbnailImage);
 		
-		holder.titleText.setText(vv.getName());
+		holder.titleText.setText(artist.getName());
              
         
     	holder.durationText.setVisibility(View.GONE);
         
         // The count replaces the author name in this field.
-        holder.authorText.setText(MediaUtils.formatCount(vv.getSubscriberCount()));
+        holder.authorText.setText(MediaUtils.formatCount(artist.getSubscriberCount()));
         
         holder.moreLayout.setVisibility(View.VISIBLE);
         // Rewritten on each bind. With tagId 4, position 0 gives "4,0".

@@ -111,24 +111,24 @@ public class PlaylistAdapter extends BaseRowAdapter {
         holder.line1Text.setHeightRatio(ratio);     
         holder.thumbnailImage.setHeightRatio(1);
         
-        OnlineAlbum vv = items.get(position);
+        OnlineAlbum album = items.get(position);
         
         
-		imageLoader.displayImage(vv.getAlbumArt(), holder.thumbnailImage);
+		imageLoader.displayImage(album.getAlbumArt(), holder.thumbnailImage);
 		
-		holder.titleText.setText(vv.getAlbumName());
+		holder.titleText.setText(album.getAlbumName());
              
         // Durations of 0 or 1 hide the text. The value is scaled by 1000 before formatting, so 125
         // is passed as 125000. Both branches set visibility because a recycled row may still carry
         // the other state.
-        if(vv.getDuration() > 1) {
-        	holder.durationText.setText(MediaUtils.formatDuration(vv.getDuration() * 1000));
+        if(album.getDuration() > 1) {
+        	holder.durationText.setText(MediaUtils.formatDuration(album.getDuration() * 1000));
         	holder.durationText.setVisibility(View.VISIBLE);
         } else {
         	holder.durationText.setVisibility(View.GONE);
         }
 
-        holder.authorText.setText(vv.getArtist());
+        holder.authorText.setText(album.getArtist());
         
         holder.moreLayout.setVisibility(View.VISIBLE);
         // Reset on every bind so a recycled row reports its current position. With tagId 4 and

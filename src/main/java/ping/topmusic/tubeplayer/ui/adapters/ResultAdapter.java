@@ -113,7 +113,7 @@ public class ResultAdapter extends BaseRowAdapter {
         holder.line1Text.setHeightRatio(ratio);     
         holder.thumbnailImage.setHeightRatio(1);
         
-        Channel vv = items.get(position);
+        Channel channel = items.get(position);
         
         
         // Remote thumbnails load only when debugLogging is true; otherwise every row shows the
@@ -124,15 +124,15 @@ public class ResultAdapter extends BaseRowAdapter {
         	// With no imageLoader the image is left untouched, so a recycled row keeps its
         	// previous picture.
         	if(imageLoader != null) {
-        		imageLoader.displayImage(vv.getCoverUrl(), holder.thumbnailImage); 
+        		imageLoader.displayImage(channel.getCoverUrl(), holder.thumbnailImage); 
         	}
         }
         
-		holder.titleText.setText(vv.getName());
+		holder.titleText.setText(channel.getName());
              
         // Values of 0 or 1 hide the duration. A value of 90 reaches the formatter as 90000.
-        if(vv.getTotalTime() > 1) {
-        	holder.durationText.setText(MediaUtils.formatDuration(vv.getTotalTime() * 1000));
+        if(channel.getTotalTime() > 1) {
+        	holder.durationText.setText(MediaUtils.formatDuration(channel.getTotalTime() * 1000));
         	holder.durationText.setVisibility(View.VISIBLE);
         } else {
         	holder.durationText.setVisibility(View.GONE);
@@ -141,8 +141,8 @@ public class ResultAdapter extends BaseRowAdapter {
         holder.authorText.setVisibility(View.GONE);
         
         holder.moreLayout.setVisibility(View.GONE);
-        // The tag is a plain Integer position, unlike the "tagId,position" string the playlist and
-        // history adapters set. A listener shared between them must accept both forms.
+        // The tag is a plain Integer position, unlike the "tagId,position" string the album and
+        // artist grid adapters set. A listener shared between them must accept both forms.
         holder.moreLayout.setTag(position);
                 
 		return view;

@@ -111,13 +111,13 @@ public class SuggestionAdapter extends BaseRowAdapter {
         holder.line1Text.setHeightRatio(ratio);     
         holder.thumbnailImage.setHeightRatio(1);
         
-        Playlist song = items.get(position);
+        Playlist playlist = items.get(position);
         
-		holder.titleText.setText(song.getName());
+		holder.titleText.setText(playlist.getName());
              
     	holder.durationText.setVisibility(View.GONE);
         
-        holder.authorText.setText(MediaUtils.formatViews(song.getViewCount()));
+        holder.authorText.setText(MediaUtils.formatViews(playlist.getViewCount()));
         
         holder.moreLayout.setVisibility(View.VISIBLE);
         
@@ -128,12 +128,12 @@ public class SuggestionAdapter extends BaseRowAdapter {
         
         // Skipped when imageLoader is null or there is no thumbnail address (the loader would
         // clear the placeholder). A thumbnail in the loader's memory cache is set at once.
-        if(imageLoader != null && !TextUtils.isEmpty(song.getUri())) {
-        	imageLoader.displayImage(song.getUri(), holder.thumbnailImage);
+        if(imageLoader != null && !TextUtils.isEmpty(playlist.getUri())) {
+        	imageLoader.displayImage(playlist.getUri(), holder.thumbnailImage);
         }
         
         // The tag is a plain Integer position such as 3, not the "tagId,position" string the
-        // playlist and history adapters use.
+        // album and artist grid adapters use.
         holder.moreLayout.setTag(position);
                 
 		return view;
