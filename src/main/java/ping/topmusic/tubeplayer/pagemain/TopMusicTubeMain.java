@@ -802,7 +802,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         }
     }
 
-    private void openFirstPlaylist() {
+    private void openNewVideosList() {
         Country country = PreferenceStore.getInstance(activity).getCountryOrDefault();
         Bundle args = createLibraryArgs(11,
                 activity.getString(R.string.ig5ynhvlt6814rcjk4pk2vifbovowg5p7tgpney7e, country.getName()), "0", 0);
@@ -810,7 +810,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         openActivityWithExtras(activity, PlaylistActivity.class, args);
     }
 
-    private void openSecondPlaylist() {
+    private void openTopSongsList() {
         Country country = PreferenceStore.getInstance(activity).getCountry();
         Bundle args = createLibraryArgs(8,
                 activity.getString(R.string.d96r26p3upivc1b68alype5hgka_nf9l3i2jk4rxi, country.getName()), "0", 0);
@@ -1035,7 +1035,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
     }
 
 
-    private DialogInterface.OnClickListener confirmNationListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener chooseRegionListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
@@ -1045,26 +1045,26 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         }
     };
 
-    private DialogInterface.OnClickListener clearDataListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener openTopSongsListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             DialogHelper.dismissSongMenu();
-            openSecondPlaylist();
+            openTopSongsList();
 
         }
     };
-    private DialogInterface.OnClickListener resetAllListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener refreshTopSongsListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             PreferenceStore.getInstance(activity).setFirstDisplayTop100(true);
             PreferenceStore.getInstance(activity).setFirstDisplayTopYoutube(true);
 
             DialogHelper.dismissSongMenu();
-            openSecondPlaylist();
+            openTopSongsList();
         }
     };
 
-    private DialogInterface.OnClickListener confirmSecondListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener chooseYoutubeRegionListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
@@ -1074,17 +1074,17 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
         }
     };
 
-    private DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener openNewVideosListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
             DialogHelper.dismissSongMenu();
-            openFirstPlaylist();
+            openNewVideosList();
 
         }
     };
 
-    private DialogInterface.OnClickListener resetAndOpenListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener refreshNewVideosListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
@@ -1093,7 +1093,7 @@ public class TopMusicTubeMain extends TubeBaseActivity implements ServiceConnect
             PreferenceStore.getInstance(activity).setFirstDisplayTop100(true);
 
             DialogHelper.dismissSongMenu();
-            openFirstPlaylist();
+            openNewVideosList();
 
 
         }
