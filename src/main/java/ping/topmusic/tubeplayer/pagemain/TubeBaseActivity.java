@@ -220,7 +220,7 @@ public class TubeBaseActivity extends SherlockFragmentActivity {
             clearRegionSelection();
             regionList.get(index).setSelected(true);
             PreferenceStore.getInstance(activity).setCountry(regionList.get(index));
-            PreferenceStore.getInstance(activity).setFirstDisplayTopYoutube(Boolean.valueOf(true));
+            PreferenceStore.getInstance(activity).setFirstDisplayTopYoutube(true);
         }
     };
     private AdapterView.OnItemClickListener searchResultListener = new AdapterView.OnItemClickListener() {
