@@ -85,9 +85,9 @@ public class OnlineVideoDialog extends Dialog {
             public void onSuccess(String resultString) {
                 // The token for the next page is saved before this page's items are appended.
                 nextToken= ParserUtil.parsePageToken(resultString);
-                ArrayList<TrackInfo> res= ParserUtil.parseTracks(resultString);
-                for (TrackInfo i:res){
-                    items.add(i);
+                ArrayList<TrackInfo> found= ParserUtil.parseTracks(resultString);
+                for (TrackInfo track:found){
+                    items.add(track);
                 }
                 adapter.updateItems(items);
                 adapter.notifyDataSetChanged();

@@ -86,10 +86,10 @@ public class TopSongsDialog extends Dialog {
         RemoteFetcher.fetchSongs(context, q, page, pageSize, new DataCallback() {
             @Override
             public void onSuccess(String resultString) {
-                ArrayList<Song> res= ParserUtil.parseTopSongs(resultString, 8);
+                ArrayList<Song> found= ParserUtil.parseTopSongs(resultString, 8);
                 // Results are always appended, and nothing removes duplicates.
-                for (Song s:res){
-                    songs.add(s);
+                for (Song song:found){
+                    songs.add(song);
                 }
                 adapter.notifyDataSetChanged();
                 list.onLoadMoreComplete();
