@@ -38,14 +38,14 @@ public class TopSongsDialog extends Dialog {
     private Song seed=new Song();
     public HashMap<String,String> cache=new HashMap<>();
 
-    public TopSongsDialog(Context context, ArrayList<Song> s, Song seed, AdapterView.OnItemClickListener listener,
+    public TopSongsDialog(Context context, ArrayList<Song> songs, Song seed, AdapterView.OnItemClickListener listener,
                           View.OnClickListener clickListener,int limit){
         super(context);
         this.context=context;
         setContentView(R.layout.swgq8ixja7pexx658zs386i5pv5ochuv7_ph6gpnc);
         DialogWindowUtils.setupWindow(this,-1,255);
         // The caller's list is used directly, so appended results also appear in it.
-        songs=s;
+        this.songs=songs;
         this.seed=seed; this.limit=limit;
         setTitle(seed.getSongTitle());
         emptyText=findViewById(R.id.noResultTxt);
