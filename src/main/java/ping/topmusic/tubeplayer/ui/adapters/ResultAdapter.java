@@ -141,8 +141,8 @@ public class ResultAdapter extends BaseRowAdapter {
         holder.authorText.setVisibility(View.GONE);
         
         holder.moreLayout.setVisibility(View.GONE);
-        // The tag is a plain Integer position, unlike the "tagId,position" string the album and
-        // artist grid adapters set. A listener shared between them must accept both forms.
+        // The tag is a plain Integer position, unlike the "tagId,position" string the playlist and
+        // history adapters set. A listener shared between them must accept both forms.
         holder.moreLayout.setTag(position);
                 
 		return view;

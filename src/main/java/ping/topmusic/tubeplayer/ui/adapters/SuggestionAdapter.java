@@ -133,7 +133,7 @@ public class SuggestionAdapter extends BaseRowAdapter {
         }
         
         // The tag is a plain Integer position such as 3, not the "tagId,position" string the
-        // album and artist grid adapters use.
+        // playlist and history adapters use.
         holder.moreLayout.setTag(position);
                 
 		return view;
